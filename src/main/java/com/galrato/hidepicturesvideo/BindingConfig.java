@@ -1,0 +1,7 @@
+package com.galrato.hidepicturesvideo;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class BindingConfig {
+}

@@ -1,0 +1,6 @@
+package com.galrato.hidepicturesvideo;
+
+public class CommonConstants {
+
+    public static final int DEFAULT_VALUE = 0;
+}

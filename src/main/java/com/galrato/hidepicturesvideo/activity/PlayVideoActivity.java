@@ -1,0 +1,118 @@
+package com.galrato.hidepicturesvideo.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.renmezo.core.InterstitialAds;
+import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.databinding.PlayVideoBinding;
+import com.galrato.hidepicturesvideo.fragments.StartAppFragment;
+import com.galrato.hidepicturesvideo.util.DebugLog;
+
+public class PlayVideoActivity extends AppCompatActivity implements com.halilibo.bettervideoplayer.a_2 {
+    private PlayVideoBinding binding;
+    private boolean returningFromBackground;
+
+    private void setupPlayer() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(1024, 1024);
+        }
+        String uriVideo = getIntent().getStringExtra("uri_video");
+        DebugLog.debug("getPath", "" + uriVideo);
+        binding.videoPlayer.setCallback(this);
+        binding.videoPlayer.setAutoPlay(true);
+        if (uriVideo != null) {
+            binding.videoPlayer.setSource(uriVideo);
+        }
+    }
+
+    @Override
+    public void a(BetterVideoPlayer player, boolean playWhenReady) {
+    }
+
+    @Override
+    public void a(int state, BetterVideoPlayer player) {
+    }
+
+    @Override
+    public void c(BetterVideoPlayer player) {
+    }
+
+    @Override
+    public void a(BetterVideoPlayer player, Exception e) {
+        finish();
+    }
+
+    @Override
+    public void b(BetterVideoPlayer player) {
+
+    }
+
+    @Override
+    public void e(BetterVideoPlayer player) {
+        finish();
+       InterstitialAds.show();
+    }
+
+    @Override
+    public void f(BetterVideoPlayer player) {
+    }
+
+    @Override
+    public void d(BetterVideoPlayer player) {
+    }
+
+    @Override
+    public void a(int progress) {
+    }
+
+    @Override
+    public void a(BetterVideoPlayer player) {
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (f().a(R.id.root_video) instanceof StartAppFragment) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = (PlayVideoBinding) DataBindingUtil.setContentView(this, R.layout.activity_play_video);
+        setupPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.binding.videoPlayer.reset();
+        this.binding.videoPlayer.release();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.returningFromBackground && !(f().a(R.id.root_video) instanceof StartAppFragment)) {
+            StartAppFragment startAppFragment = StartAppFragment.newInstance(true);
+            f().a().a(R.id.root_video, startAppFragment).a(startAppFragment.getClass().getSimpleName()).a();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (this.binding.videoPlayer.isPlaying()) {
+            this.binding.videoPlayer.pause();
+        }
+        this.returningFromBackground = true;
+        super.onStop();
+    }
+}

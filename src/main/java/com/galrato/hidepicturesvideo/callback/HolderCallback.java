@@ -1,0 +1,7 @@
+package com.galrato.hidepicturesvideo.callback;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface HolderCallback {
+	void onHolderBound(RecyclerView.d0 holder);
+}

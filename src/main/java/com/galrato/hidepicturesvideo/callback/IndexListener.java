@@ -1,0 +1,5 @@
+package com.galrato.hidepicturesvideo.callback;
+
+public interface IndexListener {
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,7 @@
+package com.galrato.hidepicturesvideo.callback;
+
+public interface ItemTouchListener {
+    boolean onItemMoved(int fromPosition, int toPosition);
+
+    void onItemDismissed(int position);
+}

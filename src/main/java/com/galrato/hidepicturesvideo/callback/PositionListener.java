@@ -1,0 +1,5 @@
+package com.galrato.hidepicturesvideo.callback;
+
+public interface PositionListener {
+    void onPositionChanged(int position);
+}

@@ -1,0 +1,7 @@
+package com.galrato.hidepicturesvideo.callback;
+
+public interface RowListener {
+	void onRowSelected(int position);
+
+	void onRowDismissed(int position);
+}

@@ -1,0 +1,7 @@
+package com.galrato.hidepicturesvideo.callback;
+
+public interface SelectableHolder {
+    void onSelected();
+
+    void onClearedFromDrag();
+}

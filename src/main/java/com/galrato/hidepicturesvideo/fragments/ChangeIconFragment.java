@@ -1,0 +1,178 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmezo.core.r;
+import com.google.android.material.bottomsheet.b_2;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.View.PatternModernPhotoView;
+import com.galrato.hidepicturesvideo.View.SwirlFingerprintView;
+import com.galrato.hidepicturesvideo.util.PrefsHelper;
+
+public class ChangeIconFragment extends Fragment implements View.OnClickListener {
+
+    private static final String TAG = ChangeIconFragment.class.getSimpleName();
+    ImageView changeIcon;
+    SwirlFingerprintView animator;
+    private ShapeDialog shapeDialog;
+    private int selectedIndex = -1;
+
+    public static int[] shapeIcons
+            = {R.drawable.style_0, R.drawable.style_1, R.drawable.style_2, R.drawable.style_3, R.drawable.style_4, R.drawable.style_5, R.drawable.style_6, R.drawable.style_7, R.drawable.style_8, R.drawable.style_9
+            , R.drawable.style_10, R.drawable.style_11
+            , R.drawable.style_12
+            , R.drawable.style_13
+            , R.drawable.style_14
+            , R.drawable.style_15
+            , R.drawable.style_16
+            , R.drawable.style_17
+
+    };
+
+
+    private void setupChangeIcon() {
+        animator = new SwirlFingerprintView(b0());
+        changeIcon = ((ImageView) findView(R.id.change_icon));
+        changeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.change_icon) {
+                    if (shapeDialog == null) {
+                        shapeDialog = new ShapeDialog();
+                        shapeDialog.setClickListener(ChangeIconFragment.this);
+                    }
+                    shapeDialog.a(H(), null);
+                }
+            }
+        });
+    }
+
+
+    private void setupBannerAd() {
+        FrameLayout adViewContainer = (FrameLayout) findView(R.id.adView);
+
+        r bannerManager = r.a(M0(), adViewContainer);
+        bannerManager.a(i(R.string.smart_banner_ad_id)).a();
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = b0().findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.change_icon);
+        if (shapeDialog == null) {
+            shapeDialog = new ShapeDialog();
+            shapeDialog.setClickListener(ChangeIconFragment.this);
+        }
+        shapeDialog.a(H(), null);
+
+
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v().onBackPressed();
+            }
+        });
+    }
+
+    private void refreshPatternView() {
+        PatternModernPhotoView patternModernPhotoView = b0().findViewById(R.id.pattern_view);
+        patternModernPhotoView.reloadImages();
+    }
+
+    private View findView(@androidx.annotation.w int resId) {
+        return b0().findViewById(resId);
+    }
+
+    @Override
+    public void onClick(View v) {
+        PrefsHelper.setIconStyle((int) v.getTag(), v());
+        refreshPatternView();
+    }
+
+    @Override
+    public void t0() {
+        animator.c();
+        super.t0();
+    }
+
+    @androidx.annotation.i0
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.change_icon_layout, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        setupChangeIcon();
+        setupToolbar();
+        setupBannerAd();
+    }
+
+
+    public static class ShapeDialog extends b_2 {
+
+        View.OnClickListener clickListener;
+
+        public ShapeDialog() {
+        }
+
+        @androidx.annotation.i0
+        @Override
+        public View a(LayoutInflater inflater, @androidx.annotation.i0 ViewGroup container, @androidx.annotation.i0 Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.dialog_choose_shape, container, false);
+        }
+
+        private void setClickListener(View.OnClickListener clickListener) {
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        public void a(View view, @androidx.annotation.i0 Bundle savedInstanceState) {
+            super.a(view, savedInstanceState);
+            final RecyclerView recyclerView = (RecyclerView) b0().findViewById(R.id.recycler_view);
+            recyclerView.setLayoutManager(new GridLayoutManager(v(), 6));
+            recyclerView.setAdapter(new RecyclerView.g() {
+                @Override
+                public int a() {
+                    return shapeIcons.length;
+                }
+
+                @Override
+                public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+                    final View view = LayoutInflater.from(parent.getContext())
+                            .inflate(R.layout.item_shape, parent, false);
+                    final ImageView icon = view.findViewById(R.id.icon);
+
+                    ViewGroup.LayoutParams params = icon.getLayoutParams();
+                    params.width = view.getLayoutParams().width * 3 / 5;
+                    params.height = view.getLayoutParams().height * 3 / 5;
+
+                    icon.setLayoutParams(params);
+                    return new RecyclerView.d0(view) {
+                    };
+                }
+
+                @Override
+                public void b(RecyclerView.d0 holder, int position) {
+                    ((ImageView) holder.a_30.findViewById(R.id.icon))
+                            .setImageResource(shapeIcons[position]);
+                    holder.a_30.setTag(position);
+                    holder.a_30.setOnClickListener(clickListener);
+                }
+            });
+        }
+    }
+}

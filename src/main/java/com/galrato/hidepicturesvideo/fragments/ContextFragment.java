@@ -1,0 +1,71 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.i0;
+
+import com.galrato.hidepicturesvideo.util.PrefsHelper;
+
+public abstract class ContextFragment extends BasePickerFragment {
+
+    protected int viewState;
+
+    protected int lockState;
+
+    protected static final int MODE_A = 1;
+    protected static final int MODE_B = 2;
+    protected static final int MODE_C = 3;
+    protected String tag;
+    protected Context context = null;
+    protected StringCallback callback;
+
+    public ContextFragment() {
+    }
+
+    protected abstract void setPageType(int postion);
+
+    @Override
+    public Context C() {
+        if (this.context != null) {
+            return this.context;
+        }
+        return super.C();
+    }
+
+    @Override
+    public void a(View view, @i0 Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        if (PrefsHelper.getPassProtection(v()) == null) {
+            lockState = MODE_B;
+        } else {
+            lockState = MODE_A;
+        }
+        viewState = 4;
+
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+        System.out.println("onDestroy");
+        if(callback!=null) callback.onResult(null);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    public void setCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface StringCallback {
+
+        void onResult(String re);
+
+    }
+}

@@ -1,0 +1,81 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.i0;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmezo.core.r;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.adapter.HiddenFolderAdapter;
+import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+
+public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenFolderAdapter.OnHiddenFolderClickListener {
+
+    private HiddenFolderAdapter adapter;
+    private RecyclerView folderList;
+    private Toolbar toolbar;
+
+    public static HiddenFolderSelectFragment newInstance() {
+        HiddenFolderSelectFragment fragment = new HiddenFolderSelectFragment();
+        return fragment;
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setTitle(i(R.string.select_hidden_folder));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v().onBackPressed();
+            }
+        });
+    }
+    private void setupAdBanner(View view) {
+        FrameLayout adView = view.findViewById(R.id.ad_view);
+        r.a(M0
+                (), adView)
+                .a(i(R.string.smart_banner_ad_id))
+                .a();
+    }
+
+
+    @Override
+    public void onFolderClick(int position) {
+        HiddenFileManager.hideFilesInFolder(C(), v().f(),
+                0, position, ((MainActivity) v()).getAdHelper());
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void setupView(View view) {
+        setupToolbar();
+        folderList = (RecyclerView) findView(R.id.listHiddenFolder);
+        adapter = new HiddenFolderAdapter(C());
+        adapter.setListener(this);
+        LinearLayoutManager manager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false);
+        folderList.setLayoutManager(manager);
+        folderList.setAdapter(adapter);
+        setupAdBanner(b0());
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, @i0 ViewGroup container,
+                             @i0 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_hidden_folder_select, container, false);
+    }
+}

@@ -1,0 +1,90 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.i0;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.callback.HolderCallback;
+import com.galrato.hidepicturesvideo.database.DatabaseHelper;
+import com.galrato.hidepicturesvideo.model.HideFolder;
+import com.galrato.hidepicturesvideo.toast.CustomToast;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+
+public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCallback {
+
+    private Toolbar toolbar;
+    private FloatingActionButton fabSave;
+    private RecyclerView folderList;
+    private m itemTouchHelper;
+
+    public static HiddenFolderSortFragment newInstance() {
+        HiddenFolderSortFragment fragment = new HiddenFolderSortFragment();
+        return fragment;
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setTitle(i(R.string.sort_folder));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v().onBackPressed();
+            }
+        });
+    }
+    @Override
+    public void setupView(View view) {
+      setupToolbar();
+      fabSave = (FloatingActionButton) findView(R.id.fabFolderSort);
+      fabSave.setOnClickListener(this);
+      folderList = (RecyclerView) findView(R.id.listSortHideFolder);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.fabFolderSort) {
+            saveSortOrder(((MainActivity) v()).getAdHelper());
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, @i0 ViewGroup container,
+                             @i0 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_hidden_folder_sort, container, false);
+    }
+
+    @Override
+    public void onHolderBound(RecyclerView.d0 holder) {
+        itemTouchHelper.b(holder);
+    }
+
+    // Rewrites the stored folders in the current list order
+    private void saveSortOrder(DatabaseHelper db) {
+      if(HiddenFileManager.hideFolders!=null)
+      {
+          for (HideFolder folder : HiddenFileManager.hideFolders) {
+              db.deleteFolder(folder);
+          }
+          for (HideFolder folder : HiddenFileManager.hideFolders) {
+              db.insertFolder(folder);
+          }
+          CustomToast.showMessage(C(), i(R.string.save_successfully));
+          FragmentNavigator.openWithAnimation(v().f(), HomeFragment.newInstance(), 0, true);
+      }
+
+    }
+
+
+}

@@ -1,0 +1,246 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.renmezo.core.BannerAd;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.callback.IndexListener;
+import com.galrato.hidepicturesvideo.passcode.BaseAuthView;
+import com.galrato.hidepicturesvideo.passcode.ButtonKeypadScreen;
+import com.galrato.hidepicturesvideo.util.AppConstants;
+import com.galrato.hidepicturesvideo.util.AppUtils;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.PrefsHelper;
+
+public class LovePasscodeChangeFragment extends ContextFragment {
+
+    private static final int MODE_NONE = 0;
+    private static final int MODE_CHANGE = 1;
+
+    private static final int STATE_CONFIRM = 3;
+
+    private static final long DELAY_MILLIS = 200;
+
+    private TextView titleView;
+    private TextView subtitleView;
+
+    private ButtonKeypadScreen lockController;
+
+    private StringBuilder pinBuffer = new StringBuilder();
+
+    private SharedPreferences preferences;
+
+    private int mode;
+
+    private boolean firstTimeSetup;
+
+    private String tempPasscode = "";
+    private String pendingValue = "";
+    private String lastValue = "";
+    private String cachedValue = "";
+    private String changeAction = "";
+
+    private Toolbar toolbar;
+
+    private boolean flag;
+
+    private IndexListener callback2;
+
+    private void updateTitleText() {
+        switch (lockState) {
+            case 1:
+                if (mode == MODE_NONE) {
+                    titleView.setText(R.string.enter_passcode);
+                } else {
+                    titleView.setText(R.string.enter_current_pass);
+                }
+                break;
+            case 2:
+                titleView.setText(R.string.enter_passcode);
+                break;
+            case STATE_CONFIRM:
+                titleView.setText(R.string.enter_again_passcode);
+                break;
+        }
+    }
+
+    public static LovePasscodeChangeFragment newInstance() {
+        return new LovePasscodeChangeFragment();
+    }
+
+    private void setupAdBanner(View view) {
+        FrameLayout adView = view.findViewById(R.id.ad_view);
+
+        BannerAd.with(M0(), adView)
+                .setAdUnitId(this.i(R.string.smart_banner_ad_id))
+                .load();
+    }
+
+    private void verifyPasscode(String input) {
+        pinBuffer = new StringBuilder();
+        String correct = PrefsHelper.getPassProtection(v());
+        if (input.trim().equals(correct)) {
+            MainActivity.passcodeUnlocked = true;
+            if (v() != null) {
+                if (AppConstants.flag) {
+                    AppConstants.flag = false;
+                    FragmentNavigator.replaceFragment(v().f(), HomeFragment.newInstance(), 1, false);
+                } else
+                    FragmentNavigator.replaceFragment(v().f(), HomeFragment.newInstance(), 0, false);
+            }
+        } else {
+            AppUtils.vibrate2(v());
+            AppUtils.showToastRes(v(), R.string.incorrect_pass);
+
+            lockController.reset();
+
+        }
+    }
+
+    private void handleNewPasscodeInput(String input) {
+        pinBuffer = new StringBuilder();
+        switch (lockState) {
+            case 1:
+                String correct = PrefsHelper.getPassProtection(v());
+                if (input.trim().equals(correct)) {
+                    setPageType(2);
+                } else {
+                    AppUtils.vibrate2(v());
+                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+
+                    lockController.reset();
+
+                }
+                break;
+            case 2:
+                tag = input;
+                setPageType(STATE_CONFIRM);
+                break;
+            case STATE_CONFIRM:
+                if (input.trim().equals(tag)) {
+                    PrefsHelper.setPassProtection(input, v());
+                    H().j();
+                    if (callback != null) {
+                        callback.onPasscodeChanged(input);
+                        callback = null;
+                    }
+                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
+                } else {
+                    AppUtils.vibrate2(v());
+                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    setPageType(2);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected BaseAuthView createPicker() {
+        Log.e("base", "core");
+        return new ButtonKeypadScreen(b0());
+    }
+
+    public void setupToolbar() {
+        if (toolbar != null) {
+            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v().onBackPressed();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void setPageType(int type) {
+        this.lockState = type;
+        lockController.reset();
+
+        updateTitleText();
+        Log.e("check", "inonview");
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.change_passcode_love_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupAdBanner(view);
+        titleView = view.findViewById(R.id.title);
+        toolbar = view.findViewById(R.id.toolbar);
+        preferences = PrefsHelper.getPreferences(C());
+        firstTimeSetup = preferences.getBoolean("key_setting_pass_first", false);
+
+        if (A() != null) {
+            changeAction = A().getString("key_change_pass", "");
+            if (changeAction != null && changeAction.equals("change_pass")) {
+                this.mode = 3;
+                this.titleView.setText(this.i(R.string.enter_current_pass));
+
+                toolbar.setVisibility(View.VISIBLE);
+                toolbar.setTitle(this.i(R.string.change_pass));
+                toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+            }
+        } else if (firstTimeSetup) {
+            toolbar.setVisibility(View.INVISIBLE);
+            titleView.setText(this.i(R.string.enter_passcode));
+            this.mode = 0;
+        } else {
+            toolbar.setVisibility(View.INVISIBLE);
+            titleView.setText(this.i(R.string.setting_pass_protection));
+            this.mode = 1;
+        }
+
+        setupToolbar();
+        this.lockController = (ButtonKeypadScreen) createPicker();
+        lockController.setListener(new BaseAuthView.AuthListener() {
+            @Override
+            public void onComplete(String input) {
+                if (mode == MODE_NONE) {
+                    verifyPasscode(input);
+                } else {
+                    handleNewPasscodeInput(input);
+                }
+            }
+
+            @Override
+            public void onKeyPressed(int keyCode) {
+            }
+
+            @Override
+            public void onMismatch(String input) {
+
+            }
+
+            @Override
+            public void onMatch(String passcode) {
+
+            }
+        });
+
+        updateTitleText();
+    }
+
+    public void setCallback(IndexListener callback) {
+        this.callback2 = callback;
+    }
+
+}

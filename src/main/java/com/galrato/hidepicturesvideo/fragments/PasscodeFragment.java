@@ -1,0 +1,314 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.renmezo.core.BannerAd;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.callback.IndexListener;
+import com.galrato.hidepicturesvideo.passcode.BaseAuthView;
+import com.galrato.hidepicturesvideo.passcode.PasscodeScreen;
+import com.galrato.hidepicturesvideo.toast.CustomToast;
+import com.galrato.hidepicturesvideo.util.AppConstants;
+import com.galrato.hidepicturesvideo.util.AppUtils;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.PrefsHelper;
+
+import in.arjsna.passcodeview.PassCodeView;
+
+public class PasscodeFragment extends ContextFragment {
+
+    private static final int STEP_NONE = 0;
+
+    private static final int STEP_VERIFY = 1;
+
+    private static final int STEP_CONFIRM = 3;
+    private SharedPreferences prefs;
+    private PassCodeView passCodeView;
+    private TextView titleView;
+    private boolean passFirstSetup;
+    private StringBuilder inputBuffer = new StringBuilder();
+    private Toolbar toolbar;
+    private int sourceMode;
+    private boolean fromSettings;
+    private IndexListener listener;
+
+    private String passAction = "";
+    private String TAG = PasscodeFragment.class.getName();
+
+
+    @Override
+    protected BaseAuthView createPicker() {
+        return new PasscodeScreen(b0());
+    }
+
+    public void setupToolbar() {
+        if (toolbar != null) {
+
+            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v().onBackPressed();
+                }
+            });
+        }
+    }
+
+    private void updateTitle() {
+
+        switch (lockState) {
+            case 1: // checking the current passcode
+                if (sourceMode == STEP_NONE) {
+                    titleView.setText(R.string.enter_passcode);
+                } else {
+                    titleView.setText(R.string.enter_current_pass);
+                }
+                break;
+            case 2: // entering a new passcode
+                titleView.setText(R.string.enter_passcode);
+                break;
+            case 3: // repeating the new passcode
+                titleView.setText(R.string.enter_again_passcode);
+                break;
+        }
+    }
+
+    @Override
+    protected void setPageType(int type) {
+        lockState = type;
+        passCodeView.b();
+        updateTitle();
+        Log.e("check", "inonview");
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_change_passcode, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupAd(view);
+        titleView = view.findViewById(R.id.title);
+        toolbar = view.findViewById(R.id.toolbar);
+        prefs = PrefsHelper.getPreferences(context);
+        this.passFirstSetup = prefs.getBoolean("key_setting_pass_first", false);
+        if (A() != null) {
+
+            this.passAction = A().getString("key_change_pass", "");
+            if (this.passAction != null) {
+                if (this.passAction.equals("change_pass")) {
+                    sourceMode = STEP_CONFIRM;
+                    titleView.setText(i(R.string.enter_current_pass));
+                    toolbar.setVisibility(View.VISIBLE);
+                    toolbar.setTitle(i(R.string.change_pass));
+                    toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+                }
+            }
+        } else {
+
+            if (passFirstSetup) {
+                toolbar.setVisibility(View.INVISIBLE);
+                titleView.setText(i(R.string.enter_passcode));
+                sourceMode = STEP_NONE;
+            } else if (!passFirstSetup) {
+                toolbar.setVisibility(View.INVISIBLE);
+                titleView.setText(i(R.string.setting_pass_protection));
+                sourceMode = STEP_VERIFY;
+            }
+
+        }
+
+
+        passCodeView = view.findViewById(R.id.passcode_view);
+        passCodeView.setOnKeypadPressListener(new PassCodeView.b_2() {
+            @Override
+            public void a(char c) {
+
+            }
+
+            @Override
+            public void b(char c) {
+
+            }
+        });
+        passCodeView.setOnTextChangeListener(new PassCodeView.c_2() {
+            @Override
+            public void a(String passcode) {
+                if (passcode.length() == viewState) {
+                    switch (sourceMode) {
+                        case STEP_NONE:
+                            unlockWithPasscode(passcode);
+                            break;
+
+                        case STEP_VERIFY:
+                            handleSetupStep(passcode);
+                            break;
+
+                        case STEP_CONFIRM:
+                            handleChangeStep(passcode);
+                            break;
+                    }
+                }
+            }
+        });
+        updateTitle();
+        setupToolbar();
+    }
+
+    private void unlockWithPasscode(String passcode) {
+        inputBuffer = new StringBuilder();
+        String pass = PrefsHelper.getPassProtection(context);
+        if (passcode.trim().equals(pass)) {
+            MainActivity.passcodeUnlocked = true;
+            if (context != null) {
+                if (AppConstants.flag) {
+                    AppConstants.flag = false;
+                    FragmentNavigator.replaceFragment(P0(), HomeFragment.newInstance(), 1, false);
+                } else {
+
+                    FragmentNavigator.replaceFragment(P0(), HomeFragment.newInstance(), 0, false);
+                }
+
+            }
+
+        } else {
+            AppUtils.vibrate2(context);
+            AppUtils.showToastRes(context, R.string.incorrect_pass);
+            passCodeView.b();
+        }
+    }
+
+    private void handleChangeStep(String passcode) {
+        switch (lockState) {
+            case 1: // checking the current passcode
+                String pass = PrefsHelper.getPassProtection(context);
+                if (passcode.trim().equals(pass)) {
+                    setPageType(2);
+                } else {
+                    AppUtils.vibrate2(context);
+                    AppUtils.showToastRes(context, R.string.incorrect_pass);
+                    passCodeView.b();
+                }
+                break;
+            case 2: // entering a new passcode
+                tag = passcode;
+                setPageType(3);
+                break;
+            case 3: // repeating the new passcode
+                if (passcode.trim().equals(tag)) {
+                    PrefsHelper.setPassProtection(passcode, context);
+                    AppUtils.showToastRes(context, R.string.setting_pass_successful);
+                    H().j();
+                    if (callback != null) {
+                        callback.onPasscodeSet(passcode);
+                        callback = null;
+                    }
+                } else {
+                    AppUtils.vibrate2(context);
+                    AppUtils.showToastRes(context, R.string.pass_again_fail);     // passcode doesn't match
+                    setPageType(2);
+                }
+                break;
+        }
+    }
+
+    private void handleSetupStep(String passcode) {
+        switch (lockState) {
+            case 2: // entering a new passcode
+                tag = passcode;
+                setPageType(3);
+                break;
+            case 3: // repeating the new passcode
+                if (passcode.trim().equals(tag)) {
+                    PrefsHelper.setPassProtection(passcode, context);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishPasscodeSetup(true);
+                        }
+                    }, 200);
+
+
+                    if (callback != null) {
+                        callback.onPasscodeSet(passcode);
+                        callback = null;
+                    }
+                    if (H() != null && H().c() > 0) {
+                        // close this fragment
+                        H().j();
+                    }
+                } else {
+                    AppUtils.vibrate2(context);
+                    AppUtils.showToastRes(context, R.string.pass_again_fail);     // passcode doesn't match
+                    setPageType(2);
+                }
+                break;
+        }
+    }
+
+    public static ContextFragment newInstance(boolean fromSettings) {
+        PasscodeFragment fragment = new PasscodeFragment();
+        fragment.fromSettings = fromSettings;
+        return fragment;
+    }
+
+    private void finishPasscodeSetup(boolean success) {
+
+        if (!success || context == null) {
+            return;
+        }
+        if (AppConstants.flag) {
+            AppConstants.flag = false;
+
+            if (H() != null) {
+                FragmentNavigator.replaceFragment(H(), HomeFragment.newInstance(), 1, false);
+            }
+        } else {
+            if (H() != null) {
+                FragmentNavigator.replaceFragment(H(), HomeFragment.newInstance(), 1, false);
+            }
+        }
+
+        MainActivity.passcodeUnlocked = true;
+
+        prefs.edit().putBoolean("key_turn_on_pass", true).apply();
+        prefs.edit().putBoolean("key_setting_pass_first", true).apply();
+        prefs.edit().putString("key_pass_protection", tag).apply();
+
+        CustomToast.showMessage(context, i(R.string.setting_pass_successful));
+
+    }
+
+
+    private void setupAd(View view) {
+
+        FrameLayout f = view.findViewById(R.id.ad_view);
+        BannerAd
+                .with(M0(), f)
+                .setAdUnitId(i(R.string.smart_banner_ad_id))
+                .load();
+
+    }
+
+    public void setListener(IndexListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,368 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renmezo.core.BannerAds;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.customview.photoview.HackyViewPager;
+import com.galrato.hidepicturesvideo.database.DatabaseHelper;
+import com.galrato.hidepicturesvideo.model.GalleryModel;
+import com.galrato.hidepicturesvideo.model.HideFolder;
+import com.galrato.hidepicturesvideo.toast.CustomToast;
+import com.galrato.hidepicturesvideo.util.DebugLog;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+import com.galrato.hidepicturesvideo.util.MediaLoader;
+import com.galrato.hidepicturesvideo.util.PrefsHelper;
+import com.galrato.hidepicturesvideo.util.ScaledBitmapLoader;
+
+import java.io.File;
+import java.util.List;
+
+public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogFragment.OnUnhideListener {
+
+    private HackyViewPager viewPager;
+    private int itemPosition;
+    private int folderIndex;
+    private int currentIndex;
+    private Toolbar toolbar;
+    private View rootView;
+    private AlertDialog aDialog;
+    private DatabaseHelper galleryStore;
+    private HideFolder hideFolder;
+    private GalleryModel currentModel;
+    private SharedPreferences prefs;
+    private String otherPath;
+    private String savedPath;
+
+    private void initToolbar() {
+        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar.setTitle(i(R.string.preview));
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Handle navigation icon press
+                v().onBackPressed();
+            }
+        });
+
+    }
+
+    private void showDeleteConfirm() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(C());
+        builder.a(i(R.string.message_delete_file))
+                .c(i(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        final File lastest = new File(currentModel.getHiddenPath());
+                        if (lastest.exists()) {
+                            lastest.delete();
+                            galleryStore.deleteFile(currentModel);
+                            hideFolder.setFileSum(hideFolder.getFileSum() - 1);
+                            galleryStore.updateFolder(hideFolder);
+                            HiddenFileManager.pictureList.remove(currentIndex);
+                            CustomToast.showMessage(C(), i(R.string.delete_succes));
+                            sendBroadcast2("action_hidden_file_del");
+                            v().onBackPressed();
+                        }
+
+                    }
+                })
+                .a(i(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        aDialog = builder.a();
+        aDialog.show();
+
+    }
+
+    private void initAdBanner(View view)
+    {
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ad_view);
+        BannerAds.with(this.M0(),frameLayout)
+                .adUnitId(i(R.string.smart_banner_ad_id))
+                .load();
+    }
+
+
+    private void restoreFile(final String key) {
+        new AsyncTask<Void, Void, Void>() {
+            ProgressDialog progressDialog = new ProgressDialog(C());
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                if (key == "origin_path") {
+
+                    HiddenFileManager.moveToUnhideFolder(hideFolder.getFolderName(), currentModel.getHiddenPath(), currentModel.getOriginPath());
+                    MediaLoader.insertIntoMediaStore(C(), currentModel.getOriginPath(), currentModel.getFileType());
+
+                } else {
+                    HiddenFileManager.moveToUnhideFolder(hideFolder.getFolderName(), currentModel.getHiddenPath(), otherPath);
+                    MediaLoader.insertIntoMediaStore(C(), otherPath, currentModel.getFileType());
+
+                }
+
+                galleryStore.deleteFile(currentModel);
+                hideFolder.setFileSum(hideFolder.getFileSum() - 1);
+                galleryStore.updateFolder(hideFolder);
+
+
+                return null;
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.show();
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                progressDialog.dismiss();
+                CustomToast.showMessage(C(), i(R.string.unhide_successfully));
+                // sendBroadCast
+                sendBroadcast2("action_hidden_file_unhide");
+                v().onBackPressed();
+            }
+        }.execute();
+
+    }
+
+    private void sendBroadcast2(String action)
+    {
+        Intent intent = new Intent(action);
+        v().sendBroadcast(intent);
+    }
+
+
+
+    private UnhideDialogFragment unhideFragment;
+
+    @Override
+    public void A0() {
+        super.A0();
+        if (aDialog != null) {
+            aDialog.dismiss();
+        }
+        if (unhideFragment != null) {
+            unhideFragment.U0();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case (R.id.viewUnhide):
+                unhideFragment = UnhideDialogFragment.newInstance(UnhideDialogFragment.TYPE_UNSPECIFIED);
+                unhideFragment.setListener(this);
+                Bundle args = new Bundle();
+                otherPath = HiddenFileManager.UNHIDE_PATH + "/" + hideFolder.getFolderName() + "/" + currentModel.getAvatarName();
+                args.putString("other_path", otherPath);
+                args.putString("origin_path", currentModel.getOriginPath());
+                unhideFragment.m(args);
+                unhideFragment.a(v().f(), UnhideDialogFragment.class.getSimpleName());
+
+                break;
+
+            case (R.id.viewDel):
+                showDeleteConfirm();
+                break;
+            case (R.id.viewShare):
+                String exension = HiddenFileManager.getFileExtension(currentModel.getOriginPath());
+                 savedPath = currentModel.getHiddenPath() + "." + exension;
+                DebugLog.debug("xxxxx: ",savedPath);
+                HiddenFileManager.renameFile(currentModel.getHiddenPath(),savedPath);
+
+                FragmentNavigator.shareFile(C(),savedPath);
+                FragmentNavigator.isSharing = true;
+                break;
+
+        }
+
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        if (FragmentNavigator.isSharing)
+        FragmentNavigator.isSharing = false;
+        if ( savedPath != null )
+        HiddenFileManager.renameFile(savedPath,currentModel.getHiddenPath());
+
+        DebugLog.debug("onresumeeee ", String.valueOf(FragmentNavigator.isSharing));
+
+    }
+
+    public static PhotoPreviewFragment newInstance(int itemPosition, int folderPosition) {
+        PhotoPreviewFragment fragment = new PhotoPreviewFragment();
+        fragment.itemPosition = itemPosition;
+        fragment.folderIndex = folderPosition;
+        return fragment;
+    }
+
+    @Override
+    public void setupView(View view) {
+        initToolbar();
+
+        HiddenFileManager.refreshPictureList();
+        prefs = PrefsHelper.getPreferences(C());
+        HiddenFileManager.refreshPictureList();
+        // get index of itemPosition in pictureList
+
+        currentIndex = findIndexById(itemPosition);
+
+
+        findView(R.id.viewUnhide).setOnClickListener(this);
+        findView(R.id.viewDel).setOnClickListener(this);
+        findView(R.id.viewShare).setOnClickListener(this);
+        viewPager = (HackyViewPager) getView().findViewById(R.id.view_pager);
+        i(true);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter();
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(currentIndex);
+        currentModel = HiddenFileManager.pictureList.get(currentIndex);
+
+        hideFolder = HiddenFileManager.hideFolders.get(folderIndex);
+        DebugLog.debug("NAMMMMselectedaa " + currentIndex + " " + currentModel.getAvatarName() + " " + currentModel.getHiddenPath());
+        viewPager.a(new ViewPager.i() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                currentIndex = position;
+                currentModel = HiddenFileManager.pictureList.get(position);
+                DebugLog.debug("NAMMMMselected " + position + " " + currentModel.getAvatarName());
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+        });
+
+
+
+        galleryStore = ((MainActivity) v()).getAdHelper();
+
+    }
+
+    // Find the index in list containing the given photo
+    private int findIndexById(int imageId)
+    {
+        for (int i=0; i<HiddenFileManager.pictureList.size(); i++) {
+            if (HiddenFileManager.pictureList.get(i).getId() == imageId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_photo_view, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onUnhide(String disableDialog, int type) {
+        this.restoreFile(disableDialog);
+    }
+
+
+    class PhotoPagerAdapter extends PagerAdapter {
+
+        public PhotoPagerAdapter() {
+        }
+
+        @Override
+        public int getCount() {
+            return (HiddenFileManager.pictureList != null ? HiddenFileManager.pictureList.size() : 0);
+        }
+
+        @Override
+        public View instantiateItem(ViewGroup container, int position) {
+
+            PhotoView photoView = new PhotoView(container.getContext());
+
+            photoView.setAdjustViewBounds(true);
+            List<GalleryModel> models = HiddenFileManager.pictureList;
+            if (models != null) {
+                GalleryModel item = models.get(position);
+
+                if (item.getHiddenPath() != null) {
+                    DisplayMetrics displaymetrics = new DisplayMetrics();
+                    v().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                    Bitmap mBitmapPrivate = new ScaledBitmapLoader(v()).loadBitmap(item.getHiddenPath(), displaymetrics.widthPixels);
+
+                    DebugLog.debug("mBitmapPickGallery ", " " + mBitmapPrivate);
+                    if (mBitmapPrivate != null)
+                    photoView.setImageBitmap(mBitmapPrivate);
+                } else {
+                    photoView.setImageResource(R.drawable.default_image_folder_avatar);
+                    DebugLog.debug("GALLERYYYYY ERROR " + item.getAvatarName());
+                }
+
+                // Now just add PhotoView to ViewPager and return it
+                container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
+            }
+            return photoView;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+
+            container.removeView((View) object);
+
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.galrato.hidepicturesvideo.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.renmezo.core.BannerAd;
+import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.passcode.BasePatternView;
+import com.galrato.hidepicturesvideo.passcode.PatternPhotoController;
+
+public class PicturePatternChangeFragment extends BaseLockChangeFragment {
+
+    private void setupAdBanner(View view) {
+        FrameLayout adView = view.findViewById(R.id.ad_view);
+
+        BannerAd.with(M0(), adView)
+                .setAdUnitId(this.i(R.string.smart_banner_ad_id))
+                .load();
+    }
+
+    @Override
+    protected BasePatternView createPatternController() {
+        return new PatternPhotoController(b0());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_change_pattern_picture, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        this.setupAdBanner(view);
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.galrato.hidepicturesvideo.model
+
+class GalleryModelAds : GalleryModel()

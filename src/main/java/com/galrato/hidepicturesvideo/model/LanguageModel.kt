@@ -1,0 +1,6 @@
+package com.galrato.hidepicturesvideo.model
+
+data class LanguageModel(
+    var languageCode: String,
+    var languageName: String,
+)

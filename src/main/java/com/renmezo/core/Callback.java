@@ -1,0 +1,7 @@
+package com.renmezo.core;
+
+public interface Callback {
+
+    void onRateResult();
+
+}

@@ -1,0 +1,22 @@
+package com.unity3d.services.core.di
+
+import androidx.datastore.core.DataStore
+
+import com.unity3d.ads.core.data.datasource.ByteStringDataSource
+
+internal class ServiceProviderInitializeClosure1x22(
+    private val module: UnityAdsModule,
+    private val registry: ServicesRegistry,
+) : () -> ByteStringDataSource {
+
+    override operator fun invoke(): ByteStringDataSource {
+        return module.glInfoDataStore(
+            registry.resolveService(
+                ServiceKey(
+                    "glinfo.pb",
+                    DataStore::class,
+                ),
+            ),
+        )
+    }
+}
