@@ -1,6 +1,5 @@
 package com.galrato.hidepicturesvideo;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -8,9 +7,14 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import b.c.a.b.b.d.h;
-import b.c.a.c.j.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import com.android.billingclient.api.PlayBilling;
+import com.galrato.hidepicturesvideo.model.VipPlanItem;
 import com.galrato.hidepicturesvideo.util.AppUtils;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
@@ -19,7 +23,19 @@ import java.io.File;
 
 import org.json.JSONArray;
 
-public class MyApplication extends Application {
+public class MyApplication extends MyApplicationKT {
+    /** Set while the app itself opens an outside activity, so coming back does not lock. */
+    public static boolean ignoreForeground;
+
+    /** Ads are off only once the premium plan is paid. */
+    public static boolean isAdsDisabled() {
+        for (VipPlanItem.PlanType plan : VipPlanItem.PlanType.values()) {
+            if (PlayBilling.isPaid(plan.name())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -48,10 +64,10 @@ public class MyApplication extends Application {
     }
 
     private void initImageLoader() {
-        b.c.a.c.e_2.b_2 config = new b.c.a.c.e_2.b_2(this);
-        config.h(3).b().a(new h()).b(new b.c.a.b.a.c.c_2()).g(6)
-                .d(52428800).a(g.LIFO).a(AppUtils.createDefaultOptions()).c();
-        b.c.a.c.d_2.m().a(config.a());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new WeakMemoryCache()).threadPoolSize(6)
+                .diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(AppUtils.createDefaultOptions()).writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
     private void deleteTempPhotos() {

@@ -315,6 +315,13 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         }
     }
 
+    public void onAppForeground() {
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (passcodeSetupFirst && passcodeEnabled && !passcodeUnlocked && !(currentFragment instanceof StartAppFragment)) {
+            showFragment(new StartAppFragment());
+        }
+    }
+
     public DatabaseHelper getAdHelper() {
         return adHelper;
     }

@@ -107,6 +107,14 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
         }
     }
 
+    public void onAppForeground() {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.root_video) instanceof StartAppFragment)) {
+            StartAppFragment startAppFragment = StartAppFragment.newInstance(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.root_video, startAppFragment)
+                    .addToBackStack(startAppFragment.getClass().getSimpleName()).commit();
+        }
+    }
+
     @Override
     protected void onStop() {
         if (this.binding.videoPlayer.isPlaying()) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.galrato.hidepicturesvideo.R
-import com.galrato.hidepicturesvideo.fragment.PasscodeFragment
+import com.galrato.hidepicturesvideo.fragments.StartAppFragment
 import com.galrato.hidepicturesvideo.fragment.PremiumFragment
 import com.galrato.hidepicturesvideo.fragment.SubscriptionFragment
 import com.galrato.hidepicturesvideo.util.PreferenceUtils
@@ -36,9 +36,9 @@ class PremiumActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_premium)
-        supportFragmentManager.u()
-            .f(R.id.main_container, PremiumFragment())
-            .q()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_container, PremiumFragment())
+            .commit()
     }
 
     // show passcode if needed
@@ -48,23 +48,23 @@ class PremiumActivity : AppCompatActivity() {
         val isOnPasscode = pref.getBoolean("key_turn_on_pass", false)
 
         if (isFirstInsert && isOnPasscode) {
-            if (supportFragmentManager.findFragmentById(R.id.main_container) is PasscodeFragment) {
+            if (supportFragmentManager.findFragmentById(R.id.main_container) is StartAppFragment) {
                 // ignore if passcode fragment is showing already
                 return
             }
 
-            supportFragmentManager.u()
-                .f(
+            supportFragmentManager.beginTransaction()
+                .replace(
                     R.id.main_container,
-                    PasscodeFragment.newInstance(true)
+                    StartAppFragment.newInstance(true)
                 )
-                .o(null).q()
+                .addToBackStack(null).commit()
         }
     }
 
     override fun onBackPressed() {
         val currentFragment = supportFragmentManager.findFragmentById(R.id.main_container)
-        if (currentFragment is PasscodeFragment) {
+        if (currentFragment is StartAppFragment) {
             finishAffinity()
             return
         }

@@ -75,9 +75,9 @@ class StartActivity : AppCompatActivity() {
             startActivity(intent)
             finish()
         } else {
-            supportFragmentManager.u()
-                .f(R.id.main_container, WelcomeFragment())
-                .q()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.main_container, WelcomeFragment())
+                .commit()
         }
     }
 }
