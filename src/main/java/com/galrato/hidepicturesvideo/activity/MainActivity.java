@@ -74,15 +74,15 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     private DatabaseHelper adHelper;
 
     private void showFragment(Fragment f) {
-        FragmentManager fm = f();
-        if (!(fm.a(R.id.main_container) instanceof PasscodeFragment || fm.a(R.id.main_container) instanceof ChangePicturePasscodeFragment ||
-                fm.a(R.id.main_container) instanceof PasscodeChangeFragment || fm.a(R.id.main_container) instanceof PicturePasscodeChangeFragment ||
-                fm.a(R.id.main_container) instanceof LovePasscodeChangeFragment || fm.a(R.id.main_container) instanceof ChangePasscodeFragment)) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (!(fm.findFragmentById(R.id.main_container) instanceof PasscodeFragment || fm.findFragmentById(R.id.main_container) instanceof ChangePicturePasscodeFragment ||
+                fm.findFragmentById(R.id.main_container) instanceof PasscodeChangeFragment || fm.findFragmentById(R.id.main_container) instanceof PicturePasscodeChangeFragment ||
+                fm.findFragmentById(R.id.main_container) instanceof LovePasscodeChangeFragment || fm.findFragmentById(R.id.main_container) instanceof ChangePasscodeFragment)) {
             DebugLog.debug("FRAGMENTTTTTTTTTTTTTT " + AppConstants.flag);
             if (AppConstants.flag) {
                 AppConstants.flag = false;
             }
-            fm.a().b(R.id.main_container, f).g();
+            fm.beginTransaction().replace(R.id.main_container, f).commit();
         }
     }
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
 
     @Override
     public void onBackPressed() {
-        Fragment topFragment = f().a(R.id.main_container);
+        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (topFragment == null) {
             return;
         }
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         else if (topFragment instanceof HomeFragment) {
             DebugLog.debug("xxxxxxxxxxxxx", "aaaaaaaaa");
             HomeFragment homeFragment = (HomeFragment) topFragment;
-            if (homeFragment.getFabMenu().e()) {
-                homeFragment.getFabMenu().a(true);
+            if (homeFragment.getFabMenu().isOpened()) {
+                homeFragment.getFabMenu().close(true);
             } else if (nativeAd.showAdOrFallback()) {
                 DebugLog.debug("xxxxxxxxxxxxx", "bbbbbbbb");
                 if (fullScreenAd != null) {
@@ -176,26 +176,26 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
                 ((HiddenFilesFragment)topFragment).exitEditMode();
             } else {
                 HiddenFilesFragment hiddenFilesFragment = (HiddenFilesFragment) topFragment;
-                if (hiddenFilesFragment.getFabMenu().e()) {
-                    hiddenFilesFragment.getFabMenu().a(true);
+                if (hiddenFilesFragment.getFabMenu().isOpened()) {
+                    hiddenFilesFragment.getFabMenu().close(true);
                 }
                 else {
                     if (AppConstants.flag) {
                         AppConstants.flag = false;
-                        FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),1, true);
+                        FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
                     }
                     else {
-                        FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),0, true);
+                        FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),0, true);
                     }
                 }
             }
         } else if (topFragment instanceof SettingFragment) {
             if (AppConstants.flag) {
                 AppConstants.flag = false;
-                FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),1, true);
+                FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
             }
             else {
-                FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),0, true);
+                FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),0, true);
             }
         } else {
             super.onBackPressed();
@@ -224,10 +224,10 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         if (!passcodeEnabled && passcodeSetupFirst) {
             if (AppConstants.flag) {
                 AppConstants.flag = false;
-                FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),1, true);
+                FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
             }
             else {
-                FragmentNavigator.openFragment(f(),HomeFragment.newInstance(),0, true);
+                FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),0, true);
             }
 
         }
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
                 if (!GuideRequestSdcardFragment.accessGranted && !FragmentNavigator.navigating) {
                     DebugLog.debug("onresumeeee", "MANIN");
                     if (!FragmentNavigator.pendingTransition) {
-                        Fragment currentFragment = f().a(R.id.main_container);
+                        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
                         if (!(currentFragment instanceof ChangePicFragment ||
                                 currentFragment instanceof PhotoPreviewFragment)) showFragment(new StartAppFragment());
                     }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         super.onStop();
         if (FragmentNavigator.navigating) FragmentNavigator.navigating = false;
         AppConstants.flag = true;
-        Fragment currentFragment = f().a(R.id.root);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.root);
         if (!returningFromLock && !(currentFragment instanceof StartAppFragment)) {
             if (passcodeUnlocked) passcodeUnlocked = false;
         }

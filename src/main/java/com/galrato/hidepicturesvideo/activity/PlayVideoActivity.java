@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingUtil;
 import com.renmezo.core.InterstitialAds;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 import com.galrato.hidepicturesvideo.R;
-import com.galrato.hidepicturesvideo.databinding.PlayVideoBinding;
+import com.galrato.hidepicturesvideo.databinding.ActivityPlayVideoBinding;
 import com.galrato.hidepicturesvideo.fragments.StartAppFragment;
 import com.galrato.hidepicturesvideo.util.DebugLog;
 
 public class PlayVideoActivity extends AppCompatActivity implements com.halilibo.bettervideoplayer.a_2 {
-    private PlayVideoBinding binding;
+    private ActivityPlayVideoBinding binding;
     private boolean returningFromBackground;
 
     private void setupPlayer() {
@@ -77,7 +77,7 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
 
     @Override
     public void onBackPressed() {
-        if (f().a(R.id.root_video) instanceof StartAppFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.root_video) instanceof StartAppFragment) {
             finish();
         } else {
             super.onBackPressed();
@@ -87,7 +87,7 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (PlayVideoBinding) DataBindingUtil.setContentView(this, R.layout.activity_play_video);
+        this.binding = (ActivityPlayVideoBinding) DataBindingUtil.setContentView(this, R.layout.activity_play_video);
         setupPlayer();
     }
 
@@ -101,9 +101,9 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.returningFromBackground && !(f().a(R.id.root_video) instanceof StartAppFragment)) {
+        if (this.returningFromBackground && !(getSupportFragmentManager().findFragmentById(R.id.root_video) instanceof StartAppFragment)) {
             StartAppFragment startAppFragment = StartAppFragment.newInstance(true);
-            f().a().a(R.id.root_video, startAppFragment).a(startAppFragment.getClass().getSimpleName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.root_video, startAppFragment).addToBackStack(startAppFragment.getClass().getSimpleName()).commit();
         }
     }
 

@@ -54,10 +54,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             holder.nameView.setText(folder.getFolderName());
 
             if (folder.getAvatar() != null) {
-                RequestOptions defaultOptions = new RequestOptions().b()
-                        .e(R.drawable.default_image_folder_avatar)
-                        .b(R.drawable.default_image_folder_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                RequestOptions defaultOptions = new RequestOptions().centerCrop()
+                        .placeholder(R.drawable.default_image_folder_avatar)
+                        .error(R.drawable.default_image_folder_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 Glide.with(holder.itemView.getContext())
                         .load(new File(folder.getAvatar()))

@@ -77,12 +77,12 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
 
     public void removeItem(int position) {
         HiddenFileManager.hiddenList.remove(position);
-        e(position);
-        b(position, HiddenFileManager.hiddenList.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, HiddenFileManager.hiddenList.size());
     }
 
     public void refreshItem(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
 
@@ -171,7 +171,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         DebugLog.debug("VAOOO ");
     }
 
@@ -223,10 +223,10 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
             holder.dateView.setText(date);
             String path = model.getHiddenPath();
             if (path != null) {
-                RequestOptions options = new RequestOptions().b()
-                        .e(R.drawable.default_image_folder_avatar)
-                        .b(R.drawable.default_image_folder_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                RequestOptions options = new RequestOptions().centerCrop()
+                        .placeholder(R.drawable.default_image_folder_avatar)
+                        .error(R.drawable.default_image_folder_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 Glide.with(context)
                         .load(new File(path))
@@ -253,7 +253,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
                     editMode = true;
                     if (listener != null) {
                         listener.onSelectionChanged();
-                        d();
+                        notifyDataSetChanged();
                     }
                     return false;
                 }
@@ -282,7 +282,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
 
     public void addItem(GalleryModel model) {
         HiddenFileManager.hiddenList.add(model);
-        d(HiddenFileManager.hiddenList.size() - 1);
+        notifyItemInserted(HiddenFileManager.hiddenList.size() - 1);
     }
 
     public class HiddenFileViewHolder extends RecyclerView.ViewHolder {

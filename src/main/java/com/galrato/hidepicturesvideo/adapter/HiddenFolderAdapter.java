@@ -66,10 +66,10 @@ public class HiddenFolderAdapter extends RecyclerView.Adapter<HiddenFolderAdapte
                     String path = models.get(0).getHiddenPath();
                     DebugLog.debug("INFOOOOOOOOOOOOOOOO " + folder.getFolderName() + " " + path + " " + folder.getFileSum());
                     if (path != null) {
-                        RequestOptions options = new RequestOptions().b()
-                                .e(R.drawable.default_image_folder_avatar)
-                                .b(R.drawable.default_image_folder_avatar)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                        RequestOptions options = new RequestOptions().centerCrop()
+                                .placeholder(R.drawable.default_image_folder_avatar)
+                                .error(R.drawable.default_image_folder_avatar)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .priority(Priority.HIGH);
                         Glide.with(holder.itemView.getContext())
                                 .load(new File(path))

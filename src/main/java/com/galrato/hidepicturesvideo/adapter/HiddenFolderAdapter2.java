@@ -128,16 +128,16 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
             // load avatar
             String firstPath = HiddenFileManager.getFirstHiddenPath(context, folder.getId());
             if (firstPath != null) {
-                com.bumptech.glide.t.h requestOptions = new com.bumptech.glide.t.h()
-                        .b()
-                        .e(R.drawable.default_image_folder_avatar)
-                        .b(R.drawable.default_image_folder_avatar)
-                        .a(com.bumptech.glide.load.p.j.a)
-                        .a(com.bumptech.glide.h.HIGH);
-                com.bumptech.glide.b_2.e(holder.itemView.getContext())
-                        .a(new File((firstPath)))
-                        .a(requestOptions)
-                        .a(holder.folderImage);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.default_image_folder_avatar)
+                        .error(R.drawable.default_image_folder_avatar)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .priority(com.bumptech.glide.Priority.HIGH);
+                com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                        .load(new File((firstPath)))
+                        .apply(requestOptions)
+                        .into(holder.folderImage);
             } else {
                 holder.folderImage.setImageResource(R.drawable.default_image_folder_avatar);
             }

@@ -80,21 +80,21 @@ public class ChangePasscodeFragment extends ContextFragment {
     private void checkPasscode(String pass) {
         inputBuffer = new StringBuilder();
 
-        String password = PrefsHelper.getPassProtection(v());
+        String password = PrefsHelper.getPassProtection(getActivity());
         if (pass.trim().equals(password)) {
             MainActivity.passcodeUnlocked = true;
-            if (v() != null) {
+            if (getActivity() != null) {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
-                    FragmentNavigator.showFragment(v().f(), HomeFragment.newInstance(), 1, false);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {
-                    FragmentNavigator.showFragment(v().f(), HomeFragment.newInstance(), 0, false);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
                 }
             }
 
         } else {
-            AppUtils.vibrate2(v());
-            AppUtils.showToastRes(v(), R.string.incorrect_pass);
+            AppUtils.vibrate2(getActivity());
+            AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
             presenter.reset();
         }
     }
@@ -104,12 +104,12 @@ public class ChangePasscodeFragment extends ContextFragment {
         inputBuffer = new StringBuilder();
         switch (lockState) {
             case 1: {
-                String passSaved = PrefsHelper.getPassProtection(v());
+                String passSaved = PrefsHelper.getPassProtection(getActivity());
                 if (pass.trim().equals(passSaved)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
                     presenter.reset();
                 }
 
@@ -124,8 +124,8 @@ public class ChangePasscodeFragment extends ContextFragment {
 
             case 3: {
                 if (pass.trim().equals(tag)) {
-                    PrefsHelper.setPassProtection(pass, v());
-                    H().j();
+                    PrefsHelper.setPassProtection(pass, getActivity());
+                    getFragmentManager().popBackStack();
 
                     if (callback != null) {
                         callback.onPasscodeSet(pass);
@@ -134,11 +134,11 @@ public class ChangePasscodeFragment extends ContextFragment {
                     }
 
 
-                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
+                    AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
 
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }
             }
@@ -157,18 +157,18 @@ public class ChangePasscodeFragment extends ContextFragment {
     @Override
     protected BaseAuthView createPicker() {
         Log.e("base", "corepicture");
-        return new PasscodeKeyPadSimple(b0());
+        return new PasscodeKeyPadSimple(getView());
     }
 
 
     public void setupToolbar() {
         if (toolbar != null) {
-            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setTitle(getString(R.string.change_pass));
             toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         }
@@ -199,28 +199,28 @@ public class ChangePasscodeFragment extends ContextFragment {
 
         toolbar = view.findViewById(R.id.toolbar);
 
-        prefs = PrefsHelper.getPreferences(C());
+        prefs = PrefsHelper.getPreferences(getContext());
         settingPassFirst = prefs.getBoolean("key_setting_pass_first", false);
 
 
-        if (A() != null) {
-            changeKey = A().getString("key_change_pass", "");
+        if (getArguments() != null) {
+            changeKey = getArguments().getString("key_change_pass", "");
             if (changeKey != null && changeKey.equals("change_pass")) {
                 passState = STATE_REENTER;
-                titleView.setText(i(R.string.enter_current_pass));
+                titleView.setText(getString(R.string.enter_current_pass));
                 toolbar.setVisibility(View.VISIBLE);
-                toolbar.setTitle(i(R.string.change_pass));
+                toolbar.setTitle(getString(R.string.change_pass));
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
             }
         } else {
             if (settingPassFirst) {
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.enter_passcode));
+                titleView.setText(getString(R.string.enter_passcode));
                 passState = STATE_ENTER;
             } else if (!settingPassFirst) {
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.setting_pass_protection));
+                titleView.setText(getString(R.string.setting_pass_protection));
                 passState = STATE_NEW;
 
             }

@@ -36,12 +36,12 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
     private IndexListener listener;
 
     private void setupToolbar() {
-        toolbar = b0().findViewById(R.id.toolbar);
+        toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -76,24 +76,24 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
     }
     private void checkPasscode(String pass) {
 
-        String password = PrefsHelper.getPassProtection(v());
+        String password = PrefsHelper.getPassProtection(getActivity());
         if (pass.trim().equals(password)) {
             MainActivity.passcodeUnlocked = true;
 
-            if (v() != null) {
+            if (getActivity() != null) {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
 
-                    FragmentNavigator.showFragment(v().f(), HomeFragment.newInstance(), 1, false);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {
-                    FragmentNavigator.showFragment(v().f(), HomeFragment.newInstance(), 0, false);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
                 }
             }
 
         } else {
 
-            AppUtils.vibrate2(v());
-            AppUtils.showToastRes(v(), R.string.incorrect_pass);
+            AppUtils.vibrate2(getActivity());
+            AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
             presenter.reset();
         }
     }
@@ -106,12 +106,12 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
             case 1: {
 
 
-                String passSaved = PrefsHelper.getPassProtection(v());
+                String passSaved = PrefsHelper.getPassProtection(getActivity());
                 if (pass.trim().equals(passSaved)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
                     presenter.reset();
                 }
 
@@ -127,8 +127,8 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
 
             case 3: {
                 if (pass.trim().equals(tag)) {
-                    PrefsHelper.setPassProtection(pass, v());
-                    H().j();
+                    PrefsHelper.setPassProtection(pass, getActivity());
+                    getFragmentManager().popBackStack();
 
                     if (callback != null) {
                         callback.onPasscodeSet(pass);
@@ -137,12 +137,12 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
                     }
 
 
-                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
+                    AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
 
                 } else {
-                    AppUtils.vibrate2(v());
+                    AppUtils.vibrate2(getActivity());
 
-                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }
             }
@@ -154,7 +154,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
     @Override
 
     protected BaseAuthView createPicker() {
-        return new KeypadScreen(b0());
+        return new KeypadScreen(getView());
     }
 
     @Override
@@ -179,35 +179,35 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
 
         setupAd(view);
 
-        SharedPreferences preferences = PrefsHelper.getPreferences(C());
+        SharedPreferences preferences = PrefsHelper.getPreferences(getContext());
 
         super.onViewCreated(view, savedInstanceState);
 
-        toolbar = b0().findViewById(R.id.toolbar);
-        titleView = b0().findViewById(R.id.title);
+        toolbar = getView().findViewById(R.id.toolbar);
+        titleView = getView().findViewById(R.id.title);
 
 
 
 
         boolean settingPassFirst = preferences.getBoolean("key_setting_pass_first",false);
 
-        if (A() != null) {
-            String change = A().getString("key_change_pass", "");
+        if (getArguments() != null) {
+            String change = getArguments().getString("key_change_pass", "");
             if (change != null&& change.equals("change_pass")){
                 passState = STATE_REENTER;
-                titleView.setText(i(R.string.enter_current_pass));
+                titleView.setText(getString(R.string.enter_current_pass));
                 toolbar.setVisibility(View.VISIBLE);
-                toolbar.setTitle(i(R.string.change_pass));
+                toolbar.setTitle(getString(R.string.change_pass));
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
             }
         }else if(settingPassFirst){
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.enter_passcode));
+                titleView.setText(getString(R.string.enter_passcode));
                 passState = STATE_ENTER;
             } else if (!settingPassFirst){
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.setting_pass_protection));
+                titleView.setText(getString(R.string.setting_pass_protection));
                 passState = STATE_NEW;
 
             }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.renmezo.core.r;
@@ -34,12 +34,12 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbar.setTitle(i(R.string.require));
+        toolbar.setTitle(getString(R.string.require));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -60,9 +60,9 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
 
     @Override
     public void setupView(View view) {
-        prefs = PrefsHelper.getPreferences(C());
+        prefs = PrefsHelper.getPreferences(getContext());
         setupToolbar();
-        setupAdBanner(b0());
+        setupAdBanner(getView());
         findView(R.id.viewOk).setOnClickListener(this);
     }
 
@@ -78,14 +78,14 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, @i0 ViewGroup container,
-                             @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_guide_request_sdcard, container, false);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
-    public void a(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
                                  Intent resultData) {
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -93,26 +93,26 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
         if (uri != null && HiddenFileManager.isRemovableRootUri(uri)) {
             accessGranted = true;
             // Keep read/write access to the chosen tree across restarts
-            v().grantUriPermission(v().getPackageName(), uri,
+            getActivity().grantUriPermission(getActivity().getPackageName(), uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            v().getContentResolver().takePersistableUriPermission(uri,
+            getActivity().getContentResolver().takePersistableUriPermission(uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             prefs.edit().putString("key_root_path", uri.toString()).apply();
             if (mode == MODE_HIDDEN_FOLDER) {
                 int select = prefs.getInt("key_hidden_folder_select", 0);
                 if (select == 0) {
-                    FragmentNavigator.open(v().f(), (HiddenFolderSelectFragment.newInstance()));
+                    FragmentNavigator.open(getActivity().getSupportFragmentManager(), (HiddenFolderSelectFragment.newInstance()));
                 } else if (select == 1) {
                     int position = prefs.getInt("key_hidden_folder_position", 0);
-                    HiddenFileManager.hideFilesInFolder(C(), v().f(),
-                            1, position, ((MainActivity) v()).getAdHelper());
+                    HiddenFileManager.hideFilesInFolder(getContext(), getActivity().getSupportFragmentManager(),
+                            1, position, ((MainActivity) getActivity()).getAdHelper());
                 }
             } else {
-                CustomToast.showMessage(C(), i(R.string.request_success_and_do_again));
-                v().f().j();
+                CustomToast.showMessage(getContext(), getString(R.string.request_success_and_do_again));
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } else {
-            CustomToast.showMessage(C(), i(R.string.request_fail));
+            CustomToast.showMessage(getContext(), getString(R.string.request_fail));
         }
     }
 

@@ -38,8 +38,8 @@ import com.renmezo.core.AdsManager;
 import com.renmezo.core.BannerAdLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -106,10 +106,10 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                     case "action_hidden_file_unhide":
                         HiddenFileManager.hiddenList = repository.getFilesInFolder(currentFolder.getId());
                         HiddenFileManager.sortModels(HiddenFileManager.hiddenList, sortBy, sortDirection);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         updateCoverImage();
-                        tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + i(R.string.file));
-                        fabMenu.f(true);
+                        tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + getString(R.string.file));
+                        fabMenu.showMenuButton(true);
                         break;
                 }
             }
@@ -123,8 +123,8 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             @Override
             public void run() {
                 fabMenu.setVisibility(View.VISIBLE);
-                fabMenu.setMenuButtonShowAnimation(AnimationUtils.loadAnimation(v(), R.anim.show_from_bottom));
-                fabMenu.setMenuButtonHideAnimation(AnimationUtils.loadAnimation(v(), R.anim.hide_to_bottom));
+                fabMenu.setMenuButtonShowAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.show_from_bottom));
+                fabMenu.setMenuButtonHideAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.hide_to_bottom));
             }
         }, 300);
         filesList.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -137,12 +137,12 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
     private void deleteSelectedFiles() {
         new AsyncTask<Void, Void, Void>() {
-            ProgressDialog progressDialog = new ProgressDialog(C());
+            ProgressDialog progressDialog = new ProgressDialog(getContext());
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -167,10 +167,10 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + i(R.string.file));
+                tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + getString(R.string.file));
                 exitEditMode();
                 updateCoverImage();
-                CustomToast.showMessage(C(), i(R.string.delete_succes));
+                CustomToast.showMessage(getContext(), getString(R.string.delete_succes));
             }
         }.execute();
     }
@@ -179,14 +179,14 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         List<GalleryModel> list = HiddenFileManager.hiddenList;
         if (list != null && list.size() > 0) {
             GalleryModel model = list.get(0);
-            h options = new h()
-                    .b()
-                    .e(R.drawable.default_image_folder_avatar)
-                    .b(R.drawable.default_image_folder_avatar)
-                    .a(j.a)
-                    .a(Priority.HIGH);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_image_folder_avatar)
+                    .error(R.drawable.default_image_folder_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH);
 
-            Glide.e(C()).load(new File(model.getHiddenPath())).apply(options).into(expandedImage);
+            Glide.with(getContext()).load(new File(model.getHiddenPath())).apply(options).into(expandedImage);
             emptyText.setVisibility(View.GONE);
         } else {
             expandedImage.setImageResource(R.drawable.default_image_folder_avatar);
@@ -196,7 +196,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
     @SuppressLint("NewApi")
     private void setupScrollListener() {
-        filesList.a(new RecyclerView.OnScrollListener() {
+        filesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -207,9 +207,9 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    fabMenu.c(true);
+                    fabMenu.hideMenuButton(true);
                 } else if (dy < 0) {
-                    fabMenu.f(true);
+                    fabMenu.showMenuButton(true);
                 }
             }
         });
@@ -223,29 +223,29 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
         collapsingToolbar.setTitle(currentFolder.getFolderName());
 
-        toolbar.a(R.menu.menu_hidden_files);
+        toolbar.inflateMenu(R.menu.menu_hidden_files);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case android.R.id.home:
                         DebugLog.debug("onOptionsItemSelected hommeee ");
-                        v().onBackPressed();
+                        getActivity().onBackPressed();
                         break;
                     case R.id.action_edit:
                         DebugLog.debug("onOptionsItemSelected HIDDDDDDENN ");
                         if (HiddenFileManager.hiddenList.size() > 0) {
                             HiddenFileAdapter.editMode = true;
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             enterEditMode();
                         } else {
-                            CustomToast.showMessage(C(), i(R.string.no_item));
+                            CustomToast.showMessage(getContext(), getString(R.string.no_item));
                         }
 
                         break;
@@ -262,7 +262,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                         if (HiddenFileManager.hiddenList.size() > 0) {
                             showSortByDialog();
                         } else {
-                            CustomToast.showMessage(C(), i(R.string.no_item));
+                            CustomToast.showMessage(getContext(), getString(R.string.no_item));
                         }
 
                         break;
@@ -281,7 +281,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         });
 
-        editToolbar.a(R.menu.menu_hidden_files_edit);
+        editToolbar.inflateMenu(R.menu.menu_hidden_files_edit);
         selectedCountText =  editToolbar.findViewById(R.id.tvTitleFileEdit);
         selectedCountText.setText("0/" + HiddenFileManager.hiddenList.size());
         editToolbar.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                             item.setIcon(R.drawable.ic_square_button_outline);
                             selectedCountText.setText(0 + "/" + size);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         break;
                 }
                 return false;
@@ -325,22 +325,22 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         intentFilter.addAction("action_hidden_file_move");
         intentFilter.addAction("action_hidden_file_unhide");
         DebugLog.debug("LISTTTTTTTTTTTTTT register ");
-        if (v() != null && hiddenFileReceiver != null) {
-            v().registerReceiver(hiddenFileReceiver, intentFilter);
+        if (getActivity() != null && hiddenFileReceiver != null) {
+            getActivity().registerReceiver(hiddenFileReceiver, intentFilter);
         }
 
     }
 
     private void showSortDirectionDialog() {
-        String[] sortItems = {i(R.string.descending), i(R.string.ascending)};
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        builder.b(i(R.string.sort_by));
+        String[] sortItems = {getString(R.string.descending), getString(R.string.ascending)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.sort_by));
         builder.setItems(sortItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 sortDirection = i;
                 HiddenFileManager.sortModels(HiddenFileManager.hiddenList, sortBy, sortDirection);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 updateCoverImage();
                 prefs.edit().putInt("key_sort_by", sortBy).apply();
                 prefs.edit().putInt("key_sort_by_direction", sortDirection).apply();
@@ -348,41 +348,41 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void confirmDelete() {
         if (adapter.getEditedCount() > 0) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(C());
-            builder.a(i(R.string.message_delete_file))
-                    .c(i(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(getString(R.string.message_delete_file))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             deleteSelectedFiles();
                         }
                     })
-                    .a(i(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
             alertDialog.show();
 
         } else {
-            CustomToast.showMessage(C(), i(R.string.no_item_selected));
+            CustomToast.showMessage(getContext(), getString(R.string.no_item_selected));
         }
     }
 
 
     private void showSortByDialog() {
-        String[] sortItems = {i(R.string.added), i(R.string.name), i(R.string.file_size)};
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        builder.b(i(R.string.sort_by));
+        String[] sortItems = {getString(R.string.added), getString(R.string.name), getString(R.string.file_size)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.sort_by));
         builder.setItems(sortItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -392,7 +392,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -401,24 +401,24 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             moveSheet = UnhideDialogFragment.newInstance(UnhideDialogFragment.TYPE_FILE);
             moveSheet.setListener(this);
             Bundle bundle = new Bundle();
-            targetPath = HiddenFileManager.unhideRootPath + "/" + currentFolder.getFolderName();
+            targetPath = HiddenFileManager.UNHIDE_PATH + "/" + currentFolder.getFolderName();
             bundle.putString("other_path", targetPath);
-            bundle.putString("origin_path", i(R.string.original_path));
-            moveSheet.m(bundle);
-            moveSheet.a(v().f(), UnhideDialogFragment.class.getSimpleName());
+            bundle.putString("origin_path", getString(R.string.original_path));
+            moveSheet.setArguments(bundle);
+            moveSheet.show(getActivity().getSupportFragmentManager(), UnhideDialogFragment.class.getSimpleName());
         } else {
-            CustomToast.showMessage(C(), i(R.string.no_item_selected));
+            CustomToast.showMessage(getContext(), getString(R.string.no_item_selected));
         }
     }
 
     private void deleteFile(int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        builder.a(i((R.string.message_delete_file)))
-                .c(i(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getString((R.string.message_delete_file)))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        fabMenu.f(true);
+                        fabMenu.showMenuButton(true);
 
                         GalleryModel model = HiddenFileManager.hiddenList.get(position);
                         File fileExist = new File(model.getHiddenPath());
@@ -430,26 +430,26 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                         repository.updateFolder(currentFolder);
 
                         adapter.removeItem(position);
-                        tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + i(R.string.file));
+                        tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + getString(R.string.file));
 
                         updateCoverImage();
-                        CustomToast.showMessage(C(), i(R.string.delete_succes));
+                        CustomToast.showMessage(getContext(), getString(R.string.delete_succes));
                     }
                 })
-                .a(i(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void showDetails(int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        builder.b(i(R.string.details));
-        View dialogView = v().getLayoutInflater().inflate(R.layout.dialog_details_file, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.details));
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_details_file, null);
 
         TextView tvNameFileOrigin = dialogView.findViewById(R.id.tvNameFileOrigin);
         TextView tvHidePath = dialogView.findViewById(R.id.tvHidePath);
@@ -468,23 +468,23 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         tvCreateDay.setText(TimeFormatter.formatDate(model.getCreateDay(), "MMM dd, yyyy"));
 
 
-        builder.b(dialogView)
-                .c(i(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setView(dialogView)
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
     private void showRenameDialog(int position) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        View dialogView = LayoutInflater.from(C()).inflate(R.layout.dialog_new_folder, null);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_folder, null);
+        builder.setView(dialogView);
         final EditText nameInput = (EditText) dialogView.findViewById(R.id.edtFolerName);
 
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -496,7 +496,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (nameInput.getText().length() >= 30) {
-                    CustomToast.showMessage(C(), i(R.string.name_is_too_long));
+                    CustomToast.showMessage(getContext(), getString(R.string.name_is_too_long));
                 }
             }
 
@@ -506,15 +506,15 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         });
 
-        builder.b(i(R.string.rename)).c(i(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.rename)).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String name = nameInput.getText().toString().toLowerCase();
                 String trimmedName = name.trim();
                 if (trimmedName.equals("") || name.length() < 1) {
-                    CustomToast.showMessage(C(), i(R.string.file_name_empty));
+                    CustomToast.showMessage(getContext(), getString(R.string.file_name_empty));
                 } else if (FragmentNavigator.hasInvalidChars(trimmedName)) {
-                    CustomToast.showMessage(C(), i(R.string.file_name_error));
+                    CustomToast.showMessage(getContext(), getString(R.string.file_name_error));
                 } else if (HiddenFileManager.isNameUnused(trimmedName) && HiddenFileManager.hideFolders != null) {
                     GalleryModel model = HiddenFileManager.hiddenList.get(position);
                     String originPath = model.getOriginPath();
@@ -525,25 +525,25 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                         model.setOriginPath(rootPath + name + "." + extension);
                         model.setAvatarName(name + "." + extension);
                         repository.updateFile(model);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     }
-                    CustomToast.showMessage(C(), i(R.string.rename_success));
+                    CustomToast.showMessage(getContext(), getString(R.string.rename_success));
                 } else {
-                    CustomToast.showMessage(C(), i(R.string.file_name_exist));
+                    CustomToast.showMessage(getContext(), getString(R.string.file_name_exist));
                 }
                 dialog.dismiss();
             }
-        }).a(i(R.string.cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                InputMethodManager inputMethodManager = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);// show system keyboard
+                InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);// show system keyboard
                 inputMethodManager.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -551,25 +551,25 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     private void openImportPicker(int fileType) {
-        if (fabMenu.e()) {
-            fabMenu.a(false);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(false);
         }
         SelectFolderFragment selectFolderFragment = SelectFolderFragment.newInstance(fileType);
-        FragmentNavigator.showFragment(v().f(), selectFolderFragment);
+        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), selectFolderFragment);
 
         prefs.edit().putInt("key_hidden_folder_select", 1).apply();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
         DebugLog.debug("onDestroyyyyy onStop ");
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
 
         if (moveSheet != null) {
-            moveSheet.U0();
+            moveSheet.dismiss();
         }
     }
 
@@ -579,7 +579,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
     public void watchAppBarScroll() {
         appBar
-                .a(new AppBarLayout.OnOffsetChangedListener() {
+                .addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     boolean atTop = false;
                     int scrollRange = -1;
 
@@ -599,14 +599,14 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     public void exitEditMode() {
-        fabMenu.f(true);
+        fabMenu.showMenuButton(true);
         HiddenFileAdapter.editMode = false;
         collapsingToolbar.setTitle(currentFolder.getFolderName());
         fabMenu.setVisibility(View.VISIBLE);
         editToolbar.setVisibility(View.GONE);
         editOverlay.setVisibility(View.GONE);
         HiddenFileManager.sortModels(HiddenFileManager.hiddenList, sortBy, sortDirection);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateCoverImage();
 
         DebugLog.debug("SORTTT defaut " + sortBy + " " + sortDirection);
@@ -668,27 +668,27 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     @Override
-    public void t0() {
-        DebugLog.debug("onDestroyyyyy " + v() + " " + hiddenFileReceiver + " " + alertDialog);
-        if (v() != null && hiddenFileReceiver != null) {
+    public void onDestroy() {
+        DebugLog.debug("onDestroyyyyy " + getActivity() + " " + hiddenFileReceiver + " " + alertDialog);
+        if (getActivity() != null && hiddenFileReceiver != null) {
             DebugLog.debug("LISTTTTTTTTTTTTTT onDestroy ");
-            v().unregisterReceiver(hiddenFileReceiver);
+            getActivity().unregisterReceiver(hiddenFileReceiver);
             hiddenFileReceiver = null;
         }
 
-        super.t0();
+        super.onDestroy();
 
 
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         DebugLog.debug("onDestroyyyyy onResumeonResume ");
     }
 
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_hidden_files, viewGroup, false);
     }
 
@@ -699,12 +699,12 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     private void moveOrUnhideFiles(String action) {
         failedCount = 0;
         new AsyncTask<Void, Void, Void>() {
-            ProgressDialog progressDialog = new ProgressDialog(C());
+            ProgressDialog progressDialog = new ProgressDialog(getContext());
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -715,21 +715,21 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
                     for (GalleryModel model : list) {
                         if (model.isEdited()) {
-                            targetPath = HiddenFileManager.unhideRootPath + "/" + currentFolder.getFolderName() +
+                            targetPath = HiddenFileManager.UNHIDE_PATH + "/" + currentFolder.getFolderName() +
                                     "/" + model.getAvatarName();
                             if (action.equals("origin_path")) {
                                 boolean isOutStorage = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                 String rootUriPath = prefs.getString("key_root_path", null);
                                 if (isOutStorage && rootUriPath != null) {
-                                    boolean access = (a.l.b.a_2
-                                            .b(v(), Uri.parse(model.getRootPath()))).d();
+                                    boolean access = (androidx.documentfile.provider.DocumentFile
+                                            .fromTreeUri(getActivity(), Uri.parse(model.getRootPath()))).exists();
                                     DebugLog.debug("xxxxx Details " + access + " " + model.getRootPath());
                                     if (access) {
                                         repository.deleteFile(model);
                                         currentFolder.setFileSum(currentFolder.getFileSum() - 1);
                                         HiddenFileManager
-                                                .copyToTreeAndDelete(C(), model.getRootPath(), model.getHiddenPath(), model.getOriginPath());
-                                        MediaLoader.insertIntoMediaStore(v(),model.getOriginPath(), model.getFileType());
+                                                .copyToTreeAndDelete(getContext(), model.getRootPath(), model.getHiddenPath(), model.getOriginPath());
+                                        MediaLoader.insertIntoMediaStore(getActivity(),model.getOriginPath(), model.getFileType());
 
                                     } else {
                                         failedCount++;
@@ -741,7 +741,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                                     currentFolder.setFileSum(currentFolder.getFileSum() - 1);
                                     HiddenFileManager.moveToUnhideFolder(currentFolder.getFolderName(),
                                             model.getHiddenPath(), model.getOriginPath());
-                                    MediaLoader.insertIntoMediaStore(v(),model.getOriginPath(), model.getFileType());
+                                    MediaLoader.insertIntoMediaStore(getActivity(),model.getOriginPath(), model.getFileType());
 
                                 }
                             } else {
@@ -750,7 +750,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                                 currentFolder.setFileSum(currentFolder.getFileSum() - 1);
                                 HiddenFileManager.moveToUnhideFolder(currentFolder.getFolderName(),
                                         model.getHiddenPath(), targetPath);
-                                MediaLoader.insertIntoMediaStore(v(),targetPath, model.getFileType());
+                                MediaLoader.insertIntoMediaStore(getActivity(),targetPath, model.getFileType());
                             }
                         }
                     }
@@ -765,13 +765,13 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                tvSumFile.setText(currentFolder.getFileSum() + " " + i(R.string.file));
+                tvSumFile.setText(currentFolder.getFileSum() + " " + getString(R.string.file));
                 exitEditMode();
                 updateCoverImage();
                 if (failedCount > 0) {
-                    CustomToast.showMessage(v(), i(R.string.done) + ". " + failedCount + " " + i(R.string.file_error));
+                    CustomToast.showMessage(getActivity(), getString(R.string.done) + ". " + failedCount + " " + getString(R.string.file_error));
                 } else {
-                    CustomToast.showMessage(v(), i(R.string.unhide_successfully));
+                    CustomToast.showMessage(getActivity(), getString(R.string.unhide_successfully));
                 }
 
             }
@@ -781,12 +781,12 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     int failedCount;
 
     private void showItemMenu(int position) {
-        AlertDialog.Builder builderSingle = new AlertDialog.Builder(C());
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
 
         String[] options = {
-                C().getString(R.string.rename),
-                C().getString(R.string.delete),
-                C().getString(R.string.details)
+                getContext().getString(R.string.rename),
+                getContext().getString(R.string.delete),
+                getContext().getString(R.string.details)
         };
         builderSingle.setItems(options, new DialogInterface.OnClickListener() {
             @Override
@@ -805,7 +805,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
                 dialog.dismiss();
             }
         });
-        alertDialog = builderSingle.a();
+        alertDialog = builderSingle.create();
         alertDialog.show();
     }
 
@@ -820,14 +820,14 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         String rootUriPath = prefs.getString("key_root_path", null);
         if (rootUriPath != null) {
             Uri uri = Uri.parse(rootUriPath);
-            boolean access = (a.l.b.a_2.b(v(), uri)).b();
+            boolean access = (androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), uri)).canWrite();
             if (!access) {
                 IsNotifyUser = true;
             }
         }
         if (IsNotifyUser) {
-            RequestSdCardGuideFragment requestSdCardGuideFragment = RequestSdCardGuideFragment.newInstance(2);
-            FragmentNavigator.showFragment(v().f(), requestSdCardGuideFragment);
+            GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(2);
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), requestSdCardGuideFragment);
         } else {
 
             if (type == UnhideDialogFragment.TYPE_FILE) {
@@ -848,27 +848,27 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             if (selectedCount == HiddenFileManager.hiddenList.size()) {
 
                 selectAllItem.setIcon(R.drawable.ic_check_square_button_outline);
-                selectAllItem.setTitle(i(R.string.unselect));
+                selectAllItem.setTitle(getString(R.string.unselect));
             } else {
                 selectAllItem.setIcon(R.drawable.ic_square_button_outline);
-                selectAllItem.setTitle(i(R.string.select_all));
+                selectAllItem.setTitle(getString(R.string.select_all));
             }
         } else {
             GalleryModel model = HiddenFileManager.hiddenList.get(position);
             if (model.getFileType() == 1) {
                 Intent intentPlayVideo = new Intent(activity, PlayVideoActivity.class);
                 intentPlayVideo.putExtra("uri_video", model.getHiddenPath());
-                DebugLog.debugWithTag("getPath", "x" + model.getHiddenPath());
+                DebugLog.debug("getPath", "x" + model.getHiddenPath());
                 activity.startActivity(intentPlayVideo);
 
                 StateHolder
                         .getInstance()
                         .getState()
-                        .update();
+                        .onReset();
             } else {
                 PhotoPreviewFragment viewPagerFragment = PhotoPreviewFragment.newInstance(model.getId(), folderPosition);
-                FragmentNavigator.showFragment(v().f(), viewPagerFragment);
-                V0();
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), viewPagerFragment);
+                startPostponedEnterTransition();
             }
         }
     }
@@ -876,23 +876,23 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     private void updateViewToggleIcon(MenuItem item) {
         if (PrefsHelper.getStyleAdapter(activity) == 1) {
             item.setIcon(R.drawable.ic_grid);
-            item.setTitle(i(R.string.grid));
+            item.setTitle(getString(R.string.grid));
         } else {
             item.setIcon(R.drawable.ic_list);
-            item.setTitle(i(R.string.list));
+            item.setTitle(getString(R.string.list));
         }
     }
 
     @Override
-    public void d(View view) {
+    public void setupView(View view) {
         // Bind views
         collapsingToolbar = findView(R.id.collapse);
 
         // Database
-        repository = ((MainActivity)v()).getAdHelper();
+        repository = ((MainActivity)getActivity()).getAdHelper();
 
         // Shared preferences
-        prefs = PrefsHelper.getPreferences(C());
+        prefs = PrefsHelper.getPreferences(getContext());
         sortBy = prefs.getInt("key_sort_by", 0);
         sortDirection = prefs.getInt("key_sort_by_direction", 1);
         folderPosition = prefs.getInt("key_hidden_folder_position", DEFAULT_FLAG);
@@ -909,7 +909,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         }
         // Get views
         tvSumFile =  findView(R.id.tvSumFile);
-        tvSumFile.setText(currentFolder.getFileSum() + " " + i(R.string.file));
+        tvSumFile.setText(currentFolder.getFileSum() + " " + getString(R.string.file));
 
         appBar = findView(R.id.app_bar);
         expandedImage =  findView(R.id.expandedImage);
@@ -919,7 +919,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         findView(R.id.viewDelEdit).setOnClickListener(this);
 
         filesList =  findView(R.id.listFiles);
-        adapter = new HiddenFileAdapter(C());
+        adapter = new HiddenFileAdapter(getContext());
         adapter.setListener(this);
         adapter.setOptionListener(this);
         HiddenFileAdapter.editMode = false;
@@ -936,12 +936,12 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         setupToolbars();
         registerReceiver2();
 
-        loadBannerAd(b0());
+        loadBannerAd(getView());
         setupScrollListener();
 
 
         HiddenFileManager.sortModels(HiddenFileManager.hiddenList, sortBy, sortDirection);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateCoverImage();
 
         updateViewToggleIcon(toolbarMenu.getItem(defaultMenuIndex));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,11 +32,11 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     private void setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setTitle(i(R.string.select_hidden_folder));
+        toolbar.setTitle(getString(R.string.select_hidden_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -51,8 +51,8 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
 
     @Override
     public void onFolderClick(int position) {
-        HiddenFileManager.hideFilesInFolder(C(), v().f(),
-                0, position, ((MainActivity) v()).getAdHelper());
+        HiddenFileManager.hideFilesInFolder(getContext(), getActivity().getSupportFragmentManager(),
+                0, position, ((MainActivity) getActivity()).getAdHelper());
     }
 
     @SuppressLint("NewApi")
@@ -60,22 +60,22 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     public void setupView(View view) {
         setupToolbar();
         folderList = (RecyclerView) findView(R.id.listHiddenFolder);
-        adapter = new HiddenFolderAdapter(C());
+        adapter = new HiddenFolderAdapter(getContext());
         adapter.setListener(this);
-        LinearLayoutManager manager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         folderList.setLayoutManager(manager);
         folderList.setAdapter(adapter);
-        setupAdBanner(b0());
+        setupAdBanner(getView());
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @i0 ViewGroup container,
-                             @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_hidden_folder_select, container, false);
     }
 }

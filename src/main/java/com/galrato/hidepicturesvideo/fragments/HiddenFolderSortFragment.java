@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.galrato.hidepicturesvideo.R;
@@ -25,7 +25,7 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     private Toolbar toolbar;
     private FloatingActionButton fabSave;
     private RecyclerView folderList;
-    private m itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
 
     public static HiddenFolderSortFragment newInstance() {
         HiddenFolderSortFragment fragment = new HiddenFolderSortFragment();
@@ -35,11 +35,11 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     private void setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setTitle(i(R.string.sort_folder));
+        toolbar.setTitle(getString(R.string.sort_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -55,19 +55,19 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.fabFolderSort) {
-            saveSortOrder(((MainActivity) v()).getAdHelper());
+            saveSortOrder(((MainActivity) getActivity()).getAdHelper());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, @i0 ViewGroup container,
-                             @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_hidden_folder_sort, container, false);
     }
 
     @Override
-    public void onHolderBound(RecyclerView.d0 holder) {
-        itemTouchHelper.b(holder);
+    public void onHolderBound(RecyclerView.ViewHolder holder) {
+        itemTouchHelper.startDrag(holder);
     }
 
     // Rewrites the stored folders in the current list order
@@ -80,8 +80,8 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
           for (HideFolder folder : HiddenFileManager.hideFolders) {
               db.insertFolder(folder);
           }
-          CustomToast.showMessage(C(), i(R.string.save_successfully));
-          FragmentNavigator.openWithAnimation(v().f(), HomeFragment.newInstance(), 0, true);
+          CustomToast.showMessage(getContext(), getString(R.string.save_successfully));
+          FragmentNavigator.openWithAnimation(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, true);
       }
 
     }

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment2
     private FloatingActionButton folderAddButton;
     private int selectedPosition;
     private HiddenFolderAdapter2 folderAdapter;
-    private c_2 dialog;
+    private AlertDialog dialog;
     private UnhideDialogFragment moveFolderFragment;
     private int listType;
     private String currentPath;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment2
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment2
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                CustomToast.showMessage(activity, i(R.string.export_successfully));
+                CustomToast.showMessage(activity, getString(R.string.export_successfully));
             }
         }.execute();
     }
@@ -131,19 +131,19 @@ public class HomeFragment extends BaseFragment2
 
     @SuppressLint("NewApi")
     private void setupScrollListener() {
-        folderList.a(new RecyclerView.s() {
+        folderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    fabMenu.c(true);
+                    fabMenu.hideMenuButton(true);
                 } else if (dy < 0) {
-                    fabMenu.f(true);
+                    fabMenu.showMenuButton(true);
                 }
             }
         });
@@ -151,8 +151,8 @@ public class HomeFragment extends BaseFragment2
 
     private void setupToolbar() {
         Toolbar toolbar = findView(R.id.toolbar);
-        toolbar.setTitle(i(R.string.app_name));
-        toolbar.a(R.menu.menu_main);
+        toolbar.setTitle(getString(R.string.app_name));
+        toolbar.inflateMenu(R.menu.menu_main);
         optionsMenu = toolbar.getMenu();
         toolbar.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -181,10 +181,10 @@ public class HomeFragment extends BaseFragment2
     private void updateListMenuItem(MenuItem item) {
         if (listType == TYPE_LIST) {
             item.setIcon(R.drawable.ic_list);
-            item.setTitle(i(R.string.list));
+            item.setTitle(getString(R.string.list));
         } else {
             item.setIcon(R.drawable.ic_grid);
-            item.setTitle(i(R.string.grid));
+            item.setTitle(getString(R.string.grid));
         }
     }
 
@@ -229,23 +229,23 @@ public class HomeFragment extends BaseFragment2
     }
 
     private void showExportDialog() {
-        if (fabMenu.e()) {
-            fabMenu.a(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         }
-        c_2.a_2 builder = new c_2.a_2(activity);
-        builder.b(i(R.string.attention)).a(i(R.string.export_folder))
-                .c(i(R.string.export), ((dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(getString(R.string.attention)).setMessage(getString(R.string.export_folder))
+                .setPositiveButton(getString(R.string.export), ((dialog, which) -> {
                     exportFolder();
                     dialog.dismiss();
                 }))
-                .a(i(R.string.cancel), ((dialog, which) -> dialog.dismiss()));
-        dialog = builder.a();
+                .setNegativeButton(getString(R.string.cancel), ((dialog, which) -> dialog.dismiss()));
+        dialog = builder.create();
         dialog.show();
     }
 
     private void openMoveDialog() {
-        if (fabMenu.e()) {
-            fabMenu.a(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         }
         Folder selectedFolder = HiddenFileManager.hideFolders.get(selectedPosition);
         int type = UnhideDialogFragment.TYPE_FOLDER;
@@ -254,10 +254,10 @@ public class HomeFragment extends BaseFragment2
         Bundle bundle = new Bundle();
         currentPath = HiddenFileManager.UNHIDE_PATH + "/" + selectedFolder.getFolderName();
         bundle.putString("other_path", currentPath);
-        bundle.putString("origin_path", i(R.string.original_path));
-        moveFolderFragment.m(bundle);
-        if (H() != null) {
-            moveFolderFragment.a(H(), UnhideDialogFragment.class.getSimpleName());
+        bundle.putString("origin_path", getString(R.string.original_path));
+        moveFolderFragment.setArguments(bundle);
+        if (getFragmentManager() != null) {
+            moveFolderFragment.show(getFragmentManager(), UnhideDialogFragment.class.getSimpleName());
         }
     }
 
@@ -269,9 +269,9 @@ public class HomeFragment extends BaseFragment2
 
     private void openSettings() {
         SettingFragment fragment = SettingFragment.newInstance();
-        fragment.setListener(this);
-        if (this.H() != null) {
-            FragmentNavigator.showFragment(this.H(), fragment);
+        fragment.setChangeListener(this);
+        if (getFragmentManager() != null) {
+            FragmentNavigator.showFragment(getFragmentManager(), fragment);
         }
     }
 
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment2
                             .getMd5Name();
                     model.setHiddenPath(newPath);
                     boolean isUpdated =
-                            folderStore.updateFile(model);
+                            folderStore.updateFile(model) > 0;
                     DebugLog.debug("UPDATERENAME " + newPath + "  " + isUpdated);
                 }
             }
@@ -295,33 +295,33 @@ public class HomeFragment extends BaseFragment2
     }
 
     private void openHiddenPage(int type) {
-        if (fabMenu.e()) {
-            fabMenu.a(false);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(false);
         }
-        GalleryFragment fragment = GalleryFragment.newInstance(type);
-        if (this.H() != null) {
-            FragmentNavigator.showFragment(this.H(), fragment);
+        SelectFolderFragment fragment = SelectFolderFragment.newInstance(type);
+        if (getFragmentManager() != null) {
+            FragmentNavigator.showFragment(getFragmentManager(), fragment);
         }
         prefs.edit().putInt("key_hidden_folder_select", 0).apply();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     public void refreshList() {
         folderAdapter =
                 new HiddenFolderAdapter2(activity, listType);
         folderAdapter.setListener(this);
-        fabMenu.f(true);
+        fabMenu.showMenuButton(true);
         if (listType == TYPE_LIST) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             folderList.setLayoutManager(layoutManager);
             folderList.setAdapter(folderAdapter);
         } else {
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            manager.j(2);
+            manager.setGapStrategy(2);
             folderList.setLayoutManager(manager);
             folderList.setAdapter(folderAdapter);
         }
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment2
                 }
                 break;
             case R.id.fabFolderAdd:
-                showFolderNameDialog(i(R.string.new_folder), ACTION_ADD_FOLDER);
+                showFolderNameDialog(getString(R.string.new_folder), ACTION_ADD_FOLDER);
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
                 }
@@ -362,24 +362,24 @@ public class HomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onDataChanged() {
-        folderAdapter.d();
+    public void onChanged() {
+        folderAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         if (dialog != null) {
             dialog.dismiss();
         }
         if (moveFolderFragment != null) {
-            moveFolderFragment.U0();
+            moveFolderFragment.dismiss();
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         prefs.edit().putString("key_use_last_time", System.currentTimeMillis() + "").apply();
     }
 
@@ -410,8 +410,8 @@ public class HomeFragment extends BaseFragment2
                                 boolean isOriginPathAvailable = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                 String treeUri = prefs.getString("key_root_path", null);
                                 if (isOriginPathAvailable&& treeUri != null) {
-                                    a.l.b.a_2 documentFile = a.l.b.a_2.b(activity, Uri.parse(model.getRootPath()));
-                                    boolean isExist = documentFile.d();
+                                    androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, Uri.parse(model.getRootPath()));
+                                    boolean isExist = documentFile.exists();
                                     DebugLog.debug("EXISTTTTT Homefragment " + isExist);
                                     if (isExist) {
                                         selectedFolder.setFileSum(selectedFolder.getFileSum() - 1);
@@ -444,7 +444,7 @@ public class HomeFragment extends BaseFragment2
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -454,23 +454,23 @@ public class HomeFragment extends BaseFragment2
                 progressDialog.dismiss();
                 if (failedFileCount > 0) {
                     CustomToast.showMessage(activity,
-                            i(R.string.done) + ". " + failedFileCount + " " +
-                                    i(R.string.file_error));
+                            getString(R.string.done) + ". " + failedFileCount + " " +
+                                    getString(R.string.file_error));
                 } else {
-                    CustomToast.showMessage(activity, i(R.string.unhide_successfully));
+                    CustomToast.showMessage(activity, getString(R.string.unhide_successfully));
                 }
-                folderAdapter.d();
+                folderAdapter.notifyDataSetChanged();
             }
         }.execute();
     }
 
     @Override
-    public void onRowClick(int position) {
+    public void onRowDismissed(int position) {
         prefs.edit().putInt("key_hidden_folder_select", 1).apply();
         prefs.edit().putInt("key_hidden_folder_position", position).apply();
         HiddenFilesFragment fragment = HiddenFilesFragment.newInstance();
-        if (this.H() != null) {
-            FragmentNavigator.showFragment(this.H(), fragment);
+        if (getFragmentManager() != null) {
+            FragmentNavigator.showFragment(getFragmentManager(), fragment);
         }
         if (System.currentTimeMillis() % 2 == 0) {
             showInterstitialAd();
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFragment2
         MenuItem item = optionsMenu.getItem(1);
         updateListMenuItem(item);
         loadFolders();
-        View adView = b0();
+        View adView = getView();
         loadBannerAd(adView);
         setupScrollListener();
         LockModelRegistry.initLockLists();
@@ -505,26 +505,26 @@ public class HomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onRowOptionsClick(int position) {
+    public void onRowSelected(int position) {
         selectedPosition = position;
         HideFolder selectedFolder = HiddenFileManager.hideFolders.get(selectedPosition);
         int size = HiddenFileManager.hideFolders.size();
-        c_2.a_2 builder = new c_2.a_2(activity);
-        builder.b(selectedFolder.getFolderName());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(selectedFolder.getFolderName());
         String[] arrays;
         if (selectedFolder.getFileSum() > 0) {
             arrays = new String[]{
-                    i(R.string.rename), i(R.string.delete), i(R.string.unhide_bottom_sheet), i(R.string.export)
+                    getString(R.string.rename), getString(R.string.delete), getString(R.string.unhide_bottom_sheet), getString(R.string.export)
             };
         } else {
             arrays = new String[]{
-                    i(R.string.rename), i(R.string.delete)
+                    getString(R.string.rename), getString(R.string.delete)
             };
         }
-        builder.a(arrays, ((dialog, which) -> {
+        builder.setItems(arrays, ((dialog, which) -> {
             switch (which) {
                 case 0:
-                    showFolderNameDialog(i(R.string.rename), ACTION_RENAME_FOLDER);
+                    showFolderNameDialog(getString(R.string.rename), ACTION_RENAME_FOLDER);
                     break;
                 case 1:
                     if (size != 1) {
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment2
                             deleteFolder(selectedFolder);
                         }
                     } else {
-                        CustomToast.showMessage(activity, i(R.string.can_not_delete_folder));
+                        CustomToast.showMessage(activity, getString(R.string.can_not_delete_folder));
                     }
                     break;
                 case 2:
@@ -546,35 +546,35 @@ public class HomeFragment extends BaseFragment2
             }
 
         }));
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @androidx.annotation.i0 ViewGroup container,
-                  @androidx.annotation.i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container,
+                  @androidx.annotation.Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     private void confirmDeleteFolder(HideFolder folder) {
-        c_2.a_2 builder = new c_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_delete_folder, null);
-        builder.b(view);
-        builder.b(i(R.string.attention)).c(i(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle(getString(R.string.attention)).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteFolder(folder);
                 dialog.dismiss();
             }
-        }).a(i(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        dialog = builder.a();
+        }).setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        dialog = builder.create();
         dialog.show();
     }
 
     private void deleteFolder(HideFolder folder) {
-        fabMenu.f(true);
-        folderAdapter.f(selectedPosition);
+        fabMenu.showMenuButton(true);
+        folderAdapter.removeFolder(selectedPosition);
         HiddenFileManager.modelsByFolder.remove(folder.getId());
         String hiddenPath =
                 HiddenFileManager.HIDDEN_PATH + "/"
@@ -583,17 +583,17 @@ public class HomeFragment extends BaseFragment2
         HiddenFileManager.deleteRecursively(file);
         folderStore.deleteFolderFiles(folder);
         folderStore.deleteFolder(folder);
-        CustomToast.showMessage(activity, i(R.string.delete_succes));
+        CustomToast.showMessage(activity, getString(R.string.delete_succes));
     }
 
     private void showFolderNameDialog(String title, int actionType) {
-        if (fabMenu.e()) {
-            fabMenu.a(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         }
-        c_2.a_2 builder = new c_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.dialog_new_folder, null);
-        builder.b(layout);
+        builder.setView(layout);
         EditText edtNameFolder;
         edtNameFolder = layout.findViewById(R.id.edtFolerName);
         edtNameFolder.addTextChangedListener(new TextWatcher() {
@@ -605,7 +605,7 @@ public class HomeFragment extends BaseFragment2
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edtNameFolder.getText().length() >= 30) {
-                    CustomToast.showMessage(activity, i(R.string.name_is_too_long));
+                    CustomToast.showMessage(activity, getString(R.string.name_is_too_long));
                 }
             }
 
@@ -614,8 +614,8 @@ public class HomeFragment extends BaseFragment2
 
             }
         });
-        builder.b(title);
-        builder.c(i(R.string.ok), (dialog, which) -> {
+        builder.setTitle(title);
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             DebugLog.debug("NAMEE " + edtNameFolder.getText().toString());
             String nameFolder;
             nameFolder = edtNameFolder.getText().toString().toLowerCase();
@@ -628,34 +628,34 @@ public class HomeFragment extends BaseFragment2
                             folderStore.insertFolder(folder);
                             folderAdapter.addFolder(folder);
                             HiddenFileManager.hideFolders = folderStore.getAllFolders();
-                            fabMenu.f(true);
+                            fabMenu.showMenuButton(true);
                         } else {
-                            CustomToast.showMessage(activity, i(R.string.file_name_error));
+                            CustomToast.showMessage(activity, getString(R.string.file_name_error));
                         }
                     } else if (actionType == ACTION_RENAME_FOLDER) {
                         if (!FragmentNavigator.isInvalidName(nameFolder)) {
                             HideFolder selectedFolder = HiddenFileManager.hideFolders.get(selectedPosition);
                             HiddenFileManager.renameFile(HiddenFileManager.HIDDEN_PATH + "/" + selectedFolder.getFolderName(), HiddenFileManager.HIDDEN_PATH + "/" + nameFolder);
                             selectedFolder.setFolderName(nameFolder);
-                            boolean isUpdate = folderStore.updateFolder(selectedFolder);
+                            boolean isUpdate = folderStore.updateFolder(selectedFolder) > 0;
                             DebugLog.debug("UPDATE " + isUpdate + " " + selectedFolder.getId());
-                            folderAdapter.g(selectedPosition);
+                            folderAdapter.notifyFolderChanged(selectedPosition);
                             updateHiddenPaths();
-                            CustomToast.showMessage(activity, i(R.string.rename_success));
+                            CustomToast.showMessage(activity, getString(R.string.rename_success));
                         } else {
-                            CustomToast.showMessage(activity, i(R.string.file_name_error));
+                            CustomToast.showMessage(activity, getString(R.string.file_name_error));
                         }
                     }
                 } else {
-                    CustomToast.showMessage(activity, i(R.string.file_name_exist));
+                    CustomToast.showMessage(activity, getString(R.string.file_name_exist));
                 }
             } else {
-                CustomToast.showMessage(activity, i(R.string.file_name_empty));
+                CustomToast.showMessage(activity, getString(R.string.file_name_empty));
             }
             dialog.dismiss();
             DebugLog.debug("FABMENUUUUUU ");
-        }).a(i(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        dialog = builder.a();
+        }).setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        dialog = builder.create();
         dialog.setOnShowListener(dialog1 -> {
             InputMethodManager inputMethodManager =
                     (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -668,10 +668,10 @@ public class HomeFragment extends BaseFragment2
     public void onUnhide(String pathType, int selectedType) {
         String originPath = prefs.getString("key_root_path", null);
         if (originPath != null) {
-            a.l.b.a_2 documentFile = a.l.b.a_2.b(activity, Uri.parse(originPath));
-            if (!documentFile.b()) {
-                if (this.H() != null) {
-                    FragmentNavigator.showFragment(this.H(),
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, Uri.parse(originPath));
+            if (!documentFile.canWrite()) {
+                if (getFragmentManager() != null) {
+                    FragmentNavigator.showFragment(getFragmentManager(),
                             GuideRequestSdcardFragment.newInstance(2));
                 }
             } else {

@@ -89,19 +89,19 @@ public class LovePasscodeChangeFragment extends ContextFragment {
 
     private void verifyPasscode(String input) {
         pinBuffer = new StringBuilder();
-        String correct = PrefsHelper.getPassProtection(v());
+        String correct = PrefsHelper.getPassProtection(getActivity());
         if (input.trim().equals(correct)) {
             MainActivity.passcodeUnlocked = true;
-            if (v() != null) {
+            if (getActivity() != null) {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
-                    FragmentNavigator.replaceFragment(v().f(), HomeFragment.newInstance(), 1, false);
+                    FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else
-                    FragmentNavigator.replaceFragment(v().f(), HomeFragment.newInstance(), 0, false);
+                    FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
             }
         } else {
-            AppUtils.vibrate2(v());
-            AppUtils.showToastRes(v(), R.string.incorrect_pass);
+            AppUtils.vibrate2(getActivity());
+            AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
             lockController.reset();
 
@@ -112,12 +112,12 @@ public class LovePasscodeChangeFragment extends ContextFragment {
         pinBuffer = new StringBuilder();
         switch (lockState) {
             case 1:
-                String correct = PrefsHelper.getPassProtection(v());
+                String correct = PrefsHelper.getPassProtection(getActivity());
                 if (input.trim().equals(correct)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
                     lockController.reset();
 
@@ -129,16 +129,16 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                 break;
             case STATE_CONFIRM:
                 if (input.trim().equals(tag)) {
-                    PrefsHelper.setPassProtection(input, v());
-                    H().j();
+                    PrefsHelper.setPassProtection(input, getActivity());
+                    getFragmentManager().popBackStack();
                     if (callback != null) {
                         callback.onPasscodeChanged(input);
                         callback = null;
                     }
-                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
+                    AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }
                 break;
@@ -148,17 +148,17 @@ public class LovePasscodeChangeFragment extends ContextFragment {
     @Override
     protected BaseAuthView createPicker() {
         Log.e("base", "core");
-        return new ButtonKeypadScreen(b0());
+        return new ButtonKeypadScreen(getView());
     }
 
     public void setupToolbar() {
         if (toolbar != null) {
-            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setTitle(getString(R.string.change_pass));
             toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         }
@@ -186,26 +186,26 @@ public class LovePasscodeChangeFragment extends ContextFragment {
         setupAdBanner(view);
         titleView = view.findViewById(R.id.title);
         toolbar = view.findViewById(R.id.toolbar);
-        preferences = PrefsHelper.getPreferences(C());
+        preferences = PrefsHelper.getPreferences(getContext());
         firstTimeSetup = preferences.getBoolean("key_setting_pass_first", false);
 
-        if (A() != null) {
-            changeAction = A().getString("key_change_pass", "");
+        if (getArguments() != null) {
+            changeAction = getArguments().getString("key_change_pass", "");
             if (changeAction != null && changeAction.equals("change_pass")) {
                 this.mode = 3;
-                this.titleView.setText(this.i(R.string.enter_current_pass));
+                this.titleView.setText(this.getString(R.string.enter_current_pass));
 
                 toolbar.setVisibility(View.VISIBLE);
-                toolbar.setTitle(this.i(R.string.change_pass));
+                toolbar.setTitle(this.getString(R.string.change_pass));
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
             }
         } else if (firstTimeSetup) {
             toolbar.setVisibility(View.INVISIBLE);
-            titleView.setText(this.i(R.string.enter_passcode));
+            titleView.setText(this.getString(R.string.enter_passcode));
             this.mode = 0;
         } else {
             toolbar.setVisibility(View.INVISIBLE);
-            titleView.setText(this.i(R.string.setting_pass_protection));
+            titleView.setText(this.getString(R.string.setting_pass_protection));
             this.mode = 1;
         }
 

@@ -52,12 +52,12 @@ public class PasscodeChangeFragment extends ContextFragment {
     private String logTag = ChangePicturePasscodeFragment.class.getSimpleName();
 
     private void setupToolbar() {
-        toolbar = b0().findViewById(R.id.toolbar);
+        toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -95,19 +95,19 @@ public class PasscodeChangeFragment extends ContextFragment {
 
 
     private void verifyPasscode(String input) {
-        String correct = PrefsHelper.getPassProtection(v());
+        String correct = PrefsHelper.getPassProtection(getActivity());
         if (input.trim().equals(correct)) {
             MainActivity.passcodeUnlocked = true;
-            if (v() != null) {
+            if (getActivity() != null) {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
-                    FragmentNavigator.replaceFragment(v().f(),HomeFragment.newInstance(), 1,false);
+                    FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(),HomeFragment.newInstance(), 1,false);
                 }else
-                    FragmentNavigator.replaceFragment(v().f(),HomeFragment.newInstance(), 0,false);
+                    FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(),HomeFragment.newInstance(), 0,false);
             }
         } else {
-            AppUtils.vibrate2(v());
-            AppUtils.showToastRes(v(), R.string.incorrect_pass);
+            AppUtils.vibrate2(getActivity());
+            AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
             lockController.reset();
 
@@ -117,12 +117,12 @@ public class PasscodeChangeFragment extends ContextFragment {
     private void handleNewPasscodeInput(String input) {
         switch (lockState) {
             case 1:
-                String correct = PrefsHelper.getPassProtection(v());
+                String correct = PrefsHelper.getPassProtection(getActivity());
                 if (input.trim().equals(correct)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
                     lockController.reset();
 
@@ -134,16 +134,16 @@ public class PasscodeChangeFragment extends ContextFragment {
                 break;
             case STATE_CONFIRM:
                 if (input.trim().equals(tag)) {
-                    PrefsHelper.setPassProtection(input,v());
+                    PrefsHelper.setPassProtection(input,getActivity());
                     if (callback != null) {
                         callback.onPasscodeChanged(input);
                         callback = null;
                     }
-                    H().j();
-                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
+                    getFragmentManager().popBackStack();
+                    AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
-                    AppUtils.vibrate2(v());
-                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    AppUtils.vibrate2(getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }
                 break;
@@ -153,7 +153,7 @@ public class PasscodeChangeFragment extends ContextFragment {
     @Override
     protected BaseAuthView createPicker() {
         Log.e("base", "corepicture");
-            return new PasscodeKeyPad(b0());
+            return new PasscodeKeyPad(getView());
     }
 
     @Override
@@ -173,30 +173,30 @@ public class PasscodeChangeFragment extends ContextFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         setupAdBanner(view);
-        preferences = PrefsHelper.getPreferences(C());
+        preferences = PrefsHelper.getPreferences(getContext());
         super.onViewCreated(view, savedInstanceState);
-        toolbar = b0().findViewById(R.id.toolbar);
-        titleView = b0().findViewById(R.id.title);
+        toolbar = getView().findViewById(R.id.toolbar);
+        titleView = getView().findViewById(R.id.title);
 
         firstTimeSetup = preferences.getBoolean("key_setting_pass_first", false);
 
-        if (A() != null) {
-            changeAction = A().getString("key_change_pass", "");
+        if (getArguments() != null) {
+            changeAction = getArguments().getString("key_change_pass", "");
             if (changeAction != null && changeAction.equals("change_pass")) {
                 this.mode = 3;
-                this.titleView.setText(this.i(R.string.enter_current_pass));
+                this.titleView.setText(this.getString(R.string.enter_current_pass));
 
                 toolbar.setVisibility(View.VISIBLE);
-                toolbar.setTitle(this.i(R.string.change_pass));
+                toolbar.setTitle(this.getString(R.string.change_pass));
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
             }
         } else if (firstTimeSetup) {
             toolbar.setVisibility(View.INVISIBLE);
-            titleView.setText(this.i(R.string.enter_passcode));
+            titleView.setText(this.getString(R.string.enter_passcode));
             this.mode = 0;
         } else {
             toolbar.setVisibility(View.INVISIBLE);
-            titleView.setText(this.i(R.string.setting_pass_protection));
+            titleView.setText(this.getString(R.string.setting_pass_protection));
             this.mode = 1;
         }
 

@@ -50,18 +50,18 @@ public class PasscodeFragment extends ContextFragment {
 
     @Override
     protected BaseAuthView createPicker() {
-        return new PasscodeScreen(b0());
+        return new PasscodeScreen(getView());
     }
 
     public void setupToolbar() {
         if (toolbar != null) {
 
-            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setTitle(getString(R.string.change_pass));
             toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         }
@@ -110,15 +110,15 @@ public class PasscodeFragment extends ContextFragment {
         toolbar = view.findViewById(R.id.toolbar);
         prefs = PrefsHelper.getPreferences(context);
         this.passFirstSetup = prefs.getBoolean("key_setting_pass_first", false);
-        if (A() != null) {
+        if (getArguments() != null) {
 
-            this.passAction = A().getString("key_change_pass", "");
+            this.passAction = getArguments().getString("key_change_pass", "");
             if (this.passAction != null) {
                 if (this.passAction.equals("change_pass")) {
                     sourceMode = STEP_CONFIRM;
-                    titleView.setText(i(R.string.enter_current_pass));
+                    titleView.setText(getString(R.string.enter_current_pass));
                     toolbar.setVisibility(View.VISIBLE);
-                    toolbar.setTitle(i(R.string.change_pass));
+                    toolbar.setTitle(getString(R.string.change_pass));
                     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
                 }
             }
@@ -126,11 +126,11 @@ public class PasscodeFragment extends ContextFragment {
 
             if (passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.enter_passcode));
+                titleView.setText(getString(R.string.enter_passcode));
                 sourceMode = STEP_NONE;
             } else if (!passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
-                titleView.setText(i(R.string.setting_pass_protection));
+                titleView.setText(getString(R.string.setting_pass_protection));
                 sourceMode = STEP_VERIFY;
             }
 
@@ -181,10 +181,10 @@ public class PasscodeFragment extends ContextFragment {
             if (context != null) {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
-                    FragmentNavigator.replaceFragment(P0(), HomeFragment.newInstance(), 1, false);
+                    FragmentNavigator.replaceFragment(requireFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {
 
-                    FragmentNavigator.replaceFragment(P0(), HomeFragment.newInstance(), 0, false);
+                    FragmentNavigator.replaceFragment(requireFragmentManager(), HomeFragment.newInstance(), 0, false);
                 }
 
             }
@@ -216,7 +216,7 @@ public class PasscodeFragment extends ContextFragment {
                 if (passcode.trim().equals(tag)) {
                     PrefsHelper.setPassProtection(passcode, context);
                     AppUtils.showToastRes(context, R.string.setting_pass_successful);
-                    H().j();
+                    getFragmentManager().popBackStack();
                     if (callback != null) {
                         callback.onPasscodeSet(passcode);
                         callback = null;
@@ -251,9 +251,9 @@ public class PasscodeFragment extends ContextFragment {
                         callback.onPasscodeSet(passcode);
                         callback = null;
                     }
-                    if (H() != null && H().c() > 0) {
+                    if (getFragmentManager() != null && getFragmentManager().c() > 0) {
                         // close this fragment
-                        H().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     AppUtils.vibrate2(context);
@@ -278,12 +278,12 @@ public class PasscodeFragment extends ContextFragment {
         if (AppConstants.flag) {
             AppConstants.flag = false;
 
-            if (H() != null) {
-                FragmentNavigator.replaceFragment(H(), HomeFragment.newInstance(), 1, false);
+            if (getFragmentManager() != null) {
+                FragmentNavigator.replaceFragment(getFragmentManager(), HomeFragment.newInstance(), 1, false);
             }
         } else {
-            if (H() != null) {
-                FragmentNavigator.replaceFragment(H(), HomeFragment.newInstance(), 1, false);
+            if (getFragmentManager() != null) {
+                FragmentNavigator.replaceFragment(getFragmentManager(), HomeFragment.newInstance(), 1, false);
             }
         }
 
@@ -293,7 +293,7 @@ public class PasscodeFragment extends ContextFragment {
         prefs.edit().putBoolean("key_setting_pass_first", true).apply();
         prefs.edit().putString("key_pass_protection", tag).apply();
 
-        CustomToast.showMessage(context, i(R.string.setting_pass_successful));
+        CustomToast.showMessage(context, getString(R.string.setting_pass_successful));
 
     }
 
@@ -302,7 +302,7 @@ public class PasscodeFragment extends ContextFragment {
 
         FrameLayout f = view.findViewById(R.id.ad_view);
         BannerAd
-                .with(M0(), f)
+                .with(requireActivity(), f)
                 .setAdUnitId(i(R.string.smart_banner_ad_id))
                 .load();
 

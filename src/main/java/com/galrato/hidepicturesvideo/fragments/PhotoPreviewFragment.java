@@ -56,22 +56,22 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
     private void initToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbar.setTitle(i(R.string.preview));
+        toolbar.setTitle(getString(R.string.preview));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Handle navigation icon press
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
     }
 
     private void showDeleteConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(C());
-        builder.a(i(R.string.message_delete_file))
-                .c(i(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getString(R.string.message_delete_file))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -82,20 +82,20 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                             hideFolder.setFileSum(hideFolder.getFileSum() - 1);
                             galleryStore.updateFolder(hideFolder);
                             HiddenFileManager.pictureList.remove(currentIndex);
-                            CustomToast.showMessage(C(), i(R.string.delete_succes));
+                            CustomToast.showMessage(getContext(), getString(R.string.delete_succes));
                             sendBroadcast2("action_hidden_file_del");
-                            v().onBackPressed();
+                            getActivity().onBackPressed();
                         }
 
                     }
                 })
-                .a(i(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        aDialog = builder.a();
+        aDialog = builder.create();
         aDialog.show();
 
     }
@@ -111,18 +111,18 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
     private void restoreFile(final String key) {
         new AsyncTask<Void, Void, Void>() {
-            ProgressDialog progressDialog = new ProgressDialog(C());
+            ProgressDialog progressDialog = new ProgressDialog(getContext());
 
             @Override
             protected Void doInBackground(Void... voids) {
                 if (key == "origin_path") {
 
                     HiddenFileManager.moveToUnhideFolder(hideFolder.getFolderName(), currentModel.getHiddenPath(), currentModel.getOriginPath());
-                    MediaLoader.insertIntoMediaStore(C(), currentModel.getOriginPath(), currentModel.getFileType());
+                    MediaLoader.insertIntoMediaStore(getContext(), currentModel.getOriginPath(), currentModel.getFileType());
 
                 } else {
                     HiddenFileManager.moveToUnhideFolder(hideFolder.getFolderName(), currentModel.getHiddenPath(), otherPath);
-                    MediaLoader.insertIntoMediaStore(C(), otherPath, currentModel.getFileType());
+                    MediaLoader.insertIntoMediaStore(getContext(), otherPath, currentModel.getFileType());
 
                 }
 
@@ -137,7 +137,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -145,10 +145,10 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                CustomToast.showMessage(C(), i(R.string.unhide_successfully));
+                CustomToast.showMessage(getContext(), getString(R.string.unhide_successfully));
                 // sendBroadCast
                 sendBroadcast2("action_hidden_file_unhide");
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         }.execute();
 
@@ -157,7 +157,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private void sendBroadcast2(String action)
     {
         Intent intent = new Intent(action);
-        v().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
 
@@ -165,13 +165,13 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private UnhideDialogFragment unhideFragment;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
         if (aDialog != null) {
             aDialog.dismiss();
         }
         if (unhideFragment != null) {
-            unhideFragment.U0();
+            unhideFragment.dismiss();
         }
     }
 
@@ -192,8 +192,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                 otherPath = HiddenFileManager.UNHIDE_PATH + "/" + hideFolder.getFolderName() + "/" + currentModel.getAvatarName();
                 args.putString("other_path", otherPath);
                 args.putString("origin_path", currentModel.getOriginPath());
-                unhideFragment.m(args);
-                unhideFragment.a(v().f(), UnhideDialogFragment.class.getSimpleName());
+                unhideFragment.setArguments(args);
+                unhideFragment.show(getActivity().getSupportFragmentManager(), UnhideDialogFragment.class.getSimpleName());
 
                 break;
 
@@ -206,7 +206,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                 DebugLog.debug("xxxxx: ",savedPath);
                 HiddenFileManager.renameFile(currentModel.getHiddenPath(),savedPath);
 
-                FragmentNavigator.shareFile(C(),savedPath);
+                FragmentNavigator.shareFile(getContext(),savedPath);
                 FragmentNavigator.isSharing = true;
                 break;
 
@@ -215,8 +215,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         if (FragmentNavigator.isSharing)
         FragmentNavigator.isSharing = false;
         if ( savedPath != null )
@@ -238,7 +238,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
         initToolbar();
 
         HiddenFileManager.refreshPictureList();
-        prefs = PrefsHelper.getPreferences(C());
+        prefs = PrefsHelper.getPreferences(getContext());
         HiddenFileManager.refreshPictureList();
         // get index of itemPosition in pictureList
 
@@ -278,7 +278,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
 
 
-        galleryStore = ((MainActivity) v()).getAdHelper();
+        galleryStore = ((MainActivity) getActivity()).getAdHelper();
 
     }
 
@@ -336,8 +336,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
                 if (item.getHiddenPath() != null) {
                     DisplayMetrics displaymetrics = new DisplayMetrics();
-                    v().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                    Bitmap mBitmapPrivate = new ScaledBitmapLoader(v()).loadBitmap(item.getHiddenPath(), displaymetrics.widthPixels);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                    Bitmap mBitmapPrivate = new ScaledBitmapLoader(getActivity()).loadBitmap(item.getHiddenPath(), displaymetrics.widthPixels);
 
                     DebugLog.debug("mBitmapPickGallery ", " " + mBitmapPrivate);
                     if (mBitmapPrivate != null)

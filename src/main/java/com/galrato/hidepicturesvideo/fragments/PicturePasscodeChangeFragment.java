@@ -23,9 +23,9 @@ public class PicturePasscodeChangeFragment extends ChangePicturePasscodeFragment
 
     private void setupToolbar() {
         if (this.toolbar2 != null) {
-            this.toolbar2.setTitle(i(R.string.change_pass));
+            this.toolbar2.setTitle(getString(R.string.change_pass));
             this.toolbar2.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-            this.toolbar2.setNavigationOnClickListener(view -> v().onBackPressed());
+            this.toolbar2.setNavigationOnClickListener(view -> getActivity().onBackPressed());
         }
     }
 
@@ -46,7 +46,7 @@ public class PicturePasscodeChangeFragment extends ChangePicturePasscodeFragment
     @Override
     protected BaseAuthView createPicker() {
 
-        return new PasscodeKeyPadDrawable(b0());
+        return new PasscodeKeyPadDrawable(getView());
     }
 
 
@@ -62,7 +62,7 @@ public class PicturePasscodeChangeFragment extends ChangePicturePasscodeFragment
         setupAdBanner(view);
 
         toolbar2 = view.findViewById(R.id.toolbar);
-        toolbar2.setTitle(i(R.string.change_pass));
+        toolbar2.setTitle(getString(R.string.change_pass));
         if (this.showToolbar) {
             this.setupToolbar();
         }

@@ -66,7 +66,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
 
         toolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
-        toolbar.a(R.menu.menu_details_gallery_folder);
+        toolbar.inflateMenu(R.menu.menu_details_gallery_folder);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener(){
             @Override
             public boolean onMenuItemClick(MenuItem menuItem){

@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     // Lock type 10 is the passcode, 20 the pattern; returns the type other than the saved one.
     private int getLockMode() {
-        if (PrefsHelper.getType(v().getApplicationContext()) == 10) {
+        if (PrefsHelper.getType(getActivity().getApplicationContext()) == 10) {
             return 20;
         } else {
             return 10;
@@ -195,7 +195,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
                 DebugLog.debug("SETTINGGG onPreExecute SETTING");
             }
@@ -206,7 +206,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 progressDialog.dismiss();
                 DebugLog.debug("SETTINGGG\u01a0 onPostExecute SETTING");
                 if (activity != null)
-                    CustomToast.showMessage(activity, i(R.string.export_successfully));
+                    CustomToast.showMessage(activity, getString(R.string.export_successfully));
             }
         };
         asyncTask.execute();
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     private void registerBackStackListener() {
-        v().f().a(new FragmentManager.OnBackStackChangedListener() {
+        getActivity().getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Fragment fragment = getCurrentFragment();
@@ -241,7 +241,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbar.setTitle(i(R.string.setting));
+        toolbar.setTitle(getString(R.string.setting));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 SettingFragment.this.v().onBackPressed();
             }
         });
-        toolbar.a(R.menu.menu_setting);
+        toolbar.inflateMenu(R.menu.menu_setting);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                                                @Override
                                                public boolean onMenuItemClick(MenuItem item) {
@@ -283,8 +283,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void setClassicStyle() {
         lockType = 10;
-        if (lockType != PrefsHelper.getType(C())) {
-            applyLockStyle(PrefsHelper.getPasscodeStyle(C()));
+        if (lockType != PrefsHelper.getType(getContext())) {
+            applyLockStyle(PrefsHelper.getPasscodeStyle(getContext()));
         }
         displayPatternView.setVisibility(View.GONE);
         hideView.setVisibility(View.GONE);
@@ -294,8 +294,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void setModernStyle() {
         lockType = 20;
-        if (lockType != PrefsHelper.getType(C())) {
-            applyLockStyle(PrefsHelper.getPatternStyle(C()));
+        if (lockType != PrefsHelper.getType(getContext())) {
+            applyLockStyle(PrefsHelper.getPatternStyle(getContext()));
         }
         hideView.setVisibility(View.VISIBLE);
         displayPatternView.setVisibility(View.VISIBLE);
@@ -305,13 +305,13 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     private void showExportDialog() {
-        String msg = i(R.string.message_export_all);
+        String msg = getString(R.string.message_export_all);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(i(R.string.attention)).a(msg).c(i(R.string.export), (dialog, which) -> {
+        builder.setTitle(getString(R.string.attention)).a(msg).setPositiveButton(getString(R.string.export), (dialog, which) -> {
             exportHiddenFiles();
             dialog.dismiss();
-        }).a(i(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        dialog = builder.a();
+        }).setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -323,7 +323,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void showAppPromotion() {
         promptFragment = new PromptFragment();
-        promptFragment.a(v()
+        promptFragment.a(getActivity()
                         .f()
                 , PromptFragment.class.getSimpleName());
     }
@@ -346,11 +346,11 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     private void updateStyleText() {
-        if (PrefsHelper.getType(C()) == 10) {
-            styleText.setText(i(R.string.passcode));
+        if (PrefsHelper.getType(getContext()) == 10) {
+            styleText.setText(getString(R.string.passcode));
             setClassicStyle();
         } else {
-            styleText.setText(i(R.string.pattern));
+            styleText.setText(getString(R.string.pattern));
             setModernStyle();
         }
     }
@@ -367,19 +367,19 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
             switch (lockStyle) {
                 case 7:
                     changeFragment = new ClassicPatternChangeFragment();
-                    FragmentNavigator.replaceFragment(M0().f(), changeFragment);
+                    FragmentNavigator.replaceFragment(requireActivity().getSupportFragmentManager(), changeFragment);
                     break;
                 case 8:
                     changeFragment = new PicturePatternChangeFragment();
-                    FragmentNavigator.replaceFragment(M0().f(), changeFragment);
+                    FragmentNavigator.replaceFragment(requireActivity().getSupportFragmentManager(), changeFragment);
                     break;
                 case 9:
                     changeFragment = new EmojiPickerFragment();
-                    FragmentNavigator.replaceFragment(M0().f(), changeFragment);
+                    FragmentNavigator.replaceFragment(requireActivity().getSupportFragmentManager(), changeFragment);
                     break;
                 case 10:
                     changeFragment = new PhotoPatternChangeFragment();
-                    FragmentNavigator.replaceFragment(M0().f(), changeFragment);
+                    FragmentNavigator.replaceFragment(requireActivity().getSupportFragmentManager(), changeFragment);
                     break;
                 default:
                     changeFragment = new PicturePatternChangeFragment();
@@ -393,7 +393,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 }
             });
         } else {
-            PrefsHelper.setPassProtection(null, C());
+            PrefsHelper.setPassProtection(null, getContext());
             ContextFragment changeFragment;
             switch (lockStyle) {
                 case 1:
@@ -432,23 +432,23 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void saveLockStyle(int lockStyle) {
         int newLockType = getLockMode();
-        PrefsHelper.setType(newLockType, v().getApplicationContext());
+        PrefsHelper.setType(newLockType, getActivity().getApplicationContext());
         if (newLockType == 10) {
-            PrefsHelper.setPasscodeStyle(lockStyle, v().getApplicationContext());
+            PrefsHelper.setPasscodeStyle(lockStyle, getActivity().getApplicationContext());
         } else {
-            PrefsHelper.setPatternStyle(lockStyle, v().getApplicationContext());
+            PrefsHelper.setPatternStyle(lockStyle, getActivity().getApplicationContext());
         }
-        PrefsHelper.setSettingPassFirst(true, v().getApplicationContext());
+        PrefsHelper.setSettingPassFirst(true, getActivity().getApplicationContext());
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         if (unhideDialog != null && unhideDialog.X0()) {
-            unhideDialog.U0();
+            unhideDialog.dismiss();
         }
     }
 
@@ -500,9 +500,9 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 Bundle bundle = new Bundle();
                 otherPath = HiddenFileManager.UNHIDE_PATH + "/";
                 bundle.putString("other_path", otherPath);
-                bundle.putString("origin_path", i(R.string.original_path));
-                unhideDialog.m(bundle);
-                unhideDialog.a(v()
+                bundle.putString("origin_path", getString(R.string.original_path));
+                unhideDialog.setArguments(bundle);
+                unhideDialog.a(getActivity()
                                 .f()
                         , UnhideDialogFragment.class.getSimpleName());
                 if (System.currentTimeMillis() % 2 == 0) {
@@ -533,8 +533,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -543,7 +543,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     @Override
-    public void y0() {
+    public void onResume() {
         displayPatternSwitch.setChecked(PrefsHelper.isDisplayPattern(activity));
         if (FingerprintUtils.isAvailable(activity)) {
             if (a.i.e.b.a_2.a(activity).a()) {
@@ -553,14 +553,14 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
             }
         }
-        super.y0();
+        super.onResume();
     }
 
     private void showFragment(Fragment fragment) {
         Bundle args = new Bundle();
         args.putString("key_change_pass", "change_pass");
-        fragment.m(args);
-        FragmentNavigator.replaceFragment(v()
+        fragment.setArguments(args);
+        FragmentNavigator.replaceFragment(getActivity()
                 .f(), fragment);
     }
 
@@ -574,9 +574,9 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     @Override
     public void setupView(View fragmentRoot) {
 
-        changeImageLabel = b0().findViewById(R.id.changeimageTv);
+        changeImageLabel = getView().findViewById(R.id.changeimageTv);
         styleText = (TextView) findView(R.id.tvStylePass);
-        preferences = PrefsHelper.getPreferences(C());
+        preferences = PrefsHelper.getPreferences(getContext());
         setupToolbar();
         setupChangePassView();
         modernIcon = (ImageView) findView(R.id.ivModern);
@@ -619,9 +619,9 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
         } else {
             enableLockLayout.setVisibility(View.GONE);
         }
-        dbHelper = ((MainActivity) v()).getAdHelper();
+        dbHelper = ((MainActivity) getActivity()).getAdHelper();
         updateTitleColor();
-        loadBannerAd(b0());
+        loadBannerAd(getView());
         updateStyleText();
         registerBackStackListener();
         loadFullAd();
@@ -630,8 +630,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     @Override
     public void onUnhide(String mediaType, int mediaLocate) {
         String rootPath = preferences.getString("key_root_path", null);
-        if (rootPath != null && !a.l.b.a_2.b(v(), Uri.parse(rootPath)).b()) {
-            FragmentNavigator.replaceFragment(v().f(), GuideRequestSdcardFragment.newInstance(2));
+        if (rootPath != null && !a.l.b.a_2.b(getActivity(), Uri.parse(rootPath)).b()) {
+            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(2));
             return;
         }
         unhideFiles(mediaType);
@@ -658,7 +658,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                                     boolean canOriginWirte = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                     String rootPath = preferences.getString("key_root_path", null);
                                     if (canOriginWirte && rootPath != null) {
-                                        boolean isExist = a.l.b.a_2.b(v(), Uri.parse(model.getRootPath())).d();
+                                        boolean isExist = a.l.b.a_2.b(getActivity(), Uri.parse(model.getRootPath())).d();
                                         DebugLog.debug("EXISTTTTT Settting " + isExist);
                                         if (isExist) {
                                             folder.setFileSum(folder.getFileSum() - 1);
@@ -702,7 +702,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                progressDialog.setMessage(i(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
             }
 
@@ -711,10 +711,10 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
                 if (failureCount>0){
-                    CustomToast.showMessage(activity, i(R.string.done) + ". " + failureCount+ " " +i(R.string.file_error));
+                    CustomToast.showMessage(activity, getString(R.string.done) + ". " + failureCount+ " " +getString(R.string.file_error));
                 }else{
                     if (activity != null)
-                        CustomToast.showMessage(activity, i(R.string.unhide_successfully));
+                        CustomToast.showMessage(activity, getString(R.string.unhide_successfully));
                 }
 
                 if (listener != null) {

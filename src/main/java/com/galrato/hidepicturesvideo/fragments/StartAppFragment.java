@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.renmezo.core.r;
@@ -81,16 +81,16 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
 
     private void onUnlockSuccess() {
         MainActivity.passcodeUnlocked = true;
-        if (v() != null) {
+        if (getActivity() != null) {
             if (fromLaunch) {
-                H().j();
+                getFragmentManager().popBackStack();
             } else {
                 if (AppConstants.flag) {
                     AppConstants.flag = false;
-                    FragmentNavigator.openWithAnimation(v().f(), HomeFragment.newInstance(), 1, false);
+                    FragmentNavigator.openWithAnimation(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
 
                 } else {
-                    FragmentNavigator.openWithAnimation(v().f(), HomeFragment.newInstance(), 0, false);
+                    FragmentNavigator.openWithAnimation(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
                 }
             }
 
@@ -128,12 +128,12 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
             default:
                 break;
         }
-        passcodeController.setPasscode(PrefsHelper.getPassProtection(C()));
+        passcodeController.setPasscode(PrefsHelper.getPassProtection(getContext()));
         passcodeController.setListener(new BaseAuthView.AuthListener() {
             @Override
             public void onMismatch(String pass) {
-                AppUtils.vibrate2(C());
-                CustomToast.showMessage(C(), i(R.string.incorrect_pass));
+                AppUtils.vibrate2(getContext());
+                CustomToast.showMessage(getContext(), getString(R.string.incorrect_pass));
             }
 
             @Override
@@ -178,12 +178,12 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
             default:
                 break;
         }
-        patternController.setPattern(PrefsHelper.getPatternKey(C()));
+        patternController.setPattern(PrefsHelper.getPatternKey(getContext()));
         patternController.setListener(new BasePatternView.PatternListener() {
             @Override
             public void onWrongPattern(LockPatternView lpv) {
-                AppUtils.vibrate2(C());
-                CustomToast.showMessage(C(), i(R.string.incorrect_pass));
+                AppUtils.vibrate2(getContext());
+                CustomToast.showMessage(getContext(), getString(R.string.incorrect_pass));
 
             }
 
@@ -206,7 +206,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
             swirlView = fingerprintView.findViewById(R.id.icon_finger);
             swirlView.setState(SwirlView.SwirlState.ON);
         }
-        ImageView changeStyleIcon = b0().findViewById(R.id.change_style_icon);
+        ImageView changeStyleIcon = getView().findViewById(R.id.change_style_icon);
         if (fingerprintEnabled && PrefsHelper.isFingerEnabled(context)) {
             changeStyleIcon.setClickable(true);
             changeStyleIcon.setImageResource(R.drawable.ic_dialpad_white_24dp);
@@ -236,12 +236,12 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         // 10: passcode lock, 20: pattern lock
         switch (type) {
             case 10:
-                lockType = PrefsHelper.getPasscodeStyle(C());
+                lockType = PrefsHelper.getPasscodeStyle(getContext());
                 setupPasscodeView();
 
                 break;
             case 20:
-                lockType = PrefsHelper.getPatternStyle(C());
+                lockType = PrefsHelper.getPatternStyle(getContext());
                 setupPatternView();
                 break;
 
@@ -299,11 +299,11 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
     }
 
     @Override
-    public void A0() {
+    public void onStop() {
         if (hasFingerprint) {
             fingerprintHelper.stopListening();
         }
-        super.A0();
+        super.onStop();
     }
 
 
@@ -326,9 +326,9 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         return fragment;
     }
 
-    @Override@i0
-    public View a(LayoutInflater inflater, @i0 ViewGroup container,
-                                 @i0 Bundle savedInstanceState) {
+    @Override@Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                                 @Nullable Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_start_app, container, false);}
 
     @Override
@@ -358,7 +358,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
 
     @Override
     public void onFingerprintError(int errType, int errString, String text) {
-        if (!g0()) return;
+        if (!isAdded()) return;
         switch (errString) {
             case 456:
                 titleText.setText(R.string.fingerprint_not_recognized);
@@ -406,17 +406,17 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void y0() {
+    public void onResume() {
         if (fingerprintEnabled && PrefsHelper.isFingerEnabled(context)) {
             fingerprintHelper.startListening();
         }
-        super.y0();
+        super.onResume();
     }
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.model.GalleryModel;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
@@ -17,7 +17,7 @@ import com.galrato.hidepicturesvideo.util.TimeFormatter;
 
 import java.io.File;
 
-public class GalleryViewHolder extends RecyclerView.d0 {
+public class GalleryViewHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     ImageView avatarView;
     TextView dateView;
@@ -45,17 +45,17 @@ public class GalleryViewHolder extends RecyclerView.d0 {
         holder.dateView.setText(date);
         String originPath = item.getOriginPath();
         if (originPath != null) {
-            h requestOptions = new h()
-                    .b()
-                    .e(R.drawable.default_image_folder_avatar)
-                    .b(R.drawable.default_image_folder_avatar)
-                    .a(j.a)
-                    .a(com.bumptech.glide.h.HIGH);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_image_folder_avatar)
+                    .error(R.drawable.default_image_folder_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(com.bumptech.glide.Priority.HIGH);
 
-            b_2.e(context)
-                    .a(new File(originPath))
-                    .a(requestOptions)
-                    .a(holder.avatarView);
+            Glide.with(context)
+                    .load(new File(originPath))
+                    .apply(requestOptions)
+                    .into(holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.default_image_folder_avatar);
         }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentManager;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.database.DatabaseHelper;
@@ -240,29 +241,29 @@ public class HiddenFileManager {
         }
     }
 
-    public static a.l.b.a_2 getOrCreateDocument(Context context, String rootUri, String filePath) {
+    public static DocumentFile getOrCreateDocument(Context context, String rootUri, String filePath) {
         return resolveDocument(context, rootUri, filePath, true);
     }
 
     // Walks the document tree from the root down to filePath, creating missing entries if requested.
-    public static a.l.b.a_2 resolveDocument(Context context, String rootUri, String filePath, boolean isCreated) {
-        a.l.b.a_2 doc = a.l.b.a_2.b(context, Uri.parse(rootUri));
+    public static DocumentFile resolveDocument(Context context, String rootUri, String filePath, boolean isCreated) {
+        DocumentFile doc = DocumentFile.fromTreeUri(context, Uri.parse(rootUri));
         DebugLog.error("xxxxx root uri", rootUri);
 
-        String treeUrl = filePath.substring(filePath.lastIndexOf(doc.e()) + doc.e().length() + 1);
+        String treeUrl = filePath.substring(filePath.lastIndexOf(doc.getName()) + doc.getName().length() + 1);
 
         DebugLog.error("xxxxx", filePath);
         for (String file : treeUrl.split("/")) {
             if (!file.equals("")) {
                 DebugLog.error("xxxxx", file);
                 DebugLog.debug(context.getClass().getSimpleName(), "Currently at: " + file);
-                a.l.b.a_2 newDoc = doc.b(file);
+                DocumentFile newDoc = doc.findFile(file);
 
-                if (isCreated && (newDoc == null || !newDoc.d())) {
+                if (isCreated && (newDoc == null || !newDoc.exists())) {
                     int index = file.lastIndexOf(".");
                     if (index == -1) index = 0;
                     String mimeType = file.substring(index);
-                    newDoc = doc.a(mimeType, file);
+                    newDoc = doc.createFile(mimeType, file);
                     DebugLog.debug(context.getClass().getSimpleName(), "NOT FOUND! File created: " + file);
                 }
                 doc = newDoc;
@@ -271,7 +272,7 @@ public class HiddenFileManager {
         return doc;
     }
 
-    public static a.l.b.a_2 getDocumentFile(Context context, String rootUri, String filePath) {
+    public static DocumentFile getDocumentFile(Context context, String rootUri, String filePath) {
         return resolveDocument(context, rootUri, filePath, false);
     }
 
@@ -302,13 +303,13 @@ public class HiddenFileManager {
     public static boolean copyFileToTree(Context context, String rootUri, String srcPath, String destPath) {
         InputStream in;
         FileOutputStream out;
-        a.l.b.a_2 docFile = getOrCreateDocument(context, rootUri, destPath);
+        DocumentFile docFile = getOrCreateDocument(context, rootUri, destPath);
         if (docFile != null) {
             try {
                 File srcFile = new File(srcPath);
                 in = new FileInputStream(srcFile);
 
-                out = (FileOutputStream) context.getContentResolver().openOutputStream(docFile.h());
+                out = (FileOutputStream) context.getContentResolver().openOutputStream(docFile.getUri());
                 if (out == null) return false;
                 byte[] buf = new byte[1024];
                 int len;
@@ -345,8 +346,8 @@ public class HiddenFileManager {
     }
 
     public static boolean documentExists(Context context, String rootUri, String filePath) {
-        a.l.b.a_2 file = getDocumentFile(context, rootUri, filePath);
-        return file != null && file.c();
+        DocumentFile file = getDocumentFile(context, rootUri, filePath);
+        return file != null && file.delete();
     }
 
     public static boolean moveFile(Context context, String rootUri, String srcPath, String destPath, String folderName) throws RootUriException {
