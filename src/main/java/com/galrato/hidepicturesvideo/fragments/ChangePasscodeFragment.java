@@ -128,7 +128,7 @@ public class ChangePasscodeFragment extends ContextFragment {
                     getFragmentManager().popBackStack();
 
                     if (callback != null) {
-                        callback.onPasscodeSet(pass);
+                        callback.onResult(pass);
                         callback = null;
 
                     }

@@ -131,7 +131,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
                     getFragmentManager().popBackStack();
 
                     if (callback != null) {
-                        callback.onPasscodeSet(pass);
+                        callback.onResult(pass);
                         callback = null;
 
                     }

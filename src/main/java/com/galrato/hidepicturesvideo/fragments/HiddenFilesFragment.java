@@ -868,7 +868,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             } else {
                 PhotoPreviewFragment viewPagerFragment = PhotoPreviewFragment.newInstance(model.getId(), folderPosition);
                 FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), viewPagerFragment);
-                startPostponedEnterTransition();
+                showFullAd();
             }
         }
     }

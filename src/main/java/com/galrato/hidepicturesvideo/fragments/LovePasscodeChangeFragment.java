@@ -132,7 +132,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                     PrefsHelper.setPassProtection(input, getActivity());
                     getFragmentManager().popBackStack();
                     if (callback != null) {
-                        callback.onPasscodeChanged(input);
+                        callback.onResult(input);
                         callback = null;
                     }
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);

@@ -136,7 +136,7 @@ public class PasscodeChangeFragment extends ContextFragment {
                 if (input.trim().equals(tag)) {
                     PrefsHelper.setPassProtection(input,getActivity());
                     if (callback != null) {
-                        callback.onPasscodeChanged(input);
+                        callback.onResult(input);
                         callback = null;
                     }
                     getFragmentManager().popBackStack();

@@ -218,7 +218,7 @@ public class PasscodeFragment extends ContextFragment {
                     AppUtils.showToastRes(context, R.string.setting_pass_successful);
                     getFragmentManager().popBackStack();
                     if (callback != null) {
-                        callback.onPasscodeSet(passcode);
+                        callback.onResult(passcode);
                         callback = null;
                     }
                 } else {
@@ -248,10 +248,10 @@ public class PasscodeFragment extends ContextFragment {
 
 
                     if (callback != null) {
-                        callback.onPasscodeSet(passcode);
+                        callback.onResult(passcode);
                         callback = null;
                     }
-                    if (getFragmentManager() != null && getFragmentManager().c() > 0) {
+                    if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
                         // close this fragment
                         getFragmentManager().popBackStack();
                     }
@@ -302,7 +302,7 @@ public class PasscodeFragment extends ContextFragment {
 
         FrameLayout f = view.findViewById(R.id.ad_view);
         BannerAd
-                .with(requireActivity(), f)
+                .with(M0(), f)
                 .setAdUnitId(i(R.string.smart_banner_ad_id))
                 .load();
 

@@ -139,7 +139,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
         countDownview.setText(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fingerprintSwirl = ptlView.findViewById(R.id.icon_finger);
-            fingerprintSwirl.setState(SwirlView.State.ON);
+            fingerprintSwirl.setState(SwirlView.SwirlState.ON);
         }
         final ImageView changeStyleIcon = getView().findViewById(R.id.change_style_icon);
         if (fingerprintAvailable && PrefsHelper.isFingerEnabled(activity)) {
@@ -417,7 +417,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
     }
 
     @Override
-    public void onFingerprintCancelled() {
+    public void onFingerprintReset() {
     }
 
     @Override
@@ -427,19 +427,19 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
     }
 
     @Override
-    public void onFingerprintFailed() {
+    public void onNotSupported() {
 
 
     }
 
     @Override
-    public void onFingerprintHelp() {
+    public void onNotRegistered() {
 
 
     }
 
     @Override
-    public void onFingerprintSucceeded(FingerprintManager.CryptoObject crypto) {
+    public void onAuthenticated(FingerprintManager.CryptoObject crypto) {
 
     }
 

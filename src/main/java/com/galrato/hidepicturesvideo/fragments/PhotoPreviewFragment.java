@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renmezo.core.BannerAds;
-import com.github.chrisbanes.photoview.PhotoView;
+import io.getstream.photoview.PhotoView;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.customview.photoview.HackyViewPager;
@@ -249,7 +249,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
         findView(R.id.viewDel).setOnClickListener(this);
         findView(R.id.viewShare).setOnClickListener(this);
         viewPager = (HackyViewPager) getView().findViewById(R.id.view_pager);
-        i(true);
+        setHasOptionsMenu(true);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
@@ -257,21 +257,21 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
         hideFolder = HiddenFileManager.hideFolders.get(folderIndex);
         DebugLog.debug("NAMMMMselectedaa " + currentIndex + " " + currentModel.getAvatarName() + " " + currentModel.getHiddenPath());
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 currentModel = HiddenFileManager.pictureList.get(position);
                 DebugLog.debug("NAMMMMselected " + position + " " + currentModel.getAvatarName());
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -298,8 +298,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((View) object);
 

@@ -47,7 +47,7 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 import java.io.File;
 import java.util.List;
 
-public class SettingFragment extends BaseFragment implements IndexListener, UnhideDialogFragment.OnUnhideListener {
+public class SettingFragment extends BaseFragment2 implements IndexListener, UnhideDialogFragment.OnUnhideListener {
 
     private Toolbar toolbar;
     TextView changeImageLabel;
@@ -99,19 +99,19 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
             switch (lockStyle) {
                 case 7:
                     fragment = new ClassicPatternChangeFragment();
-                    ((ClassicPatternChangeFragment) fragment).n(true);
+                    ((ClassicPatternChangeFragment) fragment).setToolbarTitleEnabled(true);
                     break;
                 case 8:
                     fragment = new PicturePatternChangeFragment();
-                    ((PicturePatternChangeFragment) fragment).n(true);
+                    ((PicturePatternChangeFragment) fragment).setToolbarTitleEnabled(true);
                     break;
                 case 9:
                     fragment = new EmojiPickerFragment();
-                    ((EmojiPickerFragment) fragment).n(true);
+                    ((EmojiPickerFragment) fragment).setToolbarTitleEnabled(true);
                     break;
                 case 10:
                     fragment = new PhotoPatternChangeFragment();
-                    ((PhotoPatternChangeFragment) fragment).n(true);
+                    ((PhotoPatternChangeFragment) fragment).setToolbarTitleEnabled(true);
                     break;
             }
         }
@@ -134,7 +134,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                     openFragment(PasscodeImageFragment.newInstance(), true);
                     break;
                 case 4:
-                    openFragment(ChangePasscodeImageFragment.newInstance(), true);
+                    openFragment(ShapeChooserFragment.newInstance(), true);
                     break;
             }
 
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     private void registerBackStackListener() {
-        getActivity().getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Fragment fragment = getCurrentFragment();
@@ -246,7 +246,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingFragment.this.v().onBackPressed();
+                SettingFragment.this.getActivity().onBackPressed();
             }
         });
         toolbar.inflateMenu(R.menu.menu_setting);
@@ -307,7 +307,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     private void showExportDialog() {
         String msg = getString(R.string.message_export_all);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(getString(R.string.attention)).a(msg).setPositiveButton(getString(R.string.export), (dialog, which) -> {
+        builder.setTitle(getString(R.string.attention)).setMessage(msg).setPositiveButton(getString(R.string.export), (dialog, which) -> {
             exportHiddenFiles();
             dialog.dismiss();
         }).setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
@@ -323,8 +323,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void showAppPromotion() {
         promptFragment = new PromptFragment();
-        promptFragment.a(getActivity()
-                        .f()
+        promptFragment.show(getActivity()
+                        .getSupportFragmentManager()
                 , PromptFragment.class.getSimpleName());
     }
 
@@ -339,9 +339,9 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
         if (style == 2
                 || style == 8 || style == 4
                 || style == 9 || style == 10) {
-            changeImageText.setTextColor(ContextCompat.a(activity, R.color.black));
+            changeImageText.setTextColor(ContextCompat.getColor(activity, R.color.black));
         } else {
-            changeImageText.setTextColor(ContextCompat.a(activity, R.color.dark));
+            changeImageText.setTextColor(ContextCompat.getColor(activity, R.color.dark));
         }
     }
 
@@ -385,7 +385,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                     changeFragment = new PicturePatternChangeFragment();
                     break;
             }
-            changeFragment.n(true);
+            changeFragment.setToolbarTitleEnabled(true);
             changeFragment.setResultListener(s -> {
                 if (s != null) {
                     saveLockStyle(lockStyle);
@@ -447,7 +447,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (unhideDialog != null && unhideDialog.X0()) {
+        if (unhideDialog != null && unhideDialog.getShowsDialog()) {
             unhideDialog.dismiss();
         }
     }
@@ -502,8 +502,8 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                 bundle.putString("other_path", otherPath);
                 bundle.putString("origin_path", getString(R.string.original_path));
                 unhideDialog.setArguments(bundle);
-                unhideDialog.a(getActivity()
-                                .f()
+                unhideDialog.show(getActivity()
+                                .getSupportFragmentManager()
                         , UnhideDialogFragment.class.getSimpleName());
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
@@ -546,7 +546,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     public void onResume() {
         displayPatternSwitch.setChecked(PrefsHelper.isDisplayPattern(activity));
         if (FingerprintUtils.isAvailable(activity)) {
-            if (a.i.e.b.a_2.a(activity).a()) {
+            if (androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(activity).hasEnrolledFingerprints()) {
                 fingerSwitch.setChecked(PrefsHelper.isFingerEnabled(activity));
             } else {
                 fingerSwitch.setChecked(false);
@@ -561,7 +561,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
         args.putString("key_change_pass", "change_pass");
         fragment.setArguments(args);
         FragmentNavigator.replaceFragment(getActivity()
-                .f(), fragment);
+                .getSupportFragmentManager(), fragment);
     }
 
     private void loadBannerAd(View view) {
@@ -608,7 +608,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                         AppUtils.showToastRes(activity, R.string.no_finger_resigt);
                     }
-                } else if (a.i.e.b.a_2.a(activity).a()) {
+                } else if (androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(activity).hasEnrolledFingerprints()) {
                     fingerSwitch.setChecked(!fingerSwitch.isChecked());
                     PrefsHelper.setFingerEnabled(activity, fingerSwitch.isChecked());
                 } else {
@@ -630,7 +630,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     @Override
     public void onUnhide(String mediaType, int mediaLocate) {
         String rootPath = preferences.getString("key_root_path", null);
-        if (rootPath != null && !a.l.b.a_2.b(getActivity(), Uri.parse(rootPath)).b()) {
+        if (rootPath != null && !androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath)).canWrite()) {
             FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(2));
             return;
         }
@@ -658,7 +658,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
                                     boolean canOriginWirte = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                     String rootPath = preferences.getString("key_root_path", null);
                                     if (canOriginWirte && rootPath != null) {
-                                        boolean isExist = a.l.b.a_2.b(getActivity(), Uri.parse(model.getRootPath())).d();
+                                        boolean isExist = androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(model.getRootPath())).exists();
                                         DebugLog.debug("EXISTTTTT Settting " + isExist);
                                         if (isExist) {
                                             folder.setFileSum(folder.getFileSum() - 1);

@@ -270,7 +270,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         if (!DeviceUtils.isLegacyDevice()) {
             if (hasFingerprint) {
                 DebugLog.debug("XXXXXXXX","isHaveSensor1");
-                fingerprintEnabled = a.i.e.b.a_2.a(context).a();
+                fingerprintEnabled = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
             }
         } else {
             if (hasFingerprint) {
