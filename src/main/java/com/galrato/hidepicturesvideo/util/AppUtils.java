@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrato.hidepicturesvideo.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,16 +125,16 @@ public final class AppUtils {
 		}
     }
 
-    public static b.c.a.c.c_2 createDefaultOptions() {
-        b.c.a.c.c_2 o = new b.c.a.c.c_2.b_2()
-                .c(false)
-                .a(false)
-                .a(new b.c.a.c.l.c_2(400))
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(b.c.a.c.j.d_2.EXACTLY)
-                .a();
+    public static DisplayImageOptions createDefaultOptions() {
+        DisplayImageOptions o = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .displayer(new FadeInBitmapDisplayer(400))
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         return o;
     }
@@ -258,16 +261,16 @@ public final class AppUtils {
 
     }
 
-    public static b.c.a.c.c_2 createCachedOptions() {
-        b.c.a.c.c_2 o = new b.c.a.c.c_2.b_2()
-                .c(false)
-                .a(true)
-                .a(new b.c.a.c.l.c_2(400))
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(b.c.a.c.j.d_2.EXACTLY)
-                .a();
+    public static DisplayImageOptions createCachedOptions() {
+        DisplayImageOptions o = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .displayer(new FadeInBitmapDisplayer(400))
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         return o;
     }

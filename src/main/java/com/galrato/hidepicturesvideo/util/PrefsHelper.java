@@ -3,7 +3,7 @@ package com.galrato.hidepicturesvideo.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrato.hidepicturesvideo.custom.pattern.PatternStyles;
+import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 
 public class PrefsHelper {
     private static final String STYLE_KEY = "style_key";
