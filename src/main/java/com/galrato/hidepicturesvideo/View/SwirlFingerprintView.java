@@ -10,18 +10,18 @@ public class SwirlFingerprintView extends BasePatternView {
     }
 
     @Override
-    protected void onStart() {
+    protected void setUpLayout() {
 
     }
 
     @Override
-    protected void onStop() {
+    protected void setUpHints() {
 
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     public SwirlFingerprintView(View appNameTextView) {

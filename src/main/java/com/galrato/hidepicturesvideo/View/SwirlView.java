@@ -1,13 +1,13 @@
 package com.galrato.hidepicturesvideo.View;
 
-import a.w.c.a.c_2;
-import a.w.c.a.h;
-import a.w.c.a.i;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -54,9 +54,9 @@ public final class SwirlView extends ImageView {
         } else {
             // First try and get the AVD and start it if possible. Otherwise, fall back to a
             // non-animated drawable.
-            h drawable = animate ? c_2.a(getContext(), resId) : null;
+            Drawable drawable = animate ? AnimatedVectorDrawableCompat.create(getContext(), resId) : null;
             if (drawable == null) {
-                drawable = i.a(getResources(), resId, getContext().getTheme());
+                drawable = VectorDrawableCompat.create(getResources(), resId, getContext().getTheme());
             }
             setImageDrawable(drawable);
             if (drawable instanceof Animatable) {

@@ -69,7 +69,7 @@ public abstract class BasePatternView implements LockPatternView.i {
         }
     }
 
-    public ImageView getLockIcon() {
+    public ImageView getPhotoView() {
         return lockIcon;
     }
 

@@ -30,8 +30,8 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 import java.io.File;
 
-import b.c.a.c.d_2;
-import b.c.a.c.j.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Keep track of user input passcode.
@@ -197,7 +197,7 @@ public class PasscodeKeyPad extends BaseAuthView implements Runnable, View.OnCli
 		}
 		int width = button.getLayoutParams().width;
 		int height = button.getLayoutParams().height;
-		Bitmap bitmap = d_2.m().a(uri.toString(), new e_2(width, height), AppUtils.createDefaultOptions());
+		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(uri.toString(), new ImageSize(width, height), AppUtils.createDefaultOptions());
 		if (keyStyle == null) {
 			loadKeyStyle();
 		}
@@ -263,7 +263,7 @@ public class PasscodeKeyPad extends BaseAuthView implements Runnable, View.OnCli
 
 	}
 
-	public void unregisterReceiver3() {
+	public void refreshKeys() {
 		loadKeyStyle();
 		for (int i = 0; i < 10; i++) {
 			refreshKey(i);

@@ -27,8 +27,8 @@ import com.galrato.hidepicturesvideo.custom.style.PatternStyles.PatternStyle;
 import com.galrato.hidepicturesvideo.util.AppUtils;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
-import b.c.a.c.d_2;
-import b.c.a.c.j.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Keep track of user input passcode.
@@ -220,7 +220,7 @@ public class PasscodeKeyPadSimple extends BaseAuthView implements Runnable, View
 
 	}
 
-	public void unregisterReceiver3() {
+	public void refreshKeys() {
 		for (int i = 0; i < 10; i++) {
 			refreshKey(i);
 		}
@@ -259,8 +259,8 @@ public class PasscodeKeyPadSimple extends BaseAuthView implements Runnable, View
 		Uri uri = Uri.parse("assets://pad/a_" + PrefsHelper.NUMBERS[val] + ".png");
 		int width = button.getLayoutParams().width;
 		int height = button.getLayoutParams().height;
-		Bitmap bitmap = d_2.m()
-				.a(uri.toString(), new e_2(width, height), AppUtils.createDefaultOptions());
+		Bitmap bitmap = ImageLoader.getInstance()
+				.loadImageSync(uri.toString(), new ImageSize(width, height), AppUtils.createDefaultOptions());
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(Color.GRAY);

@@ -10,8 +10,8 @@ import com.galrato.hidepicturesvideo.util.AppUtils;
 import java.io.File;
 import java.util.List;
 
-import b.c.a.c.d_2;
-import b.c.a.c.j.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import locker.android.lockpattern.widget.LockPatternView;
 
 /**
@@ -55,7 +55,7 @@ public class PatternPhotoController extends BasePatternView {
 	}
 
 	private void loadPatternCell(int val) {
-		Bitmap bitmap = d_2.m().a(patternUri(val), new e_2(180, 180), AppUtils.createDefaultOptions());
+		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(patternUri(val), new ImageSize(180, 180), AppUtils.createDefaultOptions());
 		photoView.setCellBitmap(bitmap, val);
 	}
 
@@ -101,8 +101,8 @@ public class PatternPhotoController extends BasePatternView {
 	}
 
 	@Override
-	public void onPatternComplete(List<LockPatternView.Cell> pattern) {
-		super.onPatternComplete(pattern);
+	public void b(List<LockPatternView.Cell> pattern) {
+		super.b(pattern);
 		if (pattern.size() == 1 && cellListener != null) {
 			LockPatternView.Cell cell = pattern.get(0);
 			int val = (cell.d) * 3 + cell.e;

@@ -2,6 +2,8 @@ package com.galrato.hidepicturesvideo.passcode;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 public class PatternScreen extends BasePatternView {
 
     public PatternScreen(View rootView, boolean doInit, boolean isBlank) {
@@ -9,14 +11,14 @@ public class PatternScreen extends BasePatternView {
         wallpaper.setImageBitmap(null);
     }
 
-    public static b.c.a.c.c_2 createDisplayOptions() {
+    public static DisplayImageOptions createDisplayOptions() {
 
-        return new b.c.a.c.c_2.b_2()
+        return new DisplayImageOptions.Builder()
 
-                .c(false)
-                .a(false)
-                .d(true)
-                .a();
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
     }
 
