@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Size;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
@@ -226,7 +226,7 @@ public class AppStoreUtils {
     }
 
 
-    public static boolean hasPermissions(@h0 Context context, @h0 @Size(min = 1L) String... perms) {
+    public static boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1L) String... perms) {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }

@@ -32,7 +32,7 @@ public class ExitAdController {
         if(adDialog != null && !adsDisabled){
             return adDialog.show();
         } else if(callback != null){
-            callback.onDone();
+            callback.onRateResult();
         }
         return false;
     }
@@ -99,14 +99,13 @@ public class ExitAdController {
                 .setCallback(callback)
                 .countLaunch();
 
-        if(!adsDisabled){
-            adDialog = new InterstitialAd.Builder(activity)
+        if(!adsDisabled && enabled){
+            adDialog = new InterstitialAd.ExitAdDialogBuilder(activity)
                     .setAdUnitId(exitUnitId)
-                    .setEnabled(enabled)
-                    .setLayoutRes(exitDialogRes)
-                    .setOnClosed(() -> {
+                    .setLayoutId(exitDialogRes)
+                    .setListener(() -> {
                         if(callback != null){
-                            callback.onDone();
+                            callback.onRateResult();
                         }
                     })
                     .build();

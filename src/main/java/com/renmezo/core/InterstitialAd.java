@@ -142,15 +142,15 @@ public class InterstitialAd {
 
         View view = View.inflate(context, layoutId, null);
 
-        dialogBuilder.b(view);
+        dialogBuilder.setView(view);
 
-        dialogBuilder.a(false);
+        dialogBuilder.setCancelable(false);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
 
         populateAdView(nativeAd, adView);
 
-        final androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        final androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
 
         view.findViewById(R.id.btn_no).setOnClickListener(v -> {
 

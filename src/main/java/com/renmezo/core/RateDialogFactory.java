@@ -20,7 +20,7 @@ final class RateDialogFactory {
 
         View view = View.inflate(context, layoutId, null);
 
-        dialogBuilder.b(view);
+        dialogBuilder.setView(view);
 
         TextView tvMessage = view.findViewById(R.id.dialog_rating_message);
 
@@ -31,7 +31,7 @@ final class RateDialogFactory {
                 + context.getString(R.string.lib_rate_dialog_message_3)
         );
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
 
         //button to take to the app store
         view.findViewById(R.id.btn_rate).setOnClickListener(v -> {

@@ -207,7 +207,7 @@ public final class RateManager {
      */
     public void showDialog(Activity activity) {
         if( !activity.isFinishing() ){
-            RateDialogFactory.create(activity, messageRes, callback).show();
+            RateDialogFactory.createRateDialog(activity, messageRes, callback).show();
         }
     }
 

@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentManager;
 import com.renmezo.core.Callback;
 import com.renmezo.core.ExitAdController;
 import com.renmezo.core.AppStoreUtils;
-import com.renmezo.core.FullScreenAd;
-import com.renmezo.core.InterstitialAds;
-import com.renmezo.core.NativeAdManager;
+import com.renmezo.core.InterstitialAd2;
+import com.renmezo.core.InterstitialManager;
+import com.renmezo.core.NativeAdPool;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -58,7 +58,7 @@ import com.galrato.hidepicturesvideo.util.AppConstants;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements ResettableListener {
-    private FullScreenAd fullScreenAd;
+    private InterstitialAd2 fullScreenAd;
     private g interstitialAd;
     private ExitAdController nativeAd;
     public static final int WRITE_SETTINGS_REQUEST_CODE = 78;
@@ -87,14 +87,14 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     }
 
     private void loadFullScreenAd() {
-        fullScreenAd = FullScreenAd.create(this).setEnabled(false).setAdUnitId(getString(R.string.full_admob));
+        fullScreenAd = InterstitialAd2.create(this).setEnabled(false).setAdUnitId(getString(R.string.full_admob));
         fullScreenAd.load();
     }
 
     private void loadNativeAd() {
                 AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
                 builder.a((i.b_2) nativeAd -> {
-                    NativeAdManager.getInstance().addAd(nativeAd);
+                    NativeAdPool.getInstance().addAd(nativeAd);
                     adLoadAttempts ++;
                 }).withAdListener(new AdListener() {
                     @Override
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
             } else if (nativeAd.showAdOrFallback()) {
                 DebugLog.debug("xxxxxxxxxxxxx", "bbbbbbbb");
                 if (fullScreenAd != null) {
-                    fullScreenAd.show();
+                    fullScreenAd.show2();
                 }
             }
         } else if (topFragment instanceof HiddenFilesFragment) {
@@ -207,11 +207,11 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         requestStoragePermissions();
-        InterstitialAds.init(this,getString(R.string.admob_full_id));
+        InterstitialManager.loadInterstitial(this,getString(R.string.admob_full_id));
         loadNativeAd();
         nativeAd = new ExitAdController.ExitAdBuilder(this, getString(R.string.ad_native_id), new Callback() {
             @Override
-            public void onExit() {
+            public void onRateResult() {
                 finish();
             }
         }).setAdsDisabled(false).setInterstitialEnabled(false).build();
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     protected void onDestroy() {
         super.onDestroy();
         prefs.edit().putString("key_use_last_time","0").apply();
-        NativeAdManager.getInstance().clear();
+        NativeAdPool.getInstance().clearAds();
         DebugLog.debug("PROGESSBARRR MAINDESTROYYYY");
         PrefsHelper.setCheck(false,this);
         HiddenFileManager.clearCache();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import com.renmezo.core.InterstitialAds;
+import com.renmezo.core.InterstitialManager;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.databinding.PlayVideoBinding;
@@ -55,7 +55,7 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     @Override
     public void e(BetterVideoPlayer player) {
         finish();
-       InterstitialAds.show();
+       InterstitialManager.showInterstitial();
     }
 
     @Override

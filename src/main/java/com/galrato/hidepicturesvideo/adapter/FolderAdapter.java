@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.NativeAdManager;
+import com.renmezo.core.NativeAdPool;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -30,7 +30,7 @@ import java.util.List;
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
     private OnFolderClickListener listener;
-    private List<UnifiedNativeAd> nativeAds = NativeAdManager.getInstance().getNativeAds();
+    private List<UnifiedNativeAd> nativeAds = NativeAdPool.getInstance().getAds();
 
     public void setListener(OnFolderClickListener listener) {
         this.listener = listener;

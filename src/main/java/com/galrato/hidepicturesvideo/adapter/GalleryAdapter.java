@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.renmezo.core.NativeAdsManager;
+import com.renmezo.core.NativeAdPool;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.callback.ItemsSwapListener;
@@ -33,7 +33,7 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
     public GalleryAdapter(Context context) {
         super(GalleryModel.class);
         this.context = context;
-        nativeAds = NativeAdsManager.getInstance().getNativeAds();
+        nativeAds = (List) NativeAdPool.getInstance().getAds();
     }
 
     @Override

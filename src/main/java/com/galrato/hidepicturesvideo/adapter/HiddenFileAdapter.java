@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.NativeAdManager;
+import com.renmezo.core.NativeAdPool;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -47,7 +47,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
 
     public HiddenFileAdapter(Context context) {
         this.context = context;
-        nativeAds = NativeAdManager.getInstance().getNativeAds();
+        nativeAds = NativeAdPool.getInstance().getAds();
     }
 
     public static final int TYPE_FILE_LIST = 0;

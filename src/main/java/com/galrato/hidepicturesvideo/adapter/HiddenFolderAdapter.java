@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.NativeAdManager;
+import com.renmezo.core.NativeAdPool;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -37,7 +37,7 @@ public class HiddenFolderAdapter extends RecyclerView.Adapter<HiddenFolderAdapte
 
     public HiddenFolderAdapter(Context context) {
         this.context = context;
-        nativeAds = NativeAdManager.getInstance().getNativeAds();
+        nativeAds = NativeAdPool.getInstance().getAds();
     }
 
     public void setListener(OnHiddenFolderClickListener listener) {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmezo.core.AdsController;
-import com.renmezo.core.NativeAdsManager;
+import com.renmezo.core.NativeAdPool;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.callback.RowListener;
@@ -41,7 +41,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
     public HiddenFolderAdapter2(Context context, int viewMode) {
         this.context = context;
         this.viewMode = viewMode;
-        nativeAds = NativeAdsManager.getInstance().getNativeAds();
+        nativeAds = (List) NativeAdPool.getInstance().getAds();
     }
 
     public void removeFolder(int position) {

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.renmezo.core.FullScreenAd;
+import com.renmezo.core.InterstitialAd2;
 import com.galrato.hidepicturesvideo.R;
 
 public abstract class BaseFragment2 extends Fragment implements View.OnClickListener {
     protected Activity activity;
 
-    protected FullScreenAd adHelper = null;
+    protected InterstitialAd2 adHelper = null;
 
     BaseFragment2() {
     }
@@ -31,7 +31,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     public void showFullAd() {
         if (adHelper!=null) {
-            adHelper.show();
+            adHelper.show2();
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        adHelper = FullScreenAd.with(activity).setEnabled(true).setAdUnitId(activity.getString(R.string.full_admob));
+        adHelper = InterstitialAd2.create(activity).setEnabled(true).setAdUnitId(activity.getString(R.string.full_admob));
         adHelper.load();
 
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.r;
+import com.renmezo.core.AdaptiveBanner;
 import com.google.android.material.bottomsheet.b_2;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.View.PatternModernPhotoView;
@@ -61,8 +61,8 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
     private void setupBannerAd() {
         FrameLayout adViewContainer = (FrameLayout) findView(R.id.adView);
 
-        r bannerManager = r.a(M0(), adViewContainer);
-        bannerManager.a(i(R.string.smart_banner_ad_id)).a();
+        AdaptiveBanner bannerManager = AdaptiveBanner.create(requireActivity(), adViewContainer);
+        bannerManager.setAdUnitId(getString(R.string.smart_banner_ad_id)).load();
     }
 
     private void setupToolbar() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.callback.IndexListener;
@@ -73,7 +73,7 @@ public class ChangePasscodeFragment extends ContextFragment {
 
     private void setupAd(View view) {
         FrameLayout frameLayout = view.findViewById(R.id.ad_view);
-        BannerAdLoader.with(M0(), frameLayout).setAdUnitId(i(R.string.smart_banner_ad_id)).load();
+        FixedBanner.create(requireActivity(), frameLayout).setAdUnitId(getString(R.string.smart_banner_ad_id)).load();
 
     }
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.FixedBanner;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.custom.pattern.PatternStyles;
@@ -90,7 +90,7 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
 
     private void loadAds() {
         FrameLayout layout = (FrameLayout) findViewCompat(R.id.layout_ads);
-        BannerAdLoader.with(getContext(), layout)
+        FixedBanner.create(getContext(), layout)
                 .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }

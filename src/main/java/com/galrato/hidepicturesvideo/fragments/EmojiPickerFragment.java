@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.renmezo.core.BannerAds;
+import com.renmezo.core.AdaptiveBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.passcode.BasePatternView;
 import com.galrato.hidepicturesvideo.passcode.PatternEmojiController;
@@ -18,8 +18,8 @@ public class EmojiPickerFragment extends BaseLockChangeFragment {
     private void initAdBanner(View view)
     {
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAds.with(this.M0(),frameLayout)
-                .adUnitId(i(R.string.smart_banner_ad_id))
+        AdaptiveBanner.create(this.requireActivity(),frameLayout)
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }
     @Override

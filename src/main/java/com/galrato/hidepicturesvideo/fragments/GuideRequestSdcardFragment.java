@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.i0;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.r;
+import com.renmezo.core.AdaptiveBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.toast.CustomToast;
@@ -45,10 +45,10 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
     }
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
-        r.a(M0
+        AdaptiveBanner.create(requireActivity
                 (), adView)
-                .a(i(R.string.smart_banner_ad_id))
-                .a();
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
+                .load();
     }
 
     public static GuideRequestSdcardFragment newInstance(int type) {

@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.renmezo.core.AdsManager;
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.InterstitialManager;
+import com.renmezo.core.FixedBanner;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.p.j;
@@ -643,13 +643,13 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             case R.id.fabPictures:
                 openImportPicker(0);
                 if (System.currentTimeMillis() % 3 == 0) {
-                    AdsManager.showInterstitial();
+                    InterstitialManager.showInterstitial();
                 }
                 break;
             case R.id.fabVideo:
                 openImportPicker(1);
                 if (System.currentTimeMillis() % 3 == 0) {
-                    AdsManager.showInterstitial();
+                    InterstitialManager.showInterstitial();
                 }
                 break;
             case R.id.viewDelEdit:
@@ -949,7 +949,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
     private void loadBannerAd(View view) {
         FrameLayout adContainer = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAdLoader.with(M0(), adContainer)
+        FixedBanner.create(requireActivity(), adContainer)
                 .setAdUnitId(i(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.r;
+import com.renmezo.core.AdaptiveBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.adapter.HiddenFolderAdapter;
@@ -42,10 +42,10 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     }
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
-        r.a(M0
+        AdaptiveBanner.create(requireActivity
                 (), adView)
-                .a(i(R.string.smart_banner_ad_id))
-                .a();
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
+                .load();
     }
 
 

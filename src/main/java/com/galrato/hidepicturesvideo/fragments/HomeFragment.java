@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.renmezo.core.r;
+import com.renmezo.core.AdaptiveBanner;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.galrato.hidepicturesvideo.R;
@@ -125,8 +125,8 @@ public class HomeFragment extends BaseFragment2
     }
 
     private void loadFullAd() {
-        adHelper = com.renmezo.core.u.a(activity).b(false).a(i(R.string.full_admob));
-        adHelper.a();
+        adHelper = com.renmezo.core.InterstitialAd2.create(activity).setEnabled(false).setAdUnitId(getString(R.string.full_admob));
+        adHelper.load();
     }
 
     @SuppressLint("NewApi")
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment2
 
     private void showInterstitialAd() {
         if (adHelper != null) {
-            adHelper.b();
+            adHelper.show2();
         }
     }
 
@@ -386,9 +386,9 @@ public class HomeFragment extends BaseFragment2
     private void loadBannerAd(View view) {
         FrameLayout frameLayout =
                 view.findViewById(R.id.ad_view);
-        r.a(M0(), frameLayout)
-                .a(i(R.string.smart_banner_ad_id))
-                .a();
+        AdaptiveBanner.create(requireActivity(), frameLayout)
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
+                .load();
     }
 
     @SuppressLint("StaticFieldLeak")

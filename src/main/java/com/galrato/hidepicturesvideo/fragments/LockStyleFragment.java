@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.BannerAd;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.adapter.LockStyleAdapter;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
@@ -39,7 +39,7 @@ public class LockStyleFragment extends BaseFragment2 {
 
     private void setupAdBanner(View parentView) {
         FrameLayout adContainerView = parentView.findViewById(R.id.ad_view);
-        BannerAd.with(requireContext(), adContainerView)
+        FixedBanner.create(requireContext(), adContainerView)
                 .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }

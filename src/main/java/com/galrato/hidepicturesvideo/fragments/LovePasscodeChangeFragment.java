@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.BannerAd;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.callback.IndexListener;
@@ -82,7 +82,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
 
-        BannerAd.with(M0(), adView)
+        FixedBanner.create(requireActivity(), adView)
                 .setAdUnitId(this.i(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.BannerAd;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.callback.IndexListener;
@@ -301,8 +301,8 @@ public class PasscodeFragment extends ContextFragment {
     private void setupAd(View view) {
 
         FrameLayout f = view.findViewById(R.id.ad_view);
-        BannerAd
-                .with(M0(), f)
+        FixedBanner
+                .create(requireActivity(), f)
                 .setAdUnitId(i(R.string.smart_banner_ad_id))
                 .load();
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.renmezo.core.BannerAd;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.View.SwirlFingerprintView;
 import com.galrato.hidepicturesvideo.passcode.BasePatternView;
@@ -18,7 +18,7 @@ public class PhotoPatternChangeFragment extends BaseLockChangeFragment {
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
 
-        BannerAd.with(M0(), adView)
+        FixedBanner.create(requireActivity(), adView)
                 .setAdUnitId(this.i(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.renmezo.core.BannerAds;
+import com.renmezo.core.AdaptiveBanner;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
@@ -103,8 +103,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private void initAdBanner(View view)
     {
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAds.with(this.M0(),frameLayout)
-                .adUnitId(i(R.string.smart_banner_ad_id))
+        AdaptiveBanner.create(this.requireActivity(),frameLayout)
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.BannerAd;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.passcode.BaseAuthView;
 import com.galrato.hidepicturesvideo.passcode.PasscodeKeyPadDrawable;
@@ -32,7 +32,7 @@ public class PicturePasscodeChangeFragment extends ChangePicturePasscodeFragment
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
 
-        BannerAd.with(M0(), adView)
+        FixedBanner.create(requireActivity(), adView)
                 .setAdUnitId(this.i(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
 import com.galrato.hidepicturesvideo.adapter.GalleryAdapter;
@@ -116,7 +116,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
 
     private void setupAds(View view) {
         FrameLayout layout = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAdLoader.with(getContext(), layout)
+        FixedBanner.create(getContext(), layout)
                 .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.FixedBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.adapter.FolderAdapter;
 import com.galrato.hidepicturesvideo.util.DebugLog;
@@ -77,7 +77,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
 
     private void setupAds(View view) {
         FrameLayout layout = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAdLoader.with(getContext(), layout)
+        FixedBanner.create(getContext(), layout)
                 .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.renmezo.core.BannerAdHelper;
-import com.renmezo.core.InterstitialAdHelper;
+import com.renmezo.core.AdaptiveBanner;
+import com.renmezo.core.InterstitialAd2;
 import com.renmezo.core.MoreAppsAds;
 import com.renmezo.core.PromptFragment;
 import com.galrato.hidepicturesvideo.R;
@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
     }
 
     private void loadFullAd() {
-        adHelper = InterstitialAdHelper.create(activity)
+        adHelper = InterstitialAd2.create(activity)
                 .setAutoShow(false)
                 .setAdUnitId(i(R.string.full_admob));
         adHelper.load();
@@ -317,7 +317,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void showInterstitialAd() {
         if (adHelper != null)
-            adHelper.show();
+            adHelper.show2();
     }
 
 
@@ -566,7 +566,7 @@ public class SettingFragment extends BaseFragment implements IndexListener, Unhi
 
     private void loadBannerAd(View view) {
         FrameLayout frameView = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAdHelper.create(M0(), frameView)
+        AdaptiveBanner.create(requireActivity(), frameView)
                 .setAdUnitId(i(R.string.smart_banner_ad_id))
                 .load();
     }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.BannerAdLoader;
+import com.renmezo.core.FixedBanner;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.custom.shapes.ShapeIcons;
@@ -85,7 +85,7 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
 
     private void loadBannerAd() {
         FrameLayout adsLayout = (FrameLayout) findView(R.id.layout_ads);
-        BannerAdLoader.with(M0(),adsLayout).setAdUnitId(i(R.string.smart_banner_ad_id)).load();
+        FixedBanner.create(requireActivity(),adsLayout).setAdUnitId(getString(R.string.smart_banner_ad_id)).load();
     }
 
     private void setupToolbar() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.i0;
 import androidx.appcompat.widget.Toolbar;
 
-import com.renmezo.core.r;
+import com.renmezo.core.AdaptiveBanner;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.View.SwirlFingerprintView;
 import com.galrato.hidepicturesvideo.View.SwirlView;
@@ -420,10 +420,10 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
     }
     private void setupAdBanner(View view) {
         FrameLayout adView = view.findViewById(R.id.ad_view);
-        r.a(M0
+        AdaptiveBanner.create(requireActivity
                 (), adView)
-                .a(view.getContext().getString(R.string.smart_banner_ad_id))
-                .a();
+                .setAdUnitId(view.getContext().getString(R.string.smart_banner_ad_id))
+                .load();
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmezo.core.BannerAds;
+import com.renmezo.core.AdaptiveBanner;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.custom.shape.ShapeIcons;
@@ -56,8 +56,8 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
     private void initAdBanner(View view)
     {
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ad_view);
-        BannerAds.with(this.M0(),frameLayout)
-                .adUnitId(i(R.string.smart_banner_ad_id))
+        AdaptiveBanner.create(this.requireActivity(),frameLayout)
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }
 
