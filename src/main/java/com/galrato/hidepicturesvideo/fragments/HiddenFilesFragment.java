@@ -950,7 +950,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     private void loadBannerAd(View view) {
         FrameLayout adContainer = (FrameLayout) view.findViewById(R.id.ad_view);
         FixedBanner.create(requireActivity(), adContainer)
-                .setAdUnitId(i(R.string.smart_banner_ad_id))
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }
 }

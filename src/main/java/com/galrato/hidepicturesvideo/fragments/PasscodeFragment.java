@@ -303,7 +303,7 @@ public class PasscodeFragment extends ContextFragment {
         FrameLayout f = view.findViewById(R.id.ad_view);
         FixedBanner
                 .create(requireActivity(), f)
-                .setAdUnitId(i(R.string.smart_banner_ad_id))
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
 
     }

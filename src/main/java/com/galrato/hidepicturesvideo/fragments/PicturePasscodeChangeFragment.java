@@ -33,7 +33,7 @@ public class PicturePasscodeChangeFragment extends ChangePicturePasscodeFragment
         FrameLayout adView = view.findViewById(R.id.ad_view);
 
         FixedBanner.create(requireActivity(), adView)
-                .setAdUnitId(this.i(R.string.smart_banner_ad_id))
+                .setAdUnitId(this.getString(R.string.smart_banner_ad_id))
                 .load();
     }
 

@@ -215,7 +215,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     private void loadFullAd() {
         adHelper = InterstitialAd2.create(activity)
                 .setAutoShow(false)
-                .setAdUnitId(i(R.string.full_admob));
+                .setAdUnitId(getString(R.string.full_admob));
         adHelper.load();
     }
 
@@ -567,7 +567,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     private void loadBannerAd(View view) {
         FrameLayout frameView = (FrameLayout) view.findViewById(R.id.ad_view);
         AdaptiveBanner.create(requireActivity(), frameView)
-                .setAdUnitId(i(R.string.smart_banner_ad_id))
+                .setAdUnitId(getString(R.string.smart_banner_ad_id))
                 .load();
     }
 
