@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (not served): the media area of a native-ad view. */
+/* Stand-in for Google Mobile Ads (not served): the media area of a native-ad view; no ad is ever filled, so it stays empty. */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType imageScaleType;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -18,6 +16,5 @@ public class MediaView extends FrameLayout {
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        imageScaleType = scaleType;
     }
 }

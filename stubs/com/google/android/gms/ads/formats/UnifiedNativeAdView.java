@@ -13,8 +13,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View iconView;
     private View starRatingView;
     private View advertiserView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -72,11 +70,10 @@ public class UnifiedNativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
+    /** No ad is ever filled, so there is no media or ad to bind. */
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
