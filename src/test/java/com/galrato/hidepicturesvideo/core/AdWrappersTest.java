@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 // MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdWrappersTest {
     private AppCompatActivity activity;
     private final int[] error = {-1};

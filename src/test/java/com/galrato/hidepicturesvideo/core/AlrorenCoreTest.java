@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -21,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.UUID;
 
 // MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlrorenCoreTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,8 +17,6 @@ import android.view.View;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +40,7 @@ import locker.android.lockpattern.widget.a_2;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class LockWidgetsTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
@@ -51,7 +48,6 @@ public class LockWidgetsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
     }
 
     private View inflate(int layout) {
