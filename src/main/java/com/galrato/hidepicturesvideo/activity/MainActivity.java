@@ -316,6 +316,8 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     }
 
     public void onAppForeground() {
+        passcodeSetupFirst = prefs.getBoolean("key_setting_pass_first",false);
+        passcodeEnabled = prefs.getBoolean("key_turn_on_pass",false);
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (passcodeSetupFirst && passcodeEnabled && !passcodeUnlocked && !(currentFragment instanceof StartAppFragment)) {
             showFragment(new StartAppFragment());
