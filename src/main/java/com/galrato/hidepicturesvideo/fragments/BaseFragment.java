@@ -24,7 +24,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
     }
 
     public Fragment getMainContainerFragment() {
-        return H().a(R.id.main_container);
+        return getFragmentManager().findFragmentById(R.id.main_container);
     }
 
     @NonNull

@@ -17,6 +17,8 @@ import com.galrato.hidepicturesvideo.R;
 public abstract class BaseFragment2 extends Fragment implements View.OnClickListener {
     protected Activity activity;
 
+    protected Context context;
+
     protected FullScreenAd adHelper = null;
 
     BaseFragment2() {
@@ -40,6 +42,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+        this.context = context;
         adHelper = FullScreenAd.with(activity).setEnabled(true).setAdUnitId(activity.getString(R.string.full_admob));
         adHelper.load();
 
@@ -51,7 +54,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     }
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         return getView().findViewById(id);
     }
 

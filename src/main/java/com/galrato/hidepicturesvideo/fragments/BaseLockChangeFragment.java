@@ -40,7 +40,7 @@ public abstract class BaseLockChangeFragment extends Fragment {
 
         setupToolbar();
 
-        titleView = b0().findViewById(R.id.title);
+        titleView = getView().findViewById(R.id.title);
 
         patternController.setListener(new BasePatternView.PatternListener() {
             @Override
@@ -56,27 +56,27 @@ public abstract class BaseLockChangeFragment extends Fragment {
             }
         });
 
-        if (PrefsHelper.getPatternKey(v()) == null) {
+        if (PrefsHelper.getPatternKey(getActivity()) == null) {
             step = STATE_ENTER_NEW;
         } else {
             step = STATE_VERIFY_OLD;
-            patternController.setPattern(PrefsHelper.getPatternKey(v()));
+            patternController.setPattern(PrefsHelper.getPatternKey(getActivity()));
         }
 
         updateTitleText();
     }
     private void setupToolbar() {
-        Toolbar toolbar = b0().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
-        ((AppCompatActivity) v()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         if (this.hasToolbarTitle) {
-            toolbar.setTitle(i(R.string.change_pass));
+            toolbar.setTitle(getString(R.string.change_pass));
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class BaseLockChangeFragment extends Fragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         System.out.println("onDestroy");
         if (resultListener != null) {
             resultListener.onResult(null);
@@ -122,7 +122,7 @@ public abstract class BaseLockChangeFragment extends Fragment {
 
     protected void handlePatternInput(String input, boolean isCorrectPattern) {
         if (!isCorrectPattern) {
-            AppUtils.vibrate2(v());
+            AppUtils.vibrate2(getActivity());
         }
         switch (this.step) {
             case STATE_VERIFY_OLD:
@@ -130,7 +130,7 @@ public abstract class BaseLockChangeFragment extends Fragment {
                     setStep(STATE_ENTER_NEW);
                     patternController.setPattern((String) null);
                 } else {
-                    AppUtils.showToastRes(v(), R.string.incorrect_pass);
+                    AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
                 }
                 break;
@@ -140,15 +140,15 @@ public abstract class BaseLockChangeFragment extends Fragment {
                 break;
             case STATE_CONFIRM_NEW:
                 if (isCorrectPattern) {
-                    PrefsHelper.setPatternKey(input, v());
-                    AppUtils.showToastRes(v(), R.string.setting_pass_successful);
-                    H().j();
+                    PrefsHelper.setPatternKey(input, getActivity());
+                    AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
+                    getFragmentManager().popBackStack();
                     if (resultListener != null) {
                         resultListener.onResult(input);
                         resultListener = null;
                     }
                 } else {
-                    AppUtils.showToastRes(v(), R.string.pass_again_fail);
+                    AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setStep(STATE_ENTER_NEW);
                 }
                 break;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmezo.core.r;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.View.PatternModernPhotoView;
 import com.galrato.hidepicturesvideo.View.SwirlFingerprintView;
@@ -41,7 +41,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
 
 
     private void setupChangeIcon() {
-        animator = new SwirlFingerprintView(b0());
+        animator = new SwirlFingerprintView(getView());
         changeIcon = ((ImageView) findView(R.id.change_icon));
         changeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
                         shapeDialog = new ShapeDialog();
                         shapeDialog.setClickListener(ChangeIconFragment.this);
                     }
-                    shapeDialog.a(H(), null);
+                    shapeDialog.show(getFragmentManager(), null);
                 }
             }
         });
@@ -66,13 +66,13 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = b0().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.change_icon);
         if (shapeDialog == null) {
             shapeDialog = new ShapeDialog();
             shapeDialog.setClickListener(ChangeIconFragment.this);
         }
-        shapeDialog.a(H(), null);
+        shapeDialog.show(getFragmentManager(), null);
 
 
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -80,41 +80,41 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     private void refreshPatternView() {
-        PatternModernPhotoView patternModernPhotoView = b0().findViewById(R.id.pattern_view);
+        PatternModernPhotoView patternModernPhotoView = getView().findViewById(R.id.pattern_view);
         patternModernPhotoView.reloadImages();
     }
 
-    private View findView(@androidx.annotation.w int resId) {
-        return b0().findViewById(resId);
+    private View findView(@androidx.annotation.IdRes int resId) {
+        return getView().findViewById(resId);
     }
 
     @Override
     public void onClick(View v) {
-        PrefsHelper.setIconStyle((int) v.getTag(), v());
+        PrefsHelper.setIconStyle((int) v.getTag(), getActivity());
         refreshPatternView();
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         animator.c();
-        super.t0();
+        super.onDestroy();
     }
 
-    @androidx.annotation.i0
+    @androidx.annotation.Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.change_icon_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupChangeIcon();
         setupToolbar();
@@ -122,16 +122,16 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
     }
 
 
-    public static class ShapeDialog extends b_2 {
+    public static class ShapeDialog extends BottomSheetDialogFragment {
 
         View.OnClickListener clickListener;
 
         public ShapeDialog() {
         }
 
-        @androidx.annotation.i0
+        @androidx.annotation.Nullable
         @Override
-        public View a(LayoutInflater inflater, @androidx.annotation.i0 ViewGroup container, @androidx.annotation.i0 Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
             return inflater.inflate(R.layout.dialog_choose_shape, container, false);
         }
 
@@ -140,18 +140,18 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void a(View view, @androidx.annotation.i0 Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
-            final RecyclerView recyclerView = (RecyclerView) b0().findViewById(R.id.recycler_view);
-            recyclerView.setLayoutManager(new GridLayoutManager(v(), 6));
-            recyclerView.setAdapter(new RecyclerView.g() {
+        public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            final RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
+            recyclerView.setAdapter(new RecyclerView.Adapter() {
                 @Override
-                public int a() {
+                public int getItemCount() {
                     return shapeIcons.length;
                 }
 
                 @Override
-                public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     final View view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_shape, parent, false);
                     final ImageView icon = view.findViewById(R.id.icon);
@@ -161,16 +161,16 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
                     params.height = view.getLayoutParams().height * 3 / 5;
 
                     icon.setLayoutParams(params);
-                    return new RecyclerView.d0(view) {
+                    return new RecyclerView.ViewHolder(view) {
                     };
                 }
 
                 @Override
-                public void b(RecyclerView.d0 holder, int position) {
-                    ((ImageView) holder.a_30.findViewById(R.id.icon))
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                    ((ImageView) holder.itemView.findViewById(R.id.icon))
                             .setImageResource(shapeIcons[position]);
-                    holder.a_30.setTag(position);
-                    holder.a_30.setOnClickListener(clickListener);
+                    holder.itemView.setTag(position);
+                    holder.itemView.setOnClickListener(clickListener);
                 }
             });
         }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmezo.core.BannerAdLoader;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
-import com.galrato.hidepicturesvideo.custom.pattern.PatternStyles;
+import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 import com.galrato.hidepicturesvideo.passcode.PatternPhotoController;
 import com.galrato.hidepicturesvideo.util.AppUtils;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
@@ -154,16 +154,16 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
         int itemId = item.getItemId();
         if( itemId == R.id.action_reset){
             new AlertDialog.Builder(getActivity())
-                    .d(R.string.confirm)
-                    .c(R.string.dialog_01)
-                    .d(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.confirm)
+                    .setMessage(R.string.dialog_01)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteCachedPictures();
                         }
                     })
-                    .b(R.string.cancel, null)
-                    .c();
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
         } else if (itemId == R.id.action_shape) {
             if (shapePicker == null) {
                 shapePicker = new ShapePickerSheet();
@@ -191,8 +191,8 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
     private UCrop applyCropOptions(@NonNull UCrop options){
         UCrop.Options cropOptions = new UCrop.Options();
         cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        cropOptions.c(false);
-        cropOptions.b(true);
+        cropOptions.setHideBottomControls(false);
+        cropOptions.setFreeStyleCropEnabled(true);
         cropOptions.withAspectRatio(1f,1f);
         return options.withOptions(cropOptions);
     }

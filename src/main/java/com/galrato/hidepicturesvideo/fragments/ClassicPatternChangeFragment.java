@@ -25,7 +25,7 @@ public class ClassicPatternChangeFragment extends BaseLockChangeFragment {
 
     @Override
     protected BasePatternView createPatternController() {
-        return new PatternScreen(b0());
+        return new PatternScreen(getView());
     }
 
     @Nullable

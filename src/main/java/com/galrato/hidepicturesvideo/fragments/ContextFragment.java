@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
@@ -27,17 +27,17 @@ public abstract class ContextFragment extends BasePickerFragment {
     protected abstract void setPageType(int postion);
 
     @Override
-    public Context C() {
+    public Context getContext() {
         if (this.context != null) {
             return this.context;
         }
-        return super.C();
+        return super.getContext();
     }
 
     @Override
-    public void a(View view, @i0 Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (PrefsHelper.getPassProtection(v()) == null) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (PrefsHelper.getPassProtection(getActivity()) == null) {
             lockState = MODE_B;
         } else {
             lockState = MODE_A;
@@ -47,15 +47,15 @@ public abstract class ContextFragment extends BasePickerFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         System.out.println("onDestroy");
         if(callback!=null) callback.onResult(null);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmezo.core.BannerAdLoader;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
-import com.galrato.hidepicturesvideo.custom.shapes.PatternStyles;
+import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 import com.galrato.hidepicturesvideo.passcode.BaseAuthView;
 import com.galrato.hidepicturesvideo.passcode.PasscodeKeyPad;
 import com.galrato.hidepicturesvideo.util.AppUtils;
@@ -51,11 +51,11 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
 
     @Override
     protected BaseAuthView createPicker() {
-        return new PasscodeKeyPad(b0());
+        return new PasscodeKeyPad(getView());
     }
 
     private void resetImages() {
-        File whereToSave = C().getFilesDir();
+        File whereToSave = getContext().getFilesDir();
         for (int i = 0; i <= 9; i++) {
             File f = new File(whereToSave, "p" + i + ".jpg");
             if (f.exists() && f.isFile()) {
@@ -94,14 +94,14 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = b0().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.change_image);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
-        ((AppCompatActivity) v()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -121,7 +121,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
     }
 
     private View findView(@IdRes int idRes) {
-        return b0().findViewById(idRes);
+        return getView().findViewById(idRes);
     }
 
     private void launchGalleryPicker(int index) {
@@ -129,48 +129,48 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, i(R.string.local_image)),
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.local_image)),
                 REQUEST_CODE_GALLERY);
     }
 
 
     @Override
     public void onClick(View view) {
-        PrefsHelper.setMaskType((int) view.getTag(),v());
+        PrefsHelper.setMaskType((int) view.getTag(),getActivity());
         refreshAdapter();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case R.id.action_reset:
-                new AlertDialog.Builder(v())
-                        .d(R.string.confirm)
-                        .c(R.string.dialog_01)
-                        .d(R.string.ok, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.confirm)
+                        .setMessage(R.string.dialog_01)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PasscodeImageFragment.this.resetImages();
                             }
                         })
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
                 break;
             case R.id.action_shape:
                 if (shapeDialog == null) {
                     shapeDialog = new PasscodeShapeDialog();
                     shapeDialog.setClickListener(this);
                 }
-                shapeDialog.a(H(), null);
+                shapeDialog.show(getFragmentManager(), null);
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Nullable
@@ -186,7 +186,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
 
         initViews();
         setupToolbar();
-        i(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
     private UCrop configureCrop(@NonNull UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.c(false);
-        options.b(true);
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(true);
         options.withAspectRatio(1.0f, 1.0f);
         return uCrop.withOptions(options);
     }
@@ -207,18 +207,18 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         if (selectedIndex == -1) {
             return;
         }
-        Resources resources = R();
+        Resources resources = getResources();
         final int desiredWidth = Math.min(resources.getDimensionPixelSize(R.dimen.icon_size_xlarge), 200);
         final Uri resultUri = UCrop.getOutput(data);
         Log.d(TAG, "resultURi = " + resultUri.getPath());
-        ScaledBitmapLoader scaledBitmapLoader = new ScaledBitmapLoader(v());
-        Bitmap bitmap = scaledBitmapLoader.loadBitmap(com.yalantis.ucrop.f.e_2.a(v(), resultUri), desiredWidth);
+        ScaledBitmapLoader scaledBitmapLoader = new ScaledBitmapLoader(getActivity());
+        Bitmap bitmap = scaledBitmapLoader.loadBitmap(com.yalantis.ucrop.f.e_2.a(getActivity(), resultUri), desiredWidth);
         if (bitmap == null) {
-            AppUtils.showToastRes(v(), R.string.error_image);
+            AppUtils.showToastRes(getActivity(), R.string.error_image);
             return;
         }
         final int index = selectedIndex;
-        AppUtils.saveJpegAsync(bitmap, 90, new File(v().getFilesDir(), "p" + index + ".jpg").getPath(), new Runnable() {
+        AppUtils.saveJpegAsync(bitmap, 90, new File(getActivity().getFilesDir(), "p" + index + ".jpg").getPath(), new Runnable() {
             @Override
             public void run() {
                 PasscodeImageFragment.this.adapter.refreshKey(index);
@@ -233,11 +233,11 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
             case REQUEST_CODE_GALLERY:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "done gallery " + data);
-                    File cacheFile = new File(v().getCacheDir(), "cached" + selectedIndex + ".jpg");
+                    File cacheFile = new File(getActivity().getCacheDir(), "cached" + selectedIndex + ".jpg");
                     Uri sourceUri = data.getData();
                     Uri destUri = Uri.fromFile(cacheFile);
                     UCrop unicrop = configureCrop(UCrop.of(sourceUri, destUri));
-                    unicrop.start(v(), this);
+                    unicrop.start(getActivity(), this);
                 } else {
                     Log.d(TAG, "cancel picking image");
                     selectedIndex = -1;
@@ -253,7 +253,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
                     selectedIndex = -1;
                     // result code of a failed crop
                     if (resultCode == 96) {
-                        AppUtils.showToastRes(v(), R.string.error_image);
+                        AppUtils.showToastRes(getActivity(), R.string.error_image);
                     }
                 }
                 FragmentNavigator.resumeFromCrop = true;
@@ -286,8 +286,8 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            RecyclerView rv = b0().findViewById(R.id.recycler_view);
-            rv.setLayoutManager(new GridLayoutManager(v(), 6));
+            RecyclerView rv = getView().findViewById(R.id.recycler_view);
+            rv.setLayoutManager(new GridLayoutManager(getActivity(), 6));
             rv.setAdapter(new RecyclerView.Adapter() {
                 @Override
                 public int getItemCount() {

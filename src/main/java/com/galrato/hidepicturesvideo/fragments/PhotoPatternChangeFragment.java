@@ -25,7 +25,7 @@ public class PhotoPatternChangeFragment extends BaseLockChangeFragment {
 
     @Override
     protected BasePatternView createPatternController() {
-        return new SwirlFingerprintView(b0());
+        return new SwirlFingerprintView(getView());
     }
 
     @Nullable

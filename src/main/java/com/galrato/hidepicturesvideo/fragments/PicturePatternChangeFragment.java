@@ -25,7 +25,7 @@ public class PicturePatternChangeFragment extends BaseLockChangeFragment {
 
     @Override
     protected BasePatternView createPatternController() {
-        return new PatternPhotoController(b0());
+        return new PatternPhotoController(getView());
     }
 
     @Nullable

@@ -46,11 +46,11 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
 
     @Override
     protected BaseAuthView createPicker() {
-        return new PasscodeKeyPadSimple(b0());
+        return new PasscodeKeyPadSimple(getView());
     }
 
     private void resetImages() {
-        File whereToSave = C().getFilesDir();
+        File whereToSave = getContext().getFilesDir();
         for (int i = 0; i <= 9; i++) {
             File f = new File(whereToSave, "p" + i + ".jpg");
             if (f.exists() && f.isFile()) {
@@ -89,14 +89,14 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = b0().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.change_image);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
-        ((AppCompatActivity) v()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -116,7 +116,7 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
     }
 
     private View findView(@IdRes int idRes) {
-        return b0().findViewById(idRes);
+        return getView().findViewById(idRes);
     }
 
     private void showShapeDialog(int index) {
@@ -126,43 +126,43 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
             shapeDialog = new ShapeDialogFragment();
             shapeDialog.setClickListener(this);
         }
-        if (shapeDialog != null && !shapeDialog.g0()) {
-            shapeDialog.a(H(), null);
+        if (shapeDialog != null && !shapeDialog.isAdded()) {
+            shapeDialog.show(getFragmentManager(), null);
         }
-        PrefsHelper.setMask(index,v());
+        PrefsHelper.setMask(index,getActivity());
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // noinspection SimplifiableIfStatement
         if (id == R.id.action_reset) {
-            new AlertDialog.Builder(v())
-                    .d(R.string.confirm)
-                    .c(R.string.dialog_01)
-                    .d(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.confirm)
+                    .setMessage(R.string.dialog_01)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ShapeChooserFragment.this.resetImages();
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onClick(View view) {
         int val = (int) view.getTag();
-        int index = PrefsHelper.getMask(C());
+        int index = PrefsHelper.getMask(getContext());
         adapter.setKeyValue(index, val);
 
         //put in update list
-        PrefsHelper.NUMBERS[PrefsHelper.getMask(C())]=val;
+        PrefsHelper.NUMBERS[PrefsHelper.getMask(getContext())]=val;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(C());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         JSONArray arr = new JSONArray();
         arr.put(PrefsHelper.NUMBERS[0]);
         arr.put(PrefsHelper.NUMBERS[1]);
@@ -180,12 +180,12 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
 
         System.out.println(arr.toString());
         editor.commit();
-        shapeDialog.U0();
+        shapeDialog.dismiss();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Nullable
@@ -200,7 +200,7 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
 
         initViews();
         setupToolbar();
-        i(true);
+        setHasOptionsMenu(true);
 
         loadBannerAd();
     }
@@ -233,8 +233,8 @@ public class ShapeChooserFragment extends BasePickerFragment implements BaseAuth
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            RecyclerView rv = b0().findViewById(R.id.recycler_view);
-            rv.setLayoutManager(new GridLayoutManager(v(), 6));
+            RecyclerView rv = getView().findViewById(R.id.recycler_view);
+            rv.setLayoutManager(new GridLayoutManager(getActivity(), 6));
             rv.setAdapter(new RecyclerView.Adapter() {
                 @Override
                 public int getItemCount() {

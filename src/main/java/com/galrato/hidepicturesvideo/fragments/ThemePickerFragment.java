@@ -68,7 +68,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         toolbar.inflateMenu(R.menu.menu);
@@ -76,12 +76,12 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
             switch (item.getItemId()) {
                 case R.id.action_reset:
                     // Reset all performed on the mask/pattern
-                    new AlertDialog.Builder(C())
-                            .d(R.string.confirm)
-                            .c(R.string.dialog_01)
-                            .d(android.R.string.ok, (dialog, which) -> refresh())
-                            .b(android.R.string.cancel, null)
-                            .c();
+                    new AlertDialog.Builder(getContext())
+                            .setTitle(R.string.confirm)
+                            .setMessage(R.string.dialog_01)
+                            .setPositiveButton(android.R.string.ok, (dialog, which) -> refresh())
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
 
                     break;
             }
@@ -99,10 +99,10 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
             shapeSheet = new ShapeSheet();
             shapeSheet.setItemClickListener(this);
         }
-        if (shapeSheet != null && !shapeSheet.g0())
-            shapeSheet.a(H(), null);
+        if (shapeSheet != null && !shapeSheet.isAdded())
+            shapeSheet.show(getFragmentManager(), null);
 
-        PrefsHelper.setMask(position, C());
+        PrefsHelper.setMask(position, getContext());
     }
 
 
@@ -110,15 +110,15 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
 
         int type = (int) v.getTag();
-        int mask = PrefsHelper.getMask(C());
+        int mask = PrefsHelper.getMask(getContext());
 
         shapeController.setEmojiValue(mask, type);
-        PrefsHelper.setReloaded(C(), true);
-        PrefsHelper.setTypeIndex(type, C());
-        PrefsHelper.NUMBERS[PrefsHelper.getMask(C())] = type;
+        PrefsHelper.setReloaded(getContext(), true);
+        PrefsHelper.setTypeIndex(type, getContext());
+        PrefsHelper.NUMBERS[PrefsHelper.getMask(getContext())] = type;
 
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(C());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Build a new array of all cell values and save it
         JSONArray arrayJSON = new JSONArray();
         arrayJSON.put(PrefsHelper.NUMBERS[0]);
@@ -138,7 +138,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
         editor.apply();
 
 
-        shapeSheet.U0();
+        shapeSheet.dismiss();
     }
 
     public static class ShapeSheet extends BottomSheetDialogFragment {
@@ -160,7 +160,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
         public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
            RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-            recyclerView.setLayoutManager(new GridLayoutManager(v(), 6));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
             recyclerView.setAdapter(new RecyclerView.Adapter() {
                 @Override
                 public int getItemCount() {
@@ -198,9 +198,9 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         shapeController.release();
-        super.t0();
+        super.onDestroy();
     }
 
     @Nullable

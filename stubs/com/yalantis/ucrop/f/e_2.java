@@ -1,0 +1,24 @@
+// Replacement for uCrop 2.2.0's com.yalantis.ucrop.util.FileUtils (shrunk here to f.e_2; the library is not served
+// for AndroidX): a() is getPath, the file path behind a Uri.
+package com.yalantis.ucrop.f;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class e_2 {
+
+    public static String a(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            }
+        }
+        return null;
+    }
+}
