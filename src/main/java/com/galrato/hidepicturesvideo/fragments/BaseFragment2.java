@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.renmezo.core.FullScreenAd;
+import com.renmezo.core.InterstitialAd2;
 import com.galrato.hidepicturesvideo.R;
 
 public abstract class BaseFragment2 extends Fragment implements View.OnClickListener {
@@ -19,7 +19,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     protected Context context;
 
-    protected FullScreenAd adHelper = null;
+    protected InterstitialAd2 adHelper = null;
 
     BaseFragment2() {
     }
@@ -33,7 +33,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     public void showFullAd() {
         if (adHelper!=null) {
-            adHelper.show();
+            adHelper.show2();
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         super.onAttach(context);
         activity = (Activity) context;
         this.context = context;
-        adHelper = FullScreenAd.with(activity).setEnabled(true).setAdUnitId(activity.getString(R.string.full_admob));
+        adHelper = InterstitialAd2.create(activity).setEnabled(true).setAdUnitId(activity.getString(R.string.full_admob));
         adHelper.load();
 
     }
