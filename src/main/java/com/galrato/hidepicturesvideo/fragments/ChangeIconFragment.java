@@ -102,7 +102,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        animator.c();
+        animator.release();
         super.onDestroy();
     }
 

@@ -19,7 +19,7 @@ public class ClassicPatternChangeFragment extends BaseLockChangeFragment {
         FrameLayout adView = view.findViewById(R.id.ad_view);
 
         FixedBanner.create(requireActivity(), adView)
-                .setAdUnitId(this.i(R.string.smart_banner_ad_id))
+                .setAdUnitId(this.getString(R.string.smart_banner_ad_id))
                 .load();
     }
 

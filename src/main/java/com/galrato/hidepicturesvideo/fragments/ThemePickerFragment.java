@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmezo.core.AdaptiveBanner;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galrato.hidepicturesvideo.R;
-import com.galrato.hidepicturesvideo.custom.shape.ShapeIcons;
+import com.galrato.hidepicturesvideo.custom.shapes.ShapeIcons;
 import com.galrato.hidepicturesvideo.passcode.PatternEmojiController;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
