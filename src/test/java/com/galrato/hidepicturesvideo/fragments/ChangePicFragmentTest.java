@@ -16,16 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.galrato.hidepicturesvideo.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,13 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChangePicFragmentTest {
 
     /** Taps the view at its centre, answers the picker with a 300x200 picture and the crop screen with its result. */
     private static Bitmap pickAndCrop(Fragment fragment, int tappedViewId, String savedName) throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         AppCompatActivity activity = PatternChangeFragmentTest.host(fragment);
         View tapped = activity.findViewById(tappedViewId);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

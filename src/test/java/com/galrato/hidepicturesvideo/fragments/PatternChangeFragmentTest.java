@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowTextToast.class)
+@Config(shadows = ShadowTextToast.class)
 public class PatternChangeFragmentTest {
 
     static AppCompatActivity host(Fragment fragment) {
