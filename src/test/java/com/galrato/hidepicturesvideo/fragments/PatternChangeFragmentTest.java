@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.galrato.hidepicturesvideo.R;
-import com.galrato.hidepicturesvideo.ShadowTextToast;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 import org.junit.Test;
@@ -20,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class PatternChangeFragmentTest {
 
     static AppCompatActivity host(Fragment fragment) {
