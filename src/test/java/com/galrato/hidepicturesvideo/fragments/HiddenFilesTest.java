@@ -69,7 +69,7 @@ public class HiddenFilesTest {
     static HideFolder pictures;
 
     /** A pattern lock (cells 0, 1, 2, 5); a fresh hidden tree and database in this test's storage, where
-     *  Pictures holds b.jpg, a.jpg and the video c.mp4, hidden in that order. */
+     *  Pictures holds b.jpg, a.jpg, the video c.mp4 and d.jpg, hidden in that order. */
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,7 +87,8 @@ public class HiddenFilesTest {
         hide("b.jpg", 100);
         hide("a.jpg", 300);
         hide("c.mp4", 200);
-        pictures.setFileSum(3);
+        hide("d.jpg", 400);
+        pictures.setFileSum(4);
         db.updateFolder(pictures);
         PrefsHelper.setType(20, app);
         PrefsHelper.setPatternStyle(7, app);
@@ -226,7 +227,7 @@ public class HiddenFilesTest {
     @Test
     public void listsTheFolderTogglesAndSortsAndKeepsTheSort() throws Exception {
         openFolder();
-        assertFiles(3, "bac");
+        assertFiles(4, "bacd");
         ImageView cover = a.findViewById(R.id.expandedImage);
         for (int i = 0; i < 50 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(100); // Glide decodes b.jpg on its own threads
@@ -235,11 +236,11 @@ public class HiddenFilesTest {
         assertTrue(cover.getDrawable() instanceof BitmapDrawable);
         menu(R.id.toolbarHideFiles, R.id.action_list);
         assertTrue(((RecyclerView) a.findViewById(R.id.listFiles)).getLayoutManager() instanceof StaggeredGridLayoutManager);
-        assertEquals("bac", names());
+        assertEquals("bacd", names());
         menu(R.id.toolbarHideFiles, R.id.action_list);
         assertEquals(0, PrefsHelper.getStyleAdapter(a));
         // by date, name, size; each descending then ascending
-        String[] orders = {"cab", "bac", "cba", "abc", "acb", "bca"};
+        String[] orders = {"dcab", "bacd", "dcba", "abcd", "dacb", "bcad"};
         for (int i = 0; i < 6; i++) {
             menu(R.id.toolbarHideFiles, R.id.action_sort);
             pick(i / 2);
@@ -257,15 +258,15 @@ public class HiddenFilesTest {
         openFolder();
         menu(R.id.toolbarHideFiles, R.id.action_edit);
         tap(0, R.id.viewItem);
-        assertEquals("1/3", text(a.findViewById(R.id.tvTitleFileEdit)));
+        assertEquals("1/4", text(a.findViewById(R.id.tvTitleFileEdit)));
         menu(R.id.toolbarHideFilesEdit, R.id.action_select_all);
-        assertEquals("3/3", text(a.findViewById(R.id.tvTitleFileEdit)));
+        assertEquals("4/4", text(a.findViewById(R.id.tvTitleFileEdit)));
         menu(R.id.toolbarHideFilesEdit, R.id.action_select_all);
         tap(0, R.id.viewItem);
         click(R.id.viewUnhideEdit);
         ok();
         assertTrue(new File(ext + "/DCIM/b.jpg").exists());
-        assertFiles(2, "ac");
+        assertFiles(3, "acd");
 
         menu(R.id.toolbarHideFiles, R.id.action_edit);
         tap(0, R.id.viewItem);
@@ -273,15 +274,15 @@ public class HiddenFilesTest {
         dialog().findViewById(R.id.viewOtherPath).performClick();
         ok();
         assertTrue(new File(ext + "/Unhide/Pictures/a.jpg").exists());
-        assertFiles(1, "c");
+        assertFiles(2, "cd");
 
         menu(R.id.toolbarHideFiles, R.id.action_edit);
         menu(R.id.toolbarHideFilesEdit, R.id.action_select_all);
-        assertEquals("1/1", text(a.findViewById(R.id.tvTitleFileEdit)));
+        assertEquals("2/2", text(a.findViewById(R.id.tvTitleFileEdit)));
         click(R.id.viewDelEdit);
         assertEquals(a.getString(R.string.message_delete_file), text(dialog().findViewById(android.R.id.message)));
         ok();
-        assertFalse(hidden("c.mp4").exists());
+        assertFalse(hidden("c.mp4").exists() || hidden("d.jpg").exists());
         assertFiles(0, "");
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoFile).getVisibility());
     }
@@ -306,36 +307,35 @@ public class HiddenFilesTest {
             assertEquals(a.getString(a.getResources().getIdentifier(t[1], "string", a.getPackageName())),
                     text(ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)));
         }
-        assertEquals("trip.jpg", db.getFilesInFolder(pictures.getId()).get(1).getAvatarName());
-        assertFiles(3, "btc");
+        assertEquals("trip.jpg", db.getFilesInFolder(pictures.getId()).get(2).getAvatarName());
+        assertFiles(4, "btcd");
         tap(1, R.id.ivOption);
         pick(1);
         ok();
         assertFalse(hidden("a.jpg").exists());
-        assertFiles(2, "bc");
+        assertFiles(3, "bcd");
     }
 
-    /** Taps b.jpg, the first picture, and swipes on to a.jpg. */
-    static void preview() {
-        tap(0, R.id.viewItem);
+    static String shown(ViewPager pager) {
+        return HiddenFileManager.pictureList.get(pager.getCurrentItem()).getAvatarName();
+    }
+
+    @Test
+    public void photoPreviewSwipesThenSharesUnhidesAndDeletesThePictureShown() throws Exception {
+        openFolder();
+        tap(1, R.id.viewItem);
         assertTrue(top() instanceof PhotoPreviewFragment);
         ViewPager pager = a.findViewById(R.id.view_pager);
-        assertEquals("b.jpg", HiddenFileManager.pictureList.get(pager.getCurrentItem()).getAvatarName());
+        assertEquals("a.jpg", shown(pager));
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.8f);
         pager.endFakeDrag();
         idle(1000);
-        assertEquals("a.jpg", HiddenFileManager.pictureList.get(pager.getCurrentItem()).getAvatarName());
-    }
-
-    @Test
-    public void photoPreviewSharesUnhidesAndDeletesThePictureShown() throws Exception {
-        openFolder();
-        preview();
+        assertEquals("d.jpg", shown(pager));
         click(R.id.viewShare);
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(HiddenFileManager.md5("a.jpg") + ".jpg"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(HiddenFileManager.md5("d.jpg") + ".jpg"));
         // back from the share sheet, the preview is still there
         main.pause().stop();
         idle(1000);
@@ -345,14 +345,15 @@ public class HiddenFilesTest {
         assertTrue(top() instanceof PhotoPreviewFragment);
         click(R.id.viewUnhide);
         ok();
-        assertTrue(new File(ext + "/DCIM/a.jpg").exists());
+        assertTrue(new File(ext + "/DCIM/d.jpg").exists());
         assertTrue(top() instanceof HiddenFilesFragment);
-        assertFiles(2, "bc");
+        assertFiles(3, "bac");
         tap(0, R.id.viewItem);
+        assertEquals("b.jpg", shown(a.findViewById(R.id.view_pager)));
         click(R.id.viewDel);
         ok();
         assertFalse(hidden("b.jpg").exists());
         assertTrue(top() instanceof HiddenFilesFragment);
-        assertFiles(1, "c");
+        assertFiles(2, "ac");
     }
 }
