@@ -565,7 +565,6 @@ public class HiddenFileManager {
                                 DebugLog.debug("XXXXX", "count" + hiddenList.size());
                                 if (hiddenList.get(j).getAvatarName().equals(sourceModel.getAvatarName())) {
                                     sourceModel.setAvatarName(sourceModel.getAvatarName() + "_" + j);
-                                    sourceModel.setOriginPath(sourceModel.getHiddenPath() + "_" + j);
                                 }
                             }
                         }
@@ -580,8 +579,6 @@ public class HiddenFileManager {
 
                         File file = new File(sourceModel.getOriginPath());
                         sourceModel.setSize(file.length());
-
-                        hiddenFolder.setFileSum(hiddenFolder.getFileSum() + 1);
 
                         boolean isSuccessful = false;
 
@@ -605,6 +602,7 @@ public class HiddenFileManager {
                         }
 
                         if (isSuccessful) {
+                            hiddenFolder.setFileSum(hiddenFolder.getFileSum() + 1);
                             MediaLoader.deleteFromMediaStore(context, sourceModel.getOriginPath());
                             if (hiddenList != null  ) {
                                 hiddenList.add(sourceModel);
