@@ -626,6 +626,7 @@ public class HomeFragment extends BaseFragment2
                         if (!FragmentNavigator.isInvalidName(nameFolder)) {
                             HideFolder folder = new HideFolder(nameFolder, 0);
                             folderStore.insertFolder(folder);
+                            new File(HiddenFileManager.HIDDEN_PATH + "/" + nameFolder).mkdirs();
                             folderAdapter.addFolder(folder);
                             HiddenFileManager.hideFolders = folderStore.getAllFolders();
                             fabMenu.showMenuButton(true);
