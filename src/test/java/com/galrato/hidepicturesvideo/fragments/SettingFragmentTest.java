@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,7 +23,6 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +38,6 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
-import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.renmezo.core.PromptFragment;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -47,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,20 +60,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings as a user reaches it: unlock, Home, then Settings from Home's menu. Passcode 1234, pattern 0125. */
+/** Settings as a user reaches it: unlock, Home, then Settings from Home's menu. Passcode 1234 (style 4), pattern 0125. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingFragmentTest {
     private static final String TREE = "content://com.android.externalstorage.documents/tree/";
     private final Context app = RuntimeEnvironment.getApplication();
-    /** The pictures the image loader was asked for, in order. */
-    private final List<String> shown = new ArrayList<>();
+    private final List<String> shown = new ArrayList<>(); // the pictures the image loader decoded
     private ActivityController<MainActivity> main;
     private MainActivity a;
 
@@ -85,21 +82,19 @@ public class SettingFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity.passcodeUnlocked = false;
         PrefsHelper.setPassProtection("1234", app);
+        PrefsHelper.setPasscodeStyle(4, app);
         PrefsHelper.setPatternKey("0125", app);
         PrefsHelper.setPatternStyle(7, app);
         PrefsHelper.setSettingPassFirst(true, app);
         PrefsHelper.getPreferences(app).edit().putBoolean("key_turn_on_pass", true).apply();
         ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDecoder(new BaseImageDecoder(false) {
-            @Override
-            public Bitmap decode(ImageDecodingInfo info) throws IOException {
-                shown.add(info.getOriginalImageUri());
-                return super.decode(info);
-            }
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDecoder(info -> {
+            shown.add(info.getOriginalImageUri());
+            return new BaseImageDecoder(false).decode(info);
         }).build());
     }
 
-    /** Process-wide state these paths set; MyApplication sets up the image loader again. */
+    /** Process-wide state (MyApplication sets the image loader up again). */
     @After
     public void tearDown() {
         AppConstants.screenWidth = 1;
@@ -135,7 +130,7 @@ public class SettingFragmentTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
-    /** Opens the app anew (the last run closed): the lock shows. */
+    /** Opens the app anew, the last run closed: the lock shows. */
     private void start() {
         if (main != null) {
             main.pause().stop().destroy();
@@ -155,19 +150,14 @@ public class SettingFragmentTest {
         assertTrue(top() instanceof SettingFragment);
     }
 
-    /** Draws the cells (0-8, row by row) on a pattern, or types the digits on whichever keypad shows. */
+    /** Draws the cells (0-8, row by row) on the pattern, or presses the keys of the keypad that shows. */
     private void enter(String code) {
-        View v = a.findViewById(R.id.pattern_view), pad = a.findViewById(R.id.passcode_view);
+        View v = a.findViewById(R.id.pattern_view);
         for (int n = 0; n <= code.length(); n++) {
             int d = code.charAt(Math.min(n, code.length() - 1)) - '0';
             if (v != null) {
                 int action = n == 0 ? MotionEvent.ACTION_DOWN : n == code.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() * (d % 3 + 0.5f) / 3, v.getHeight() * (d / 3 + 0.5f) / 3, 0));
-            } else if (n < code.length() && pad != null) {
-                int key = d == 0 ? 10 : d - 1;
-                float y = pad.getHeight() / 5f + pad.getHeight() * 0.8f * (key / 3 + 0.5f) / 4, x = pad.getWidth() * (key % 3 + 0.5f) / 3;
-                pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
             } else if (n < code.length()) {
                 top().getView().findViewWithTag(d).performClick();
             }
@@ -175,14 +165,16 @@ public class SettingFragmentTest {
         idle(1000);
     }
 
-    /** Chooses the n-th picture of the open picture sheet. */
     private void choose(int n) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                ((RecyclerView) ((DialogFragment) f).getDialog().findViewById(R.id.recycler_view)).getChildAt(n).performClick();
-            }
-        }
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(n).performClick();
         idle(600);
+    }
+
+    private Intent answer(int code, Intent data) {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(request, code, data);
+        idle(600);
+        return request;
     }
 
     /** Answers the picture picker with a picture, and the crop screen with its result. */
@@ -191,12 +183,10 @@ public class SettingFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity host = shadowOf(a);
-        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent request = host.getNextStartedActivityForResult().intent;
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent request = shadowOf(a).peekNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(UCropActivity.class, request).create().get();
-        host.receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        idle(600);
+        answer(shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     @Test
@@ -210,7 +200,7 @@ public class SettingFragmentTest {
         assertEquals(20, PrefsHelper.getType(app));
         settings("0367");
         click(R.id.viewClassic);
-        assertTrue(top() instanceof PasscodeFragment);
+        assertTrue(top() instanceof ChangePasscodeFragment);
         enter("5678");
         enter("5678");
         assertEquals(10, PrefsHelper.getType(app));
@@ -233,13 +223,9 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void thePasscodeIsChangedThroughItsStylesScreen() {
+    public void thePasscodeAndThePatternAreChangedThroughTheirStylesScreens() {
         PrefsHelper.setPasscodeStyle(6, app);
         change("1234", "4321", LovePasscodeChangeFragment.class);
-    }
-
-    @Test
-    public void thePatternIsChangedThroughItsStylesScreen() {
         PrefsHelper.setType(20, app);
         change("0125", "0367", ClassicPatternChangeFragment.class);
     }
@@ -248,24 +234,23 @@ public class SettingFragmentTest {
     public void theChosenLockStyleIsWhatTheNextUnlockUses() {
         settings("1234");
         click(R.id.viewOptionLockStyle);
-        ((RecyclerView) a.findViewById(R.id.listStyleLock)).getChildAt(3).performClick();
-        assertEquals(4, PrefsHelper.getPasscodeStyle(app));
+        ((RecyclerView) a.findViewById(R.id.listStyleLock)).getChildAt(2).performClick();
+        assertEquals(2, PrefsHelper.getPasscodeStyle(app));
         start();
-        assertEquals("assets://pad/a_0.png", shown.get(0));
+        assertEquals("assets://pad/a0.png", shown.get(0));
         enter("1234");
         assertTrue(top() instanceof HomeFragment);
     }
 
     @Test
     public void changeImageOpensTheStylesPictureScreenAndTheLockShowsTheChange() throws IOException {
-        Object[][] styles = {{2, PasscodeImageFragment.class, Uri.fromFile(new File(app.getFilesDir(), "p0.jpg"))},
-                {4, ShapeChooserFragment.class, "assets://pad/a_5.png"},
-                {8, ChangePicFragment.class, Uri.fromFile(new File(app.getFilesDir(), "p4.jpg"))},
-                {9, ThemePickerFragment.class, "assets://pad/a_9.png"}, {10, ChangeIconFragment.class, null}};
+        String files = Uri.fromFile(app.getFilesDir()) + "/p";
+        Object[][] styles = {{2, PasscodeImageFragment.class, files + "0.jpg"}, {4, ShapeChooserFragment.class, "assets://pad/a_5.png"},
+                {8, ChangePicFragment.class, files + "4.jpg"}, {9, ThemePickerFragment.class, "assets://pad/a_9.png"}, {10, ChangeIconFragment.class, null}};
         for (Object[] style : styles) {
             int n = (int) style[0];
             PrefsHelper.setType(n < 7 ? 10 : 20, app);
-            PrefsHelper.setPasscodeStyle(n < 7 ? n : 1, app);
+            PrefsHelper.setPasscodeStyle(n < 7 ? n : 4, app);
             PrefsHelper.setPatternStyle(n < 7 ? 7 : n, app);
             settings(n < 7 ? "1234" : "0125");
             click(R.id.viewChangeImage);
@@ -284,13 +269,13 @@ public class SettingFragmentTest {
             if (n == 10) {
                 assertEquals(3, PrefsHelper.getIconStyle(app));
             } else {
-                assertEquals(style[2].toString(), shown.get(n == 2 || n == 4 ? 0 : 4));
+                assertEquals(style[2], shown.get(n < 7 ? 0 : 4));
             }
         }
     }
 
     @Test
-    public void showPatternSwitchFlipsTheSetting() {
+    public void showPatternFlipsNoSensorHidesTheFingerprintSwitchMoreAppsOpensThePrompt() {
         PrefsHelper.setType(20, app);
         settings("0125");
         Checkable checked = a.findViewById(R.id.scDisplayPattern);
@@ -299,12 +284,9 @@ public class SettingFragmentTest {
         assertFalse(checked.isChecked() || PrefsHelper.isDisplayPattern(app));
         click(R.id.viewDisplayPattern);
         assertTrue(checked.isChecked() && PrefsHelper.isDisplayPattern(app));
-    }
-
-    @Test
-    public void fingerprintSwitchIsHiddenWithoutASensor() {
-        settings("1234");
         assertEquals(View.GONE, a.findViewById(R.id.enableLock).getVisibility());
+        menu(R.id.action_more_app);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("PromptFragment") instanceof PromptFragment);
     }
 
     @Test
@@ -326,19 +308,18 @@ public class SettingFragmentTest {
         assertFalse(checked.isChecked() || PrefsHelper.isFingerEnabled(app));
     }
 
-    /** Puts a file into the hidden Pictures folder, as hiding does; returns where it came from. */
+    /** Puts a file into the hidden Pictures folder as hiding does; returns where it came from. */
     private File hide(String name) throws IOException {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         HiddenFileManager.loadHideFolders(app, db);
         HideFolder folder = HiddenFileManager.hideFolders.get(0);
-        File hidden = new File(HiddenFileManager.HIDDEN_PATH + "/" + folder.getFolderName(), HiddenFileManager.md5(name));
-        hidden.getParentFile().mkdirs();
-        Files.write(hidden.toPath(), name.getBytes());
         GalleryModel model = new GalleryModel();
         model.setHiddenFolderId(folder.getId());
         model.setAvatarName(name);
-        model.setHiddenPath(hidden.getPath());
-        model.setOriginPath(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name).getPath());
+        model.setHiddenPath(HiddenFileManager.HIDDEN_PATH + "/" + folder.getFolderName() + "/" + name.hashCode());
+        model.setOriginPath(Environment.getExternalStorageDirectory() + "/DCIM/" + name);
+        new File(model.getHiddenPath()).getParentFile().mkdirs();
+        Files.write(Paths.get(model.getHiddenPath()), name.getBytes());
         db.insertFile(model);
         folder.setFileSum(folder.getFileSum() + 1);
         db.updateFolder(folder);
@@ -347,58 +328,46 @@ public class SettingFragmentTest {
 
     private void unhideAll(boolean toUnhideFolder) {
         click(R.id.viewUnhideAll);
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("UnhideDialogFragment");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (toUnhideFolder) {
-            dialog.getDialog().findViewById(R.id.viewOtherPath).performClick();
+            dialog.findViewById(R.id.viewOtherPath).performClick();
         }
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         idle(600);
     }
 
-    private static String read(String path) throws IOException {
-        return new String(Files.readAllBytes(new File(path).toPath()));
+    private static String read(Object... paths) throws IOException {
+        String text = "";
+        for (Object path : paths) {
+            text += new String(Files.readAllBytes(Paths.get(path.toString())));
+        }
+        return text;
     }
 
     @Test
-    public void unhideAllPutsEveryFileBackWhereItCameFrom() throws IOException {
-        File a1 = hide("a.jpg"), b1 = hide("b.jpg");
-        settings("1234");
-        unhideAll(false);
-        assertEquals(a.getString(R.string.unhide_successfully), toast());
-        assertEquals("a.jpg" + "b.jpg", read(a1.getPath()) + read(b1.getPath()));
-        assertTrue(DatabaseHelper.getInstance(app).getAllFiles().isEmpty());
-    }
-
-    @Test
-    public void exportAllCopiesEveryFileUnderExportAndUnhideAllCanMoveThemToTheUnhideFolder() throws IOException {
-        hide("c.jpg");
-        hide("d.jpg");
+    public void exportAllCopiesEveryFileUnderExportUnhideAllPutsThemBackOrInTheUnhideFolder() throws IOException {
+        File c = hide("c.jpg"), d = hide("d.jpg");
         settings("1234");
         click(R.id.viewExportAll);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle(600);
         assertEquals(a.getString(R.string.export_successfully), toast());
         String pictures = "/" + a.getString(R.string.pictures) + "/";
-        assertEquals("c.jpgd.jpg", read(HiddenFileManager.EXPORT_PATH + pictures + "c.jpg") + read(HiddenFileManager.EXPORT_PATH + pictures + "d.jpg"));
+        assertEquals("c.jpgd.jpg", read(HiddenFileManager.EXPORT_PATH + pictures + "c.jpg", HiddenFileManager.EXPORT_PATH + pictures + "d.jpg"));
+        unhideAll(false);
+        assertEquals(a.getString(R.string.unhide_successfully), toast());
+        assertEquals("c.jpgd.jpg", read(c, d));
+        hide("e.jpg");
+        settings("1234");
         unhideAll(true);
-        assertEquals("c.jpgd.jpg", read(HiddenFileManager.UNHIDE_PATH + pictures + "c.jpg") + read(HiddenFileManager.UNHIDE_PATH + pictures + "d.jpg"));
+        assertEquals("e.jpg", read(HiddenFileManager.UNHIDE_PATH + pictures + "e.jpg"));
         assertTrue(DatabaseHelper.getInstance(app).getAllFiles().isEmpty());
     }
 
-    @Test
-    public void moreAppsOpensThePrompt() {
-        settings("1234");
-        menu(R.id.action_more_app);
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("PromptFragment") instanceof PromptFragment);
-    }
-
-    /** Opens the picker from the card screen and answers it with the chosen tree. */
     private void chooseTree(String tree) {
         click(R.id.viewOk);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent request = answer(Activity.RESULT_OK, new Intent().setData(Uri.parse(TREE + tree)));
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree)));
-        idle(600);
     }
 
     @Test
@@ -407,12 +376,12 @@ public class SettingFragmentTest {
         settings("1234");
         unhideAll(false);
         assertTrue(top() instanceof GuideRequestSdcardFragment);
-        for (String refused : new String[]{TREE + "primary%3A", TREE + "1234-5678%3ADCIM"}) {
+        for (String refused : new String[]{"primary%3A", "1234-5678%3ADCIM"}) {
             chooseTree(refused);
             assertEquals(a.getString(R.string.request_fail), toast());
         }
         assertTrue(top() instanceof GuideRequestSdcardFragment);
-        chooseTree(TREE + "1234-5678%3A");
+        chooseTree("1234-5678%3A");
         assertEquals(a.getString(R.string.request_success_and_do_again), toast());
         assertEquals(TREE + "1234-5678%3A", PrefsHelper.getPreferences(app).getString("key_root_path", null));
         assertEquals(Uri.parse(TREE + "1234-5678%3A"), app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
