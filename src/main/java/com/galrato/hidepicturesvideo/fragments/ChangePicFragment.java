@@ -253,7 +253,7 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
                         AppUtils.showToastRes(getActivity(), R.string.error_image);
                     }
                 }
-                FragmentNavigator.handledResult = true;
+                FragmentNavigator.navigating = true;
             }break;
         }
 

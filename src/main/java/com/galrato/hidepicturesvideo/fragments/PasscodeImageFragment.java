@@ -256,7 +256,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
                         AppUtils.showToastRes(getActivity(), R.string.error_image);
                     }
                 }
-                FragmentNavigator.resumeFromCrop = true;
+                FragmentNavigator.navigating = true;
                 break;
         }
     }

@@ -18,8 +18,6 @@ import java.io.File;
  *  MainActivity the app itself opened another activity. */
 public class FragmentNavigator {
     public static boolean isSharing;
-    public static boolean handledResult;
-    public static boolean resumeFromCrop;
     public static boolean navigating;
     public static boolean pendingTransition;
 

@@ -101,7 +101,7 @@ public class SettingFragmentTest {
         AppConstants.flag = false;
         MainActivity.passcodeUnlocked = false;
         GuideRequestSdcardFragment.accessGranted = false;
-        FragmentNavigator.handledResult = FragmentNavigator.resumeFromCrop = false;
+        FragmentNavigator.navigating = false;
         for (int i = 0; i < 10; i++) {
             PrefsHelper.NUMBERS[i] = i;
         }
@@ -272,6 +272,20 @@ public class SettingFragmentTest {
                 assertEquals(style[2], shown.get(n < 7 ? 0 : 4));
             }
         }
+    }
+
+    @Test
+    public void backFromTheCropThePictureScreenStaysUnlocked() throws Exception {
+        PrefsHelper.setPasscodeStyle(2, app);
+        settings("1234");
+        click(R.id.viewChangeImage);
+        click(R.id.keypad0);
+        main.pause().stop();
+        Thread.sleep(3100); // the lock comes back after 3 s away, on the real clock
+        pickAndCrop();
+        main.restart().start().resume();
+        idle(600);
+        assertEquals(PasscodeImageFragment.class, top().getClass());
     }
 
     @Test
