@@ -8,19 +8,17 @@ import org.xmlpull.v1.XmlPullParser
  * remote config reads the defaults file, as the real one does with no network.
  */
 object CoreManager {
+    /** The ad unit ids and placements the ad SDKs would use; with no SDK set up they are not kept. */
     class Config {
-        val adUnitIds = HashMap<String, Int>()
-        val placements = HashMap<String, String?>()
-
-        fun setCollapsibleBannerId(id: Int) { adUnitIds["collapsible_banner"] = id }
-        fun setInterstitialId(id: Int) { adUnitIds["interstitial"] = id }
-        fun setNativeId(id: Int) { adUnitIds["native"] = id }
-        fun setAppOpenId(id: Int) { adUnitIds["app_open"] = id }
-        fun setRewardedId(id: Int) { adUnitIds["rewarded"] = id }
-        fun setInterstitialConfig(value: String?) { placements["interstitial"] = value }
-        fun setBannerConfig(value: String?) { placements["banner"] = value }
-        fun setAppOpenConfig(value: String?) { placements["app_open"] = value }
-        fun setNativeConfig(value: String?) { placements["native"] = value }
+        fun setCollapsibleBannerId(id: Int) {}
+        fun setInterstitialId(id: Int) {}
+        fun setNativeId(id: Int) {}
+        fun setAppOpenId(id: Int) {}
+        fun setRewardedId(id: Int) {}
+        fun setInterstitialConfig(value: String?) {}
+        fun setBannerConfig(value: String?) {}
+        fun setAppOpenConfig(value: String?) {}
+        fun setNativeConfig(value: String?) {}
     }
 
     private val config = Config()

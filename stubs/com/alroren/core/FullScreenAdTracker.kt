@@ -1,11 +1,6 @@
 package com.alroren.core
 
-/** Stand-in for the maker's ad core (not served): remembers when a full-screen ad was last shown. */
+/** Stand-in for the maker's ad core (not served): it would cap full-screen ads by the last one shown; no ad is ever shown here. */
 object FullScreenAdTracker {
-    var lastShownAt = 0L
-        private set
-
-    fun recordAdShown() {
-        lastShownAt = System.currentTimeMillis()
-    }
+    fun recordAdShown() {}
 }
