@@ -460,7 +460,7 @@ public class HiddenFileManager {
 
     public static boolean isFolderNameAvailable(String folderName) {
         for (HideFolder folder : hideFolders) {
-            if (folder.getFolderName().trim().equals(folderName)) {
+            if (folder.getFolderName().trim().equalsIgnoreCase(folderName)) {
                 return false;
             }
         }

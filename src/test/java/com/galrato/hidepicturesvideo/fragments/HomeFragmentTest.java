@@ -249,8 +249,8 @@ public class HomeFragmentTest {
         addFolder("Work");
         assertFolders("[Pictures 0, Videos 0, work 0]");
         assertTrue(new File(HiddenFileManager.HIDDEN_PATH + "/work").isDirectory());
-        String[] names = {"  ", "WORK", "a/b"};
-        int[] refusals = {R.string.file_name_empty, R.string.file_name_exist, R.string.file_name_error};
+        String[] names = {"  ", "WORK", "Pictures", "a/b"};
+        int[] refusals = {R.string.file_name_empty, R.string.file_name_exist, R.string.file_name_exist, R.string.file_name_error};
         for (int i = 0; i < names.length; i++) {
             addFolder(names[i]);
             assertEquals(activity.getString(refusals[i]), toast());
