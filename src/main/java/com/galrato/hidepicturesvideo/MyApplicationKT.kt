@@ -115,10 +115,6 @@ abstract class MyApplicationKT : BTBApp(), Application.ActivityLifecycleCallback
                 return
             }
 
-            if (MyApplication.isAdsDisabled()) {
-                return
-            }
-
             when (currentActivity) {
                 is MainActivity -> {
                     (currentActivity as MainActivity).onAppForeground()
@@ -131,6 +127,10 @@ abstract class MyApplicationKT : BTBApp(), Application.ActivityLifecycleCallback
                 is PlayVideoActivity -> {
                     (currentActivity as PlayVideoActivity).onAppForeground()
                 }
+            }
+
+            if (MyApplication.isAdsDisabled()) {
+                return
             }
 
             if (state.get() == STATE_BACKGROUND || state.get() == STATE_PAUSED) {

@@ -78,4 +78,14 @@ public class StartAndPremiumTest {
         ShadowLooper.idleMainLooper();
         assertTrue(premium.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof StartAppFragment);
     }
+
+    @Test
+    public void returnToForegroundLocksPremiumForAPaidUserToo() {
+        PlayBilling.setPaidForTest("LIFETIME", true);
+        try {
+            returnToForegroundLocksPremium();
+        } finally {
+            PlayBilling.setPaidForTest("LIFETIME", false);
+        }
+    }
 }

@@ -186,12 +186,14 @@ public class PatternEmojiPhotoView extends LockPatternView {
 
     public static class OutlinedCircleBitmapDrawable extends CircleBitmapDrawable {
         private Path outlinePath;
+        private Path sourcePath;
         private RectF pathBounds;
         private Matrix pathMatrix;
 
         public OutlinedCircleBitmapDrawable(Bitmap bitmap, Integer strokeColor, float strokeWidth, Path outlinePath, float pathWidth, float pathHeight) {
             super(bitmap, strokeColor, strokeWidth);
             this.outlinePath = new Path(outlinePath);
+            this.sourcePath = new Path(outlinePath);
             this.pathBounds = new RectF(0, 0, pathWidth, pathHeight);
             this.pathMatrix = new Matrix();
         }
@@ -209,7 +211,7 @@ public class PatternEmojiPhotoView extends LockPatternView {
             super.onBoundsChange(bounds);
             Matrix pathMatrix = new Matrix();
             pathMatrix.setRectToRect(pathBounds, srcRect, Matrix.ScaleToFit.START);
-            outlinePath.transform(pathMatrix);
+            sourcePath.transform(pathMatrix, outlinePath);
             outlinePath.close();
         }
     }

@@ -13,6 +13,8 @@ import com.galrato.hidepicturesvideo.custom.PatternPhotoView;
 import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
+import java.io.InputStream;
+
 import locker.android.lockpattern.widget.LockPatternView;
 
 public class PatternModernPhotoView extends LockPatternView {
@@ -117,8 +119,8 @@ public class PatternModernPhotoView extends LockPatternView {
     }
 
     public static Bitmap loadAssetBitmap(Context context, String name) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(name));
+        try (InputStream in = context.getAssets().open(name)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             return null;
         }

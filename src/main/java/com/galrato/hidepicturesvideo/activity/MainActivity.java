@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         super.onStop();
         if (FragmentNavigator.navigating) FragmentNavigator.navigating = false;
         AppConstants.flag = true;
-        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.root);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (!returningFromLock && !(currentFragment instanceof StartAppFragment)) {
             if (passcodeUnlocked) passcodeUnlocked = false;
         }

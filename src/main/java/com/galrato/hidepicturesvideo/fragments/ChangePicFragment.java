@@ -212,6 +212,7 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
 
         if(originalBitmap == null){
             AppUtils.showToastRes(getActivity(), R.string.error_image);
+            pendingIndex = -1;
             return;
         }
         File target = new File(getActivity().getFilesDir(),"p"+index+".jpg");

@@ -226,6 +226,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
                         checkPasscode(pin);
                         break;
                     }
+                    case STATE_NEW:
                     case STATE_REENTER:
                     case STATE_CONFIRM:
                     {

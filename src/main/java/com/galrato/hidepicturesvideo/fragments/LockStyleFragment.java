@@ -47,6 +47,9 @@ public class LockStyleFragment extends BaseFragment2 {
     public static LockStyleFragment newInstance(int style) {
         LockStyleFragment f = new LockStyleFragment();
         f.lockStyle = style;
+        Bundle args = new Bundle();
+        args.putInt("key_lock_style", style);
+        f.setArguments(args);
         return f;
     }
 
@@ -55,7 +58,7 @@ public class LockStyleFragment extends BaseFragment2 {
         setupToolbar();
         setupAdBanner(view);
         prefs = PrefsHelper.getPreferences(getContext());
-        prefs.getInt("key_lock_style", 0);
+        lockStyle = getArguments().getInt("key_lock_style", lockStyle);
         adapter = new LockStyleAdapter(getContext(),lockStyle);
         recyclerView = (RecyclerView) findView(R.id.listStyleLock);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

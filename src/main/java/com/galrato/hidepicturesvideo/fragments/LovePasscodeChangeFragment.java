@@ -135,6 +135,9 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                         callback.onResult(input);
                         callback = null;
                     }
+                    if (callback2 != null) {
+                        callback2.onIndexChanged(Integer.parseInt(input));
+                    }
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
                     AppUtils.vibrate2(getActivity());

@@ -139,6 +139,9 @@ public class PasscodeChangeFragment extends ContextFragment {
                         callback.onResult(input);
                         callback = null;
                     }
+                    if (callback3 != null) {
+                        callback3.onIndexChanged(Integer.parseInt(input));
+                    }
                     getFragmentManager().popBackStack();
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {

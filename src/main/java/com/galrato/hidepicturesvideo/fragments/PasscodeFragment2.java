@@ -133,6 +133,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
         viewContent = (FrameLayout) findView(R.id.viewContent);
         LinearLayout viewAppLock = (LinearLayout) findView(R.id.viewAppLock);
 
+        viewPasscode = inflater.inflate(R.layout.fragment_pass_iphone, null);
         ptlView = inflater.inflate(R.layout.slide_to_unlock, null);
         unlockText = ptlView.findViewById(R.id.text_unlock);
         countDownview = ptlView.findViewById(R.id.count_down_view);
@@ -285,7 +286,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
             inputLocked = true;
             cancelPendingCheck();
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(pendingDeviceCredentialCheck = new Runnable() {
                 @Override
                 public void run() {
                     inputLocked = false;
@@ -327,7 +328,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
             inputLocked = true;
             cancelPendingCheck();
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(pendingDeviceCredentialCheck = new Runnable() {
                 @Override
                 public void run() {
                     inputLocked = false;
@@ -365,7 +366,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
             inputLocked = true;
             cancelPendingCheck();
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(pendingDeviceCredentialCheck = new Runnable() {
                 @Override
                 public void run() {
                     inputLocked = false;
@@ -388,7 +389,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
             inputLocked = true;
             cancelPendingCheck();
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(pendingDeviceCredentialCheck = new Runnable() {
                 @Override
                 public void run() {
                     inputLocked = false;
@@ -505,6 +506,9 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
     @Override
     public void onDestroy() {
         cancelPendingCheck();
+        if (fingerprintHelper != null) {
+            fingerprintHelper.stopListening();
+        }
         if (vibrator != null) {
             vibrator.cancel();
         }
@@ -527,9 +531,8 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
 
         if (fingerprintEnabled) {
             setupFingerprintView();
-        } else {
-            setupPasscodeView();
         }
+        setupPasscodeView();
 
     }
 
@@ -543,7 +546,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
                 return inflater.inflate(R.layout.fragment_start_app, container, false);
             }
 
-        } else return null;
+        } else return inflater.inflate(FingerprintUtils.isAvailable(activity) ? R.layout.fragment_start_app : R.layout.fragment_pass_iphone, container, false);
     }
 
 

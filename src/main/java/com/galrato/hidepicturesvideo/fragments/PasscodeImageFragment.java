@@ -167,7 +167,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
                     shapeDialog = new PasscodeShapeDialog();
                     shapeDialog.setClickListener(this);
                 }
-                shapeDialog.show(getFragmentManager(), null);
+                shapeDialog.show(getChildFragmentManager(), null);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -215,6 +215,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         Bitmap bitmap = scaledBitmapLoader.loadBitmap(com.yalantis.ucrop.f.e_2.a(getActivity(), resultUri), desiredWidth);
         if (bitmap == null) {
             AppUtils.showToastRes(getActivity(), R.string.error_image);
+            selectedIndex = -1;
             return;
         }
         final int index = selectedIndex;
@@ -285,6 +286,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            if (clickListener == null) clickListener = (View.OnClickListener) getParentFragment();
 
             RecyclerView rv = getView().findViewById(R.id.recycler_view);
             rv.setLayoutManager(new GridLayoutManager(getActivity(), 6));

@@ -342,7 +342,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fingerprintHelper.startListening();
+                    if (isResumed()) fingerprintHelper.startListening();
                 }
             }, 100);
         } else {

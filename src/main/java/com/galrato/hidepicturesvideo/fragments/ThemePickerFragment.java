@@ -100,7 +100,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
             shapeSheet.setItemClickListener(this);
         }
         if (shapeSheet != null && !shapeSheet.isAdded())
-            shapeSheet.show(getFragmentManager(), null);
+            shapeSheet.show(getChildFragmentManager(), null);
 
         PrefsHelper.setMask(position, getContext());
     }
@@ -159,6 +159,10 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
         @Override
         public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            if (itemClickListener == null) {
+                itemClickListener = (View.OnClickListener) getParentFragment();
+                ((ThemePickerFragment) getParentFragment()).shapeSheet = this;
+            }
            RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
             recyclerView.setAdapter(new RecyclerView.Adapter() {

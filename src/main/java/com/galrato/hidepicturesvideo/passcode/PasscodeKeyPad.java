@@ -372,11 +372,13 @@ public class PasscodeKeyPad extends BaseAuthView implements Runnable, View.OnCli
 
 	public static class ClipPathDrawable extends CircleBitmapDrawable {
 		private Path clipPath;
+		private Path sourcePath;
 		private RectF sourceRect;
 
 		public ClipPathDrawable(Bitmap bitmap, Integer strokeColor, float strokeWidth, Path path, float width, float height) {
 			super(bitmap, strokeColor, strokeWidth);
 			this.clipPath = new Path(path);
+			this.sourcePath = new Path(path);
 			sourceRect = new RectF(0, 0, width, height);
 		}
 
@@ -394,7 +396,7 @@ public class PasscodeKeyPad extends BaseAuthView implements Runnable, View.OnCli
 
 			Matrix matrix = new Matrix();
 			matrix.setRectToRect(sourceRect, drawBounds, Matrix.ScaleToFit.CENTER);
-			this.clipPath.transform(matrix);
+			this.sourcePath.transform(matrix, clipPath);
 			clipPath.close();
 		}
 	}

@@ -350,11 +350,13 @@ public class PasscodeKeyPadSimple extends BaseAuthView implements Runnable, View
 
 	public static class ClipPathDrawable extends CircleBitmapDrawable {
 		private Path clipPath;
+		private Path sourcePath;
 		private RectF sourceRect;
 
 		public ClipPathDrawable(Bitmap bitmap, Integer strokeColor, float strokeWidth, Path path, float width, float height) {
 			super(bitmap, strokeColor, strokeWidth);
 			this.clipPath = new Path(path);
+			this.sourcePath = new Path(path);
 			sourceRect = new RectF(0, 0, width, height);
 		}
 
@@ -372,7 +374,7 @@ public class PasscodeKeyPadSimple extends BaseAuthView implements Runnable, View
 
 			Matrix matrix = new Matrix();
 			matrix.setRectToRect(sourceRect, drawBounds, Matrix.ScaleToFit.CENTER);
-			this.clipPath.transform(matrix);
+			this.sourcePath.transform(matrix, clipPath);
 			clipPath.close();
 		}
 	}

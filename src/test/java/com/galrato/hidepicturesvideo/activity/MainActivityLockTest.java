@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.fragment.WelcomeFragment;
+import com.galrato.hidepicturesvideo.fragments.ChangePicturePasscodeFragment;
 import com.galrato.hidepicturesvideo.fragments.HomeFragment;
 import com.galrato.hidepicturesvideo.fragments.PasscodeFragment;
+import com.galrato.hidepicturesvideo.fragments.PasscodeFragment2;
 import com.galrato.hidepicturesvideo.fragments.StartAppFragment;
 import com.galrato.hidepicturesvideo.util.AppConstants;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
@@ -174,6 +176,18 @@ public class MainActivityLockTest {
     }
 
     @Test
+    public void aFirstRunOfStyle3SetsThePasscode() {
+        PrefsHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("key_lock_style", 3).apply();
+        MainActivity activity = startApp(true).get();
+        assertTrue(top(activity) instanceof ChangePicturePasscodeFragment);
+        for (int n = 0; n < 8; n++) {
+            top(activity).getView().findViewWithTag(n % 4 + 1).performClick();
+            idle(n % 4 == 3 ? 600 : 0);
+        }
+        assertEquals("1234", PrefsHelper.getPassProtection(activity));
+    }
+
+    @Test
     public void aPatternOfStyle7Unlocks() {
         savePatternLock();
         MainActivity activity = startApp(false).get();
@@ -185,13 +199,20 @@ public class MainActivityLockTest {
         assertTrue(top(activity) instanceof HomeFragment);
     }
 
-    @Test
-    public void aFingerprintUnlocks() {
+    /** A fingerprint sensor with one finger enrolled. */
+    private static ShadowFingerprintManager sensor() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
+        return sensor;
+    }
+
+    @Test
+    public void aFingerprintUnlocks() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager sensor = sensor();
         savePatternLock();
         PrefsHelper.setFingerEnabled(app, true);
         MainActivity activity = startApp(false).get();
@@ -201,6 +222,24 @@ public class MainActivityLockTest {
         assertEquals(activity.getString(R.string.fingerprint_not_recognized),
                 ((TextView) activity.findViewById(R.id.text_unlock)).getText().toString());
         sensor.authenticationSucceeds();
+        idle(1000);
+        assertTrue(top(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void passcodeScreen2TakesItsCodeBesideTheFingerprint() {
+        sensor(); // unlocking by fingerprint is left off
+        savePatternLock();
+        MainActivity activity = startApp(false).get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new PasscodeFragment2()).commitNow();
+        for (int key : new int[]{R.id.ivNumber9, R.id.ivNumber9, R.id.ivNumber9, R.id.ivNumber9}) {
+            activity.findViewById(key).performClick();
+        }
+        idle(300);
+        assertEquals(activity.getString(R.string.incorrect_pass), lastToast());
+        for (int i = 0; i < 4; i++) {
+            activity.findViewById(R.id.ivNumber0).performClick();
+        }
         idle(1000);
         assertTrue(top(activity) instanceof HomeFragment);
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrato.hidepicturesvideo.R;
@@ -16,8 +17,10 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +57,20 @@ public class LockStyleFragmentTest {
         list.getChildAt(4).performClick();
         assertEquals(5, PrefsHelper.getPasscodeStyle(context));
         assertEquals("[1, 3, 2, 4, 5*, 6]", shownStyles(list, LockModelRegistry.classicLocks).toString());
+    }
+
+    @Test
+    public void aRecreatedStylesScreenKeepsItsLockType() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.setType(10, context);
+        PrefsHelper.setPasscodeStyle(3, context);
+        LockModelRegistry.initLockLists();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LockStyleFragment.newInstance(10)).commitNow();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.listStyleLock);
+        assertEquals("[1, 3*, 2, 4, 5, 6]", shownStyles(list, LockModelRegistry.classicLocks).toString());
     }
 
     @Test

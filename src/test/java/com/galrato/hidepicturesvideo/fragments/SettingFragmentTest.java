@@ -81,6 +81,7 @@ public class SettingFragmentTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity.passcodeUnlocked = false;
+        FragmentNavigator.navigating = false;
         PrefsHelper.setPassProtection("1234", app);
         PrefsHelper.setPasscodeStyle(4, app);
         PrefsHelper.setPatternKey("0125", app);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -165,6 +166,24 @@ public class LockWidgetsTest {
             assertEquals(24f, style.width, 0f);
             assertEquals(24f, style.height, 0f);
             assertTrue(bounds.width() > 10 && bounds.height() > 10);
+        }
+    }
+
+    @Test
+    public void aKeyShapeKeepsItsSizeWhenItsBoundsAreSetAgain() throws Exception {
+        // the diamond (5) leaves the corners of its square empty
+        PatternStyles.PatternStyle diamond = PatternStyles.create(activity.getResources(), PatternStyles.STYLES[5]);
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Drawable[] keys = {new PasscodeKeyPad.ClipPathDrawable(picture, Color.WHITE, 4f, diamond.path, diamond.width, diamond.height),
+                new PasscodeKeyPadSimple.ClipPathDrawable(picture, Color.WHITE, 4f, diamond.path, diamond.width, diamond.height)};
+        for (Drawable key : keys) {
+            key.setBounds(0, 0, 48, 48);
+            key.setBounds(0, 0, 96, 96);
+            Bitmap shown = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            key.draw(new Canvas(shown));
+            assertEquals(0, Color.alpha(shown.getPixel(12, 12)));
+            assertEquals(Color.RED, shown.getPixel(48, 48));
         }
     }
 
