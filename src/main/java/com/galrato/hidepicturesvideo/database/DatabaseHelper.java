@@ -187,7 +187,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(COLUMN_CREATE_DAY, System.currentTimeMillis());
             values.put(COLUMN_FILE_TYPE, hiddenFiles.getFileType());
 
-            database.insert(FILES_TABLE, null, values);
+            if (database.insert(FILES_TABLE, null, values) == -1) return false;
             database.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
@@ -357,6 +357,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             //decrease the file count of its folder
                             if (HiddenFileManager.hideFolders != null) {
                                 HideFolder hideFolder = getFolderById(String.valueOf(hiddenFiles.getHiddenFolderId()));
+                                if (hideFolder == null) continue; // its folder row is gone too
                                 hideFolder.setFileSum(hideFolder.getFileSum() - 1);
                                 updateFolder(hideFolder);
                                 DebugLog.debug("UPDATERENAME delete " + hideFolder.getFolderName() + " " + hideFolder.getId());
@@ -371,6 +372,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
                 Log.e(TAG, "Error while trying to get all calls from database");
             } finally {
+                if (cursor != null) cursor.close();
                 database.endTransaction();
             }
         } catch (Exception e) {
@@ -407,6 +409,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
                 Log.e(TAG, "Error while trying to get all calls from database");
             } finally {
+                if (cursor != null) cursor.close();
                 database.endTransaction();
             }
         } catch (Exception e) {
@@ -439,6 +442,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
                 Log.e(TAG, "Error while trying to get all calls from database");
             } finally {
+                if (cursor != null) cursor.close();
                 database.endTransaction();
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import java.io.OutputStream;
 public final class AppUtils {
 
 	public static int dpToPixels(Context context, int dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				context.getResources().getDisplayMetrics());
 	}
 
@@ -61,7 +61,7 @@ public final class AppUtils {
     }
 
     public static String getFileExtension(File f) {
-        if (f.exists() && !f.isDirectory()) {
+        if (f.exists() && !f.isDirectory() && f.getName().contains(".")) {
             return f.getPath().substring(f.getPath().lastIndexOf("."));
         }
         return null;
@@ -86,26 +86,25 @@ public final class AppUtils {
         }
     }
 
-    public static void copyFile(File in, File out) {
+    public static boolean copyFile(File in, File out) {
 
         if (in != null && out != null) {
             out.getParentFile().mkdirs();
         }
 
-		try {
-
-			InputStream input = new FileInputStream(in);
-			OutputStream output = new FileOutputStream(out);
+		try (InputStream input = new FileInputStream(in);
+			OutputStream output = new FileOutputStream(out)) {
 
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = input.read(buf)) > 0) {
 				output.write(buf, 0, len);
 			}
-			input.close();
-			output.close();
+			return true;
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
     }
 
@@ -178,11 +177,13 @@ public final class AppUtils {
 
     public static void showToast(Context c, String m) {
         Toast t = Toast.makeText(c, m, Toast.LENGTH_SHORT);
-        t.getView().setBackgroundColor(c.getResources().getColor(R.color.colorAccent));
+        if (t.getView() != null) { // text toasts of apps targeting Android 11 have no view
+            t.getView().setBackgroundColor(c.getResources().getColor(R.color.colorAccent));
 
-        View view = t.getView();
-        int pixels = c.getResources().getDimensionPixelSize(R.dimen.small);
-        view.setPadding(pixels, view.getPaddingTop(), pixels, view.getPaddingBottom());
+            View view = t.getView();
+            int pixels = c.getResources().getDimensionPixelSize(R.dimen.small);
+            view.setPadding(pixels, view.getPaddingTop(), pixels, view.getPaddingBottom());
+        }
         t.show();
     }
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentManager;
@@ -183,16 +184,13 @@ public class HiddenFileManager {
     public static boolean copyFile(String srcPath, String destPath) {
         File src = new File(srcPath);
         File dest = new File(destPath);
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dest)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
 
             return true;
         } catch (Exception e) {
@@ -262,8 +260,10 @@ public class HiddenFileManager {
                 if (isCreated && (newDoc == null || !newDoc.exists())) {
                     int index = file.lastIndexOf(".");
                     if (index == -1) index = 0;
-                    String mimeType = file.substring(index);
-                    newDoc = doc.createFile(mimeType, file);
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.substring(index + 1));
+                    // the folders on the way are folders; the last name is the file
+                    newDoc = file.equals(new File(filePath).getName())
+                            ? doc.createFile(mimeType != null ? mimeType : "application/octet-stream", file) : doc.createDirectory(file);
                     DebugLog.debug(context.getClass().getSimpleName(), "NOT FOUND! File created: " + file);
                 }
                 doc = newDoc;
@@ -277,20 +277,15 @@ public class HiddenFileManager {
     }
 
     public static boolean copyFileChecked(String srcPath, String destPath) {
-        InputStream in;
-        OutputStream out;
-        try {
-            File srcFile = new File(srcPath);
-            File destFile = new File(destPath);
-            in = new FileInputStream(srcFile);
-            out = new FileOutputStream(destFile);
+        File srcFile = new File(srcPath);
+        File destFile = new File(destPath);
+        try (InputStream in = new FileInputStream(srcFile);
+             OutputStream out = new FileOutputStream(destFile)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
             return true;
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
@@ -301,23 +296,17 @@ public class HiddenFileManager {
     }
 
     public static boolean copyFileToTree(Context context, String rootUri, String srcPath, String destPath) {
-        InputStream in;
-        FileOutputStream out;
         DocumentFile docFile = getOrCreateDocument(context, rootUri, destPath);
         if (docFile != null) {
-            try {
-                File srcFile = new File(srcPath);
-                in = new FileInputStream(srcFile);
-
-                out = (FileOutputStream) context.getContentResolver().openOutputStream(docFile.getUri());
+            File srcFile = new File(srcPath);
+            try (InputStream in = new FileInputStream(srcFile);
+                 OutputStream out = context.getContentResolver().openOutputStream(docFile.getUri())) {
                 if (out == null) return false;
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                out.close();
-                in.close();
                 return true;
             } catch (FileNotFoundException fnfe) {
                 fnfe.printStackTrace();
@@ -474,17 +463,9 @@ public class HiddenFileManager {
             public int compare(GalleryModel model, GalleryModel t1) {
                 if (sortType == SORT_BY_DATE) {
                     if (direction == 1) {
-                        if (model.getCreateDay() >= t1.getCreateDay()) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return Long.compare(model.getCreateDay(), t1.getCreateDay());
                     } else {
-                        if (model.getCreateDay() <= t1.getCreateDay()) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return Long.compare(t1.getCreateDay(), model.getCreateDay());
                     }
                 } else if (sortType == SORT_BY_NAME) {
                     if (direction == 1) {
@@ -494,17 +475,9 @@ public class HiddenFileManager {
                     }
                 } else {
                     if (direction == 1) {
-                        if (model.getSize() >= t1.getSize()) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return Long.compare(model.getSize(), t1.getSize());
                     } else {
-                        if (model.getSize() <= t1.getSize()) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return Long.compare(t1.getSize(), model.getSize());
                     }
                 }
             }

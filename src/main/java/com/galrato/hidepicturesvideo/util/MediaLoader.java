@@ -55,45 +55,48 @@ public class MediaLoader {
         int columnIndexFolderName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int columnSize = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
         int columnDateCreate = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
-        while (cursor.moveToNext()) {
-            GalleryFolder galleryFolder = new GalleryFolder();
-            String pathAll = cursor.getString(columnIndexData);
-            String path = pathAll.substring(0, pathAll.lastIndexOf("/"));
+        try {
+            while (cursor.moveToNext()) {
+                GalleryFolder galleryFolder = new GalleryFolder();
+                String pathAll = cursor.getString(columnIndexData);
+                String path = pathAll.substring(0, pathAll.lastIndexOf("/"));
 
-            String nameFolder = cursor.getString(columnIndexFolderName);
-            long size = cursor.getLong(columnSize);
-            long dateCreate = cursor.getLong(columnDateCreate);
+                String nameFolder = cursor.getString(columnIndexFolderName);
+                long size = cursor.getLong(columnSize);
+                long dateCreate = cursor.getLong(columnDateCreate);
 
-            if (!new File(pathAll).exists()) {
-                continue;
+                if (!new File(pathAll).exists()) {
+                    continue;
+                }
+                galleryFolder.setFolderName(nameFolder);
+                galleryFolder.setAvatar(pathAll);
+                galleryFolder.setPath(path);
+                //create item file
+                GalleryModel galleryModel = new GalleryModel();
+                galleryModel.setGalleryFolderName(nameFolder);
+                galleryModel.setOriginPath(pathAll);
+                galleryModel.setFileType(AppConstants.FLAG_ONE);
+                galleryModel.setAvatarName(new File(pathAll).getName());
+                galleryModel.setSize(size);
+                galleryModel.setCreateDay(dateCreate);
+                //add file to group by album
+                List<GalleryModel> galleryModels = galleryModelsByFolder.get(path);
+                if (galleryModels == null) {
+                    galleryModels = new ArrayList<>();
+                    galleryModels.add(galleryModel);
+                    galleryModelsByFolder.put(path, galleryModels);
+                } else
+                    galleryModels.add(galleryModel);
+
+                if (!folderPaths.contains(path)) {
+                    folderPaths.add(path);
+                    folders.add(galleryFolder);
+                }
             }
-            galleryFolder.setFolderName(nameFolder);
-            galleryFolder.setAvatar(pathAll);
-            galleryFolder.setPath(path);
-            //create item file
-            GalleryModel galleryModel = new GalleryModel();
-            galleryModel.setGalleryFolderName(nameFolder);
-            galleryModel.setOriginPath(pathAll);
-            galleryModel.setFileType(AppConstants.FLAG_ONE);
-            galleryModel.setAvatarName(new File(pathAll).getName());
-            galleryModel.setSize(size);
-            galleryModel.setCreateDay(dateCreate);
-            //add file to group by album
-            List<GalleryModel> galleryModels = galleryModelsByFolder.get(path);
-            if (galleryModels == null) {
-                galleryModels = new ArrayList<>();
-                galleryModels.add(galleryModel);
-                galleryModelsByFolder.put(path, galleryModels);
-            } else
-                galleryModels.add(galleryModel);
-
-            if (!folderPaths.contains(path)) {
-                folderPaths.add(path);
-                folders.add(galleryFolder);
-            }
+            updateFileSums();
+        } finally {
+            cursor.close();
         }
-        updateFileSums();
-        cursor.close();
     }
 
     public static void loadImages(Context context) {
@@ -118,48 +121,51 @@ public class MediaLoader {
         int columnIndexFolderName = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
         int columnSize = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
         int columnDateCreate = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
-        while (cursor.moveToNext()) {
-            int id = cursor.getInt(columnIndex);
-            Uri gallery = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            GalleryFolder galleryFolder = new GalleryFolder();
-            String pathAll = cursor.getString(columnIndexData);
-            String path = pathAll.substring(0, pathAll.lastIndexOf("/"));
+        try {
+            while (cursor.moveToNext()) {
+                int id = cursor.getInt(columnIndex);
+                Uri gallery = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                GalleryFolder galleryFolder = new GalleryFolder();
+                String pathAll = cursor.getString(columnIndexData);
+                String path = pathAll.substring(0, pathAll.lastIndexOf("/"));
 
-            String nameFolder = cursor.getString(columnIndexFolderName);
-            long size = cursor.getLong(columnSize);
-            long dateCreate = cursor.getLong(columnDateCreate);
+                String nameFolder = cursor.getString(columnIndexFolderName);
+                long size = cursor.getLong(columnSize);
+                long dateCreate = cursor.getLong(columnDateCreate);
 
-            if (!new File(pathAll).exists()) {
-                continue;
+                if (!new File(pathAll).exists()) {
+                    continue;
+                }
+                galleryFolder.setFolderName(nameFolder);
+                galleryFolder.setAvatar(pathAll);
+                galleryFolder.setPath(path);
+                //create item file
+                GalleryModel galleryModel = new GalleryModel();
+                galleryModel.setGalleryFolderName(nameFolder);
+                galleryModel.setOriginPath(pathAll);
+                galleryModel.setFileType(AppConstants.FLAG_ZERO);
+                galleryModel.setAvatarName(new File(pathAll).getName());
+                galleryModel.setCreateDay(dateCreate);
+                galleryModel.setSize(size);
+                galleryModel.setUri(gallery.toString());
+                //add file to group by album
+                List<GalleryModel> galleryModels = galleryModelsByFolder.get(path);
+                if (galleryModels == null) {
+                    galleryModels = new ArrayList<>();
+                    galleryModels.add(galleryModel);
+                    galleryModelsByFolder.put(path, galleryModels);
+                } else
+                    galleryModels.add(galleryModel);
+
+                if (!folderPaths.contains(path)) {
+                    folderPaths.add(path);
+                    folders.add(galleryFolder);
+                }
             }
-            galleryFolder.setFolderName(nameFolder);
-            galleryFolder.setAvatar(pathAll);
-            galleryFolder.setPath(path);
-            //create item file
-            GalleryModel galleryModel = new GalleryModel();
-            galleryModel.setGalleryFolderName(nameFolder);
-            galleryModel.setOriginPath(pathAll);
-            galleryModel.setFileType(AppConstants.FLAG_ZERO);
-            galleryModel.setAvatarName(new File(pathAll).getName());
-            galleryModel.setCreateDay(dateCreate);
-            galleryModel.setSize(size);
-            galleryModel.setUri(gallery.toString());
-            //add file to group by album
-            List<GalleryModel> galleryModels = galleryModelsByFolder.get(path);
-            if (galleryModels == null) {
-                galleryModels = new ArrayList<>();
-                galleryModels.add(galleryModel);
-                galleryModelsByFolder.put(path, galleryModels);
-            } else
-                galleryModels.add(galleryModel);
-
-            if (!folderPaths.contains(path)) {
-                folderPaths.add(path);
-                folders.add(galleryFolder);
-            }
+            updateFileSums();
+        } finally {
+            cursor.close();
         }
-        updateFileSums();
-        cursor.close();
     }
 
     public static void updateFileSums() {
@@ -200,14 +206,14 @@ public class MediaLoader {
         if (fileType == AppConstants.FLAG_ZERO) {
             values.put(MediaStore.Images.Media.TITLE, new File(newPath).getName());
             values.put(MediaStore.Images.Media.SIZE, new File(newPath).length());
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
             values.put(MediaStore.Images.Media.DATA, newPath);
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else if (fileType == AppConstants.FLAG_ONE) {
             values.put(MediaStore.Video.Media.TITLE, new File(newPath).getName());
             values.put(MediaStore.Video.Media.SIZE, new File(newPath).length());
-            values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
             values.put(MediaStore.Video.Media.DATA, newPath);
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

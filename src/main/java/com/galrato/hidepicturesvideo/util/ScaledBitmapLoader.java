@@ -49,6 +49,7 @@ public class ScaledBitmapLoader {
             InputStream resource = new FileInputStream(filename);
 
             BitmapFactory.decodeStream(resource, null, options1);
+            resource.close();
 
             int bmWidth = options1.outWidth;
             int bmHeight = options1.outHeight;
@@ -72,6 +73,7 @@ public class ScaledBitmapLoader {
 
             InputStream resource2 = new FileInputStream(filename);
             Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(resource2, null, options1);
+            resource2.close();
             if (sampledSrcBitmap == null)
                 return null;
 
@@ -80,7 +82,7 @@ public class ScaledBitmapLoader {
             matrix.postRotate(rotation);
             sampledSrcBitmap = Bitmap.createBitmap(sampledSrcBitmap, 0, 0, sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(), matrix, true);
             return sampledSrcBitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(context, "xxxxxxxxxxxxxx", Toast.LENGTH_SHORT).show();
             return null;
         }

@@ -42,6 +42,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -251,6 +253,23 @@ public class HiddenFilesTest {
         idle(1000);
         tapFolder();
         assertEquals(orders[5], names());
+    }
+
+    @Test
+    public void manyFilesOfTheSameDateOrSizeSortInOrder() {
+        for (int sort : new int[]{HiddenFileManager.SORT_BY_DATE, 2}) {
+            List<GalleryModel> files = new ArrayList<>();
+            for (int i = 0; i < 100; i++) {
+                GalleryModel m = new GalleryModel();
+                m.setCreateDay(i % 3);
+                m.setSize(i % 3);
+                files.add(m);
+            }
+            HiddenFileManager.sortModels(files, sort, 1);
+            for (int i = 1; i < files.size(); i++) {
+                assertTrue(files.get(i - 1).getSize() <= files.get(i).getSize());
+            }
+        }
     }
 
     @Test

@@ -59,10 +59,11 @@ public class HideFilesTest {
     /** The host's media store: rows for the files a test made; a hidden file's row is deleted. */
     public static class MediaStoreProvider extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
+        final List<ContentValues> inserted = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { inserted.add(values); return null; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         @Override

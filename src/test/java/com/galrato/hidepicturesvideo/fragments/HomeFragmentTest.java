@@ -328,9 +328,23 @@ public class HomeFragmentTest {
 
     @Test
     public void unhideAllToTheUnhideFolder() throws Exception {
+        HideFilesTest.MediaStoreProvider media = Robolectric.buildContentProvider(HideFilesTest.MediaStoreProvider.class).create("media").get();
         seed();
         unhide(R.id.viewOtherPath);
         assertUnhiddenTo(HiddenFileManager.UNHIDE_PATH + "/Pictures");
+        // the media store gets them back, added now, in seconds
+        assertEquals(System.currentTimeMillis() / 1000, media.inserted.get(0).getAsLong("date_added"), 60);
+    }
+
+    @Test
+    public void aLostFileWhoseFolderIsGoneIsDroppedAndTheOthersStayListed() throws Exception {
+        seed();
+        GalleryModel lost = new GalleryModel();
+        lost.setHiddenFolderId(9);
+        lost.setHiddenPath(HiddenFileManager.HIDDEN_PATH + "/Gone/lost");
+        Thread.sleep(5); // the newest row, read first
+        db.insertFile(lost);
+        assertEquals(2, db.getAllFiles().size());
     }
 
     @Test
