@@ -38,6 +38,10 @@ public class InterstitialManager {
 
             interstitial.load();
         }
+        else {
+
+            interstitial.setListener(listener);
+        }
 
     }
 

@@ -163,6 +163,7 @@ public class NativeAdLoader {
     }
 
     private void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = ad;
 
         MediaView mediaView = adView.findViewById(com.renmezo.core.R.id.ad_media);

@@ -27,7 +27,7 @@ public class PlayerUtils {
     }
 
     public static boolean isLightColor(int color) {
-        return 1.0 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255 >= 0.5;
+        return 1.0 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255 < 0.5;
     }
 
     public static int withAlpha(int color, float alpha) {

@@ -7,12 +7,14 @@ import static com.galrato.hidepicturesvideo.fragments.HiddenFilesTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.fragments.HiddenFilesTest;
 import com.galrato.hidepicturesvideo.fragments.StartAppFragment;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+import com.halilibo.bettervideoplayer.helpers.PlayerUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +82,11 @@ public class PlayVideoTest {
         player.pause().stop().restart().start().resume();
         idle(500);
         assertTrue(player.get().getSupportFragmentManager().findFragmentById(R.id.root_video) instanceof StartAppFragment);
+    }
+
+    @Test
+    public void blackIsNotALightColorAndWhiteIs() {
+        assertFalse(PlayerUtils.isLightColor(Color.BLACK));
+        assertTrue(PlayerUtils.isLightColor(Color.WHITE));
     }
 }
