@@ -30,7 +30,9 @@ public class BackButtonAwareLayout extends LinearLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && backButtonListener != null) {
-            backButtonListener.onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                backButtonListener.onBackPressed();
+            }
             return true;
         }
 

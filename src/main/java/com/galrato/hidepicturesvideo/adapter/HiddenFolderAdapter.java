@@ -60,6 +60,7 @@ public class HiddenFolderAdapter extends RecyclerView.Adapter<HiddenFolderAdapte
             Folder folder = HiddenFileManager.hideFolders.get(position);
             holder.nameView.setText(folder.getFolderName());
             holder.countView.setText(folder.getFileSum() + "");
+            holder.imageView.setImageResource(R.drawable.default_image_folder_avatar);
             if (HiddenFileManager.modelsByFolder != null) {
                 List<GalleryModel> models = HiddenFileManager.modelsByFolder.get(folder.getId());
                 if (models != null && models.size() > 0) {

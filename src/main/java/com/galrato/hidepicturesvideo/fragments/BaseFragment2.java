@@ -83,7 +83,9 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
                 R.anim.slide_right_exit,
                 R.anim.slide_right_enter,
                 R.anim.slide_right_exit);
-        trans.replace(R.id.main_container, f).addToBackStack(f.getClass().getSimpleName()).commit();
+        trans.replace(R.id.main_container, f);
+        if (isAddToBackStack) trans.addToBackStack(f.getClass().getSimpleName());
+        trans.commit();
     }
 
 

@@ -51,7 +51,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
                         shapeDialog = new ShapeDialog();
                         shapeDialog.setClickListener(ChangeIconFragment.this);
                     }
-                    shapeDialog.show(getFragmentManager(), null);
+                    shapeDialog.show(getChildFragmentManager(), null);
                 }
             }
         });
@@ -65,14 +65,16 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
         bannerManager.setAdUnitId(getString(R.string.smart_banner_ad_id)).load();
     }
 
-    private void setupToolbar() {
+    private void setupToolbar(Bundle savedInstanceState) {
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.change_icon);
+        // the shapes show by themselves only when the screen is first opened
+        boolean firstOpen = shapeDialog == null && savedInstanceState == null;
         if (shapeDialog == null) {
             shapeDialog = new ShapeDialog();
             shapeDialog.setClickListener(ChangeIconFragment.this);
         }
-        shapeDialog.show(getFragmentManager(), null);
+        if (firstOpen) shapeDialog.show(getChildFragmentManager(), null);
 
 
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -117,7 +119,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
 
         setupChangeIcon();
-        setupToolbar();
+        setupToolbar(savedInstanceState);
         setupBannerAd();
     }
 
@@ -142,6 +144,7 @@ public class ChangeIconFragment extends Fragment implements View.OnClickListener
         @Override
         public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            if (clickListener == null) clickListener = (View.OnClickListener) getParentFragment();
             final RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
             recyclerView.setAdapter(new RecyclerView.Adapter() {

@@ -54,12 +54,16 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
     public static GuideRequestSdcardFragment newInstance(int type) {
         mode = type;
         GuideRequestSdcardFragment fragment = new GuideRequestSdcardFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
     public void setupView(View view) {
+        if (getArguments() != null) mode = getArguments().getInt("mode");
         prefs = PrefsHelper.getPreferences(getContext());
         setupToolbar();
         setupAdBanner(getView());

@@ -60,6 +60,7 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 import com.galrato.hidepicturesvideo.util.TimeFormatter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdapter.OnFileActionListener,
@@ -167,6 +168,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 tvSumFile.setText(HiddenFileManager.hiddenList.size() + " " + getString(R.string.file));
                 exitEditMode();
                 updateCoverImage();
@@ -511,6 +513,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             public void onClick(DialogInterface dialog, int which) {
                 String name = nameInput.getText().toString().toLowerCase();
                 String trimmedName = name.trim();
+                name = trimmedName;
                 if (trimmedName.equals("") || name.length() < 1) {
                     CustomToast.showMessage(getContext(), getString(R.string.file_name_empty));
                 } else if (FragmentNavigator.hasInvalidChars(trimmedName)) {
@@ -569,7 +572,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         }
 
         if (moveSheet != null) {
-            moveSheet.dismiss();
+            moveSheet.dismissAllowingStateLoss();
         }
     }
 
@@ -765,6 +768,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 tvSumFile.setText(currentFolder.getFileSum() + " " + getString(R.string.file));
                 exitEditMode();
                 updateCoverImage();
@@ -904,7 +908,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             if (HiddenFileManager.modelsByFolder.get(currentFolder.getId()) != null) {
                 HiddenFileManager.hiddenList = HiddenFileManager.modelsByFolder.get(currentFolder.getId());
             } else {
-                HiddenFileManager.hiddenList.clear();
+                HiddenFileManager.hiddenList = new ArrayList<>();
             }
         }
         // Get views

@@ -7,18 +7,24 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.activity.MainActivity;
+import com.galrato.hidepicturesvideo.adapter.HiddenFolderAdapter;
 import com.galrato.hidepicturesvideo.callback.HolderCallback;
+import com.galrato.hidepicturesvideo.callback.ItemTouchListener;
 import com.galrato.hidepicturesvideo.database.DatabaseHelper;
 import com.galrato.hidepicturesvideo.model.HideFolder;
 import com.galrato.hidepicturesvideo.toast.CustomToast;
+import com.galrato.hidepicturesvideo.touch.ItemTouchCallback;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+
+import java.util.Collections;
 
 public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCallback {
 
@@ -49,6 +55,23 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
       fabSave = (FloatingActionButton) findView(R.id.fabFolderSort);
       fabSave.setOnClickListener(this);
       folderList = (RecyclerView) findView(R.id.listSortHideFolder);
+      HiddenFolderAdapter adapter = new HiddenFolderAdapter(getContext());
+      folderList.setLayoutManager(new LinearLayoutManager(getContext()));
+      folderList.setAdapter(adapter);
+      // a long press drags a folder to its new place
+      itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(new ItemTouchListener() {
+          @Override
+          public boolean onItemMoved(int fromPosition, int toPosition) {
+              Collections.swap(HiddenFileManager.hideFolders, fromPosition, toPosition);
+              adapter.notifyItemMoved(fromPosition, toPosition);
+              return true;
+          }
+
+          @Override
+          public void onItemDismissed(int position) {
+          }
+      }));
+      itemTouchHelper.attachToRecyclerView(folderList);
     }
 
     @Override

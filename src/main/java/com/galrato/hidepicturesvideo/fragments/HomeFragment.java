@@ -76,6 +76,7 @@ public class HomeFragment extends BaseFragment2
 
     @SuppressLint("StaticFieldLeak")
     private void exportFolder() {
+        failedFileCount = 0;
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog =
                     new ProgressDialog(activity);
@@ -101,6 +102,8 @@ public class HomeFragment extends BaseFragment2
                                     HiddenFileManager.copyFile(m.getHiddenPath(), exteranlPath);
                             if (isSuccess) {
                                 MediaLoader.insertIntoMediaStore(activity, exteranlPath, m.getFileType());
+                            } else {
+                                failedFileCount++;
                             }
                         }
                     }
@@ -119,7 +122,14 @@ public class HomeFragment extends BaseFragment2
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                CustomToast.showMessage(activity, getString(R.string.export_successfully));
+                if (!isAdded()) return;
+                if (failedFileCount > 0) {
+                    CustomToast.showMessage(activity,
+                            getString(R.string.done) + ". " + failedFileCount + " " +
+                                    getString(R.string.file_error));
+                } else {
+                    CustomToast.showMessage(activity, getString(R.string.export_successfully));
+                }
             }
         }.execute();
     }
@@ -372,8 +382,9 @@ public class HomeFragment extends BaseFragment2
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (moveFolderFragment != null) {
-            moveFolderFragment.dismiss();
+        // on a recreation the dialog may be gone before Home, and the state is saved
+        if (moveFolderFragment != null && moveFolderFragment.isAdded()) {
+            moveFolderFragment.dismissAllowingStateLoss();
         }
     }
 
@@ -452,6 +463,7 @@ public class HomeFragment extends BaseFragment2
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (failedFileCount > 0) {
                     CustomToast.showMessage(activity,
                             getString(R.string.done) + ". " + failedFileCount + " " +
@@ -620,6 +632,7 @@ public class HomeFragment extends BaseFragment2
             String nameFolder;
             nameFolder = edtNameFolder.getText().toString().toLowerCase();
             String trimmedName = nameFolder.trim();
+            nameFolder = trimmedName;
             if (!trimmedName.equals("") && nameFolder.length() >= 1) {
                 if (HiddenFileManager.isFolderNameAvailable(trimmedName) && HiddenFileManager.hideFolders != null) {
                     if (actionType == ACTION_ADD_FOLDER) {

@@ -145,10 +145,11 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
-                CustomToast.showMessage(getContext(), getString(R.string.unhide_successfully));
+                // the preview may be gone by now: the toast and the list's refresh still go through its activity
+                CustomToast.showMessage(activity, activity.getString(R.string.unhide_successfully));
                 // sendBroadCast
                 sendBroadcast2("action_hidden_file_unhide");
-                getActivity().onBackPressed();
+                if (isAdded()) getActivity().onBackPressed();
             }
         }.execute();
 
@@ -157,7 +158,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private void sendBroadcast2(String action)
     {
         Intent intent = new Intent(action);
-        getActivity().sendBroadcast(intent);
+        activity.sendBroadcast(intent);
     }
 
 
@@ -171,7 +172,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
             aDialog.dismiss();
         }
         if (unhideFragment != null) {
-            unhideFragment.dismiss();
+            unhideFragment.dismissAllowingStateLoss();
         }
     }
 

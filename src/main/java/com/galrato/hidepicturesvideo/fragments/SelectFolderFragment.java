@@ -1,5 +1,6 @@
 package com.galrato.hidepicturesvideo.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     private ProgressBar progressBar;
     private FolderAdapter adapter;
     private int folderType;
+    private AsyncTask<Void, Void, Void> loadTask;
 
     private void setupToolbar() {
         toolbar = (Toolbar) findView(R.id.toolbar);
@@ -49,13 +51,14 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
 
 
     private void loadFolders() {
-        new AsyncTask<Void, Void, Void>() {
+        final Context appContext = requireContext().getApplicationContext();
+        loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) { //load path here
                 if(folderType == 0){
-                    MediaLoader.loadImages(requireContext());
+                    MediaLoader.loadImages(appContext);
                 }else if(folderType == 1){
-                    MediaLoader.loadVideos(requireContext());
+                    MediaLoader.loadVideos(appContext);
                 }
                 return null;
             }
@@ -92,6 +95,9 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     public static SelectFolderFragment newInstance(int folderType) {
         SelectFolderFragment fragment = new SelectFolderFragment();
         fragment.folderType = folderType;
+        Bundle args = new Bundle();
+        args.putInt("folder_type", folderType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,6 +109,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
 
     @Override
     public void setupView(View v) {
+        if (getArguments() != null) folderType = getArguments().getInt("folder_type");
         setupToolbar();
         progressBar = (ProgressBar) findView(R.id.progessBarLoadFolder);
         folderList = (RecyclerView) findView(R.id.listFolder);
@@ -117,6 +124,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadTask != null) loadTask.cancel(false);
         DebugLog.debug("GALLLERY ondestroy");
     }
 

@@ -68,6 +68,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     private LinearLayout enableLockLayout;
     private SwitchCompat fingerSwitch;
     private SwitchCompat displayPatternSwitch;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     private void openChangeLock() {
         Fragment fragment = null;
@@ -163,6 +164,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void exportHiddenFiles() {
+        failureCount = 0;
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog = new ProgressDialog(activity);
 
@@ -184,6 +186,8 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
                                 boolean result = HiddenFileManager.copyFile(model.getHiddenPath(), exportPath);
                                 if (result) {
                                     MediaLoader.insertIntoMediaStore(activity, exportPath, model.getFileType());
+                                } else {
+                                    failureCount++;
                                 }
                             }
                         }
@@ -204,7 +208,12 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 DebugLog.debug("SETTINGGG\u01a0 onPostExecute SETTING");
+                if (failureCount > 0) {
+                    CustomToast.showMessage(activity, getString(R.string.done) + ". " + failureCount+ " " +getString(R.string.file_error));
+                    return;
+                }
                 if (activity != null)
                     CustomToast.showMessage(activity, getString(R.string.export_successfully));
             }
@@ -220,7 +229,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void registerBackStackListener() {
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Fragment fragment = getCurrentFragment();
@@ -231,7 +240,8 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
                     }
                 }
             }
-        });
+        };
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     private void setupChangePassView() {
@@ -448,7 +458,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
             dialog.dismiss();
         }
         if (unhideDialog != null && unhideDialog.getShowsDialog()) {
-            unhideDialog.dismiss();
+            unhideDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -530,6 +540,12 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -710,6 +726,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (failureCount>0){
                     CustomToast.showMessage(activity, getString(R.string.done) + ". " + failureCount+ " " +getString(R.string.file_error));
                 }else{

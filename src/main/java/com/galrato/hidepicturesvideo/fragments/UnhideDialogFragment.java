@@ -87,12 +87,21 @@ public class UnhideDialogFragment extends BaseFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            unhideType = savedInstanceState.getInt("unhide_type");
+        }
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             originPath = bundle.getString("origin_path");
             otherPath = bundle.getString("other_path");
         }
         return buildDialog();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("unhide_type", unhideType);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galrato.hidepicturesvideo.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -355,5 +358,40 @@ public class HiddenFilesTest {
         assertFalse(hidden("b.jpg").exists());
         assertTrue(top() instanceof HiddenFilesFragment);
         assertFiles(2, "ac");
+    }
+
+    static void assertNoUnhideSheet() {
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(UnhideDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void theUnhideSheetClosesInTheBackgroundAndAnUnhideEndingAfterThePreviewLeftStillRefreshesTheList() {
+        openFolder();
+        tap(1, R.id.viewItem);
+        click(R.id.viewUnhide);
+        main.pause().stop();
+        idle(100);
+        assertNoUnhideSheet();
+        main.restart().start().resume();
+        idle(1000);
+        assertTrue(top() instanceof PhotoPreviewFragment);
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        click(R.id.viewUnhide);
+        ok();
+        a.onBackPressed(); // the preview is left while a.jpg is put back
+        idle(1000);
+        running.forEach(Runnable::run);
+        idle(1000);
+        assertTrue(top() instanceof HiddenFilesFragment);
+        assertTrue(new File(ext + "/DCIM/a.jpg").exists());
+        assertFiles(3, "bcd");
+
+        menu(R.id.toolbarHideFiles, R.id.action_edit);
+        tap(0, R.id.viewItem);
+        click(R.id.viewUnhideEdit);
+        main.pause().stop();
+        idle(100);
+        assertNoUnhideSheet();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrato.hidepicturesvideo.R;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -296,5 +298,29 @@ public class HideFilesTest {
         assertEquals(HiddenFileManager.HIDDEN_PATH + "/" + videos + "/" + HiddenFileManager.md5("clip.mp4_0"), two.getHiddenPath());
         assertEquals(second, two.getOriginPath());
         assertFalse(new File(first).exists() || new File(second).exists());
+    }
+
+    @Test
+    public void albumsLeftWhileLoadingDoNotCrashAndRecreatedAlbumsKeepTheirKind() throws Exception {
+        add("images", "Camera", "a.jpg", 300);
+        add("video", "Movies", "clip.mp4", 200);
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        click(activity.findViewById(R.id.fabVideo));
+        assertTrue(top() instanceof SelectFolderFragment);
+        activity.onBackPressed();
+        idle(500);
+        assertTrue(top() instanceof HomeFragment);
+        loading.forEach(Runnable::run);
+        idle(500);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SelectFolderFragment.newInstance(1)).commitNow();
+        host.recreate();
+        idle(500);
+        Fragment albums = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Movies", text(albums.requireView().findViewById(R.id.listFolder), 0, R.id.tvNameFolder));
     }
 }

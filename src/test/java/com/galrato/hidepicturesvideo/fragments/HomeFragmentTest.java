@@ -31,6 +31,7 @@ import com.galrato.hidepicturesvideo.database.DatabaseHelper;
 import com.galrato.hidepicturesvideo.model.GalleryModel;
 import com.galrato.hidepicturesvideo.model.HideFolder;
 import com.galrato.hidepicturesvideo.util.AppConstants;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -345,6 +346,45 @@ public class HomeFragmentTest {
         idle();
         assertTrue(top() instanceof HiddenFilesFragment);
         assertEquals("Pictures", ((CollapsingToolbarLayout) activity.findViewById(R.id.collapse)).getTitle());
+    }
+
+    @Test
+    public void homeRecreatedWithTheUnhideDialogOpenOrWhileItsExportAndUnhideRunCarriesOn() throws Exception {
+        seed();
+        menu(0, R.string.unhide_bottom_sheet);
+        main.recreate();
+        activity = main.get();
+        idle();
+        assertTrue(top() instanceof HomeFragment);
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        menu(0, R.string.export);
+        ok();
+        unhide(R.id.viewOtherPath);
+        int started = running.size();
+        for (Runnable task : running) {
+            task.run(); // their ends come once this Home is gone
+        }
+        main.recreate();
+        activity = main.get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        running.subList(started, running.size()).forEach(Runnable::run);
+        idle();
+        assertTrue(top() instanceof HomeFragment);
+        assertTrue(new File(HiddenFileManager.EXPORT_PATH + "/Pictures/a.jpg").exists());
+        assertTrue(new File(HiddenFileManager.UNHIDE_PATH + "/Pictures/a.jpg").exists());
+        assertEquals("[Pictures 0, Videos 0]", shown().toString());
+    }
+
+    @Test
+    public void theFolderSortScreenListsTheFoldersAndStartsADrag() {
+        start();
+        FragmentNavigator.showFragment(activity.getSupportFragmentManager(), HiddenFolderSortFragment.newInstance());
+        idle();
+        RecyclerView folders = activity.findViewById(R.id.listSortHideFolder);
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("Pictures", ((TextView) folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvNameFolder)).getText().toString());
+        ((HiddenFolderSortFragment) top()).onHolderBound(folders.findViewHolderForAdapterPosition(1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galrato.hidepicturesvideo.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrato.hidepicturesvideo.R;
@@ -44,6 +47,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -273,6 +277,57 @@ public class SettingFragmentTest {
                 assertEquals(style[2], shown.get(n < 7 ? 0 : 4));
             }
         }
+    }
+
+    @Test
+    public void theChangeIconScreenRecreatedShowsItsShapesOnceAndTheyStillChoose() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChangeIconFragment()).commitNow();
+        idle(600);
+        host.recreate();
+        idle(600);
+        Fragment screen = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, screen.getChildFragmentManager().getFragments().size());
+        choose(3);
+        assertEquals(3, PrefsHelper.getIconStyle(app));
+    }
+
+    private int backStackListeners() throws Exception {
+        Field listeners = FragmentManager.class.getDeclaredField("mBackStackChangeListeners");
+        listeners.setAccessible(true);
+        List<?> list = (List<?>) listeners.get(a.getSupportFragmentManager());
+        return list == null ? 0 : list.size();
+    }
+
+    @Test
+    public void settingsListensToTheBackStackWhileItsViewIsUpAndCanOpenAScreenOffTheBackStack() throws Exception {
+        settings("1234");
+        assertEquals(1, backStackListeners());
+        click(R.id.viewOptionLockStyle);
+        assertEquals(0, backStackListeners());
+        a.onBackPressed();
+        idle(600);
+        assertTrue(top() instanceof SettingFragment);
+        assertEquals(1, backStackListeners());
+        a.onBackPressed();
+        idle(600);
+        assertTrue(top() instanceof HomeFragment);
+        assertEquals(0, backStackListeners());
+        menu(R.id.action_setting);
+        int entries = a.getSupportFragmentManager().getBackStackEntryCount();
+        ((SettingFragment) top()).openFragment(LockStyleFragment.newInstance(10), false);
+        idle(600);
+        assertTrue(top() instanceof LockStyleFragment);
+        assertEquals(entries, a.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void theUnhideAllDialogClosesWhenTheAppGoesToTheBackground() {
+        settings("1234");
+        click(R.id.viewUnhideAll);
+        main.pause().stop();
+        idle(100);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(UnhideDialogFragment.class.getSimpleName()));
     }
 
     @Test

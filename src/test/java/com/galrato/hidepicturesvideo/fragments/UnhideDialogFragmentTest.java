@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +45,16 @@ public class UnhideDialogFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertEquals("origin_path/2", unhide(activity, false));
         assertEquals("other_path/2", unhide(activity, true));
+    }
+
+    @Test
+    public void aRecreatedDialogKeepsItsType() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UnhideDialogFragment.newInstance(UnhideDialogFragment.TYPE_FOLDER).show(host.get().getSupportFragmentManager(), "unhide");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        UnhideDialogFragment restored = (UnhideDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("unhide");
+        assertEquals(View.GONE, restored.getDialog().findViewById(R.id.tvOtherPath).getVisibility());
     }
 }

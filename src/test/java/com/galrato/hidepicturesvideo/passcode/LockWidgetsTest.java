@@ -11,11 +11,13 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.View.BackButtonAwareLayout;
 import com.galrato.hidepicturesvideo.custom.style.PatternStyles;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
@@ -213,5 +215,14 @@ public class LockWidgetsTest {
         savePicture("p0.jpg", Color.BLUE);
         photo.selectPatternCell(0);
         assertTrue(Color.blue(pixel(cells, 50 / 300f, 50 / 300f)) > 200);
+    }
+
+    @Test
+    public void oneBackPressReachesTheBackListenerOnce() {
+        BackButtonAwareLayout layout = new BackButtonAwareLayout(activity);
+        layout.setBackButtonListener(() -> events.add("back"));
+        assertTrue(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(Arrays.asList("back"), events);
     }
 }
