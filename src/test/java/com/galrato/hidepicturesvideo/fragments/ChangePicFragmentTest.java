@@ -16,8 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.galrato.hidepicturesvideo.R;
+import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePicFragmentTest {
+
+    /** A crop's result tells MainActivity the app is navigating, process-wide. */
+    @After
+    public void tearDown() {
+        FragmentNavigator.navigating = false;
+    }
 
     /** Taps the view at its centre, answers the picker with a 300x200 picture and the crop screen with its result. */
     private static Bitmap pickAndCrop(Fragment fragment, int tappedViewId, String savedName) throws IOException {
