@@ -365,7 +365,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         }
                     } while (cursor.moveToNext());
-                    cursor.close();
                     database.setTransactionSuccessful();
                 }
             } catch (Exception e) {
@@ -402,7 +401,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         DebugLog.debug("FOLDERRRRRRRR áaaas22 " + hiddenFolders.getFolderName());
 
                     } while (cursor.moveToNext());
-                    cursor.close();
                     database.setTransactionSuccessful();
                 }
             } catch (Exception e) {
@@ -435,7 +433,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     hiddenFolders = cursorToFolder(cursor);
 
-                    cursor.close();
                     database.setTransactionSuccessful();
                 }
             } catch (Exception e) {
