@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class AppConstants {
-    public static final int FLAG_ONE = 1;
-    public static final int FLAG_ZERO = 0;
+    public static final int FILE_TYPE_VIDEO = 1;
+    public static final int FILE_TYPE_IMAGE = 0;
     public static final String ORIGIN_PATH = "origin_path";
     public static final String OTHER_PATH = "other_path";
     public static float screenWidth = 1;
@@ -33,5 +33,5 @@ public class AppConstants {
     public static final String ACTION_HIDDEN_FILE_MOVE = "action_hidden_file_move";
     public static final String OTHER_PATH_VALUE = "other_path";
     public static final String ORIGIN_PATH_VALUE = "origin_path";
-    public static final java.lang.String CHANGE_PASS_STYLE = "change_pass_style";
+    public static final String CHANGE_PASS_STYLE = "change_pass_style";
 }

@@ -75,7 +75,7 @@ public class MediaLoader {
                 GalleryModel galleryModel = new GalleryModel();
                 galleryModel.setGalleryFolderName(nameFolder);
                 galleryModel.setOriginPath(pathAll);
-                galleryModel.setFileType(AppConstants.FLAG_ONE);
+                galleryModel.setFileType(AppConstants.FILE_TYPE_VIDEO);
                 galleryModel.setAvatarName(new File(pathAll).getName());
                 galleryModel.setSize(size);
                 galleryModel.setCreateDay(dateCreate);
@@ -143,7 +143,7 @@ public class MediaLoader {
                 GalleryModel galleryModel = new GalleryModel();
                 galleryModel.setGalleryFolderName(nameFolder);
                 galleryModel.setOriginPath(pathAll);
-                galleryModel.setFileType(AppConstants.FLAG_ZERO);
+                galleryModel.setFileType(AppConstants.FILE_TYPE_IMAGE);
                 galleryModel.setAvatarName(new File(pathAll).getName());
                 galleryModel.setCreateDay(dateCreate);
                 galleryModel.setSize(size);
@@ -203,14 +203,14 @@ public class MediaLoader {
         ContentValues values = new ContentValues();
         Uri uri = null;
         Uri contentUri;
-        if (fileType == AppConstants.FLAG_ZERO) {
+        if (fileType == AppConstants.FILE_TYPE_IMAGE) {
             values.put(MediaStore.Images.Media.TITLE, new File(newPath).getName());
             values.put(MediaStore.Images.Media.SIZE, new File(newPath).length());
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
             values.put(MediaStore.Images.Media.DATA, newPath);
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        } else if (fileType == AppConstants.FLAG_ONE) {
+        } else if (fileType == AppConstants.FILE_TYPE_VIDEO) {
             values.put(MediaStore.Video.Media.TITLE, new File(newPath).getName());
             values.put(MediaStore.Video.Media.SIZE, new File(newPath).length());
             values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
