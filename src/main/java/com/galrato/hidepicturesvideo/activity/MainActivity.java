@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         if (!(fm.findFragmentById(R.id.main_container) instanceof PasscodeFragment || fm.findFragmentById(R.id.main_container) instanceof ChangePicturePasscodeFragment ||
                 fm.findFragmentById(R.id.main_container) instanceof PasscodeChangeFragment || fm.findFragmentById(R.id.main_container) instanceof PicturePasscodeChangeFragment ||
                 fm.findFragmentById(R.id.main_container) instanceof LovePasscodeChangeFragment || fm.findFragmentById(R.id.main_container) instanceof ChangePasscodeFragment)) {
-            DebugLog.debug("FRAGMENTTTTTTTTTTTTTT " + AppConstants.flag);
-            if (AppConstants.flag) {
-                AppConstants.flag = false;
+            DebugLog.debug("FRAGMENTTTTTTTTTTTTTT " + AppConstants.backFromBackground);
+            if (AppConstants.backFromBackground) {
+                AppConstants.backFromBackground = false;
             }
             fm.beginTransaction().replace(R.id.main_container, f).commit();
         }
@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
                     hiddenFilesFragment.getFabMenu().close(true);
                 }
                 else {
-                    if (AppConstants.flag) {
-                        AppConstants.flag = false;
+                    if (AppConstants.backFromBackground) {
+                        AppConstants.backFromBackground = false;
                         FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
                     }
                     else {
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
                 }
             }
         } else if (topFragment instanceof SettingFragment) {
-            if (AppConstants.flag) {
-                AppConstants.flag = false;
+            if (AppConstants.backFromBackground) {
+                AppConstants.backFromBackground = false;
                 FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
             }
             else {
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         passcodeEnabled = prefs.getBoolean("key_turn_on_pass",false);
         passcodeSetupFirst = prefs.getBoolean("key_setting_pass_first",false);
         if (!passcodeEnabled && passcodeSetupFirst) {
-            if (AppConstants.flag) {
-                AppConstants.flag = false;
+            if (AppConstants.backFromBackground) {
+                AppConstants.backFromBackground = false;
                 FragmentNavigator.openFragment(getSupportFragmentManager(),HomeFragment.newInstance(),1, true);
             }
             else {
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     protected void onStop() {
         super.onStop();
         if (FragmentNavigator.navigating) FragmentNavigator.navigating = false;
-        AppConstants.flag = true;
+        AppConstants.backFromBackground = true;
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (!returningFromLock && !(currentFragment instanceof StartAppFragment)) {
             if (passcodeUnlocked) passcodeUnlocked = false;

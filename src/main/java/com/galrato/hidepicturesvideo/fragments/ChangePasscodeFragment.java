@@ -84,8 +84,8 @@ public class ChangePasscodeFragment extends ContextFragment {
         if (pass.trim().equals(password)) {
             MainActivity.passcodeUnlocked = true;
             if (getActivity() != null) {
-                if (AppConstants.flag) {
-                    AppConstants.flag = false;
+                if (AppConstants.backFromBackground) {
+                    AppConstants.backFromBackground = false;
                     FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {
                     FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);

@@ -81,8 +81,8 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
             MainActivity.passcodeUnlocked = true;
 
             if (getActivity() != null) {
-                if (AppConstants.flag) {
-                    AppConstants.flag = false;
+                if (AppConstants.backFromBackground) {
+                    AppConstants.backFromBackground = false;
 
                     FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {

@@ -93,8 +93,8 @@ public class LovePasscodeChangeFragment extends ContextFragment {
         if (input.trim().equals(correct)) {
             MainActivity.passcodeUnlocked = true;
             if (getActivity() != null) {
-                if (AppConstants.flag) {
-                    AppConstants.flag = false;
+                if (AppConstants.backFromBackground) {
+                    AppConstants.backFromBackground = false;
                     FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else
                     FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);

@@ -179,8 +179,8 @@ public class PasscodeFragment extends ContextFragment {
         if (passcode.trim().equals(pass)) {
             MainActivity.passcodeUnlocked = true;
             if (context != null) {
-                if (AppConstants.flag) {
-                    AppConstants.flag = false;
+                if (AppConstants.backFromBackground) {
+                    AppConstants.backFromBackground = false;
                     FragmentNavigator.replaceFragment(requireFragmentManager(), HomeFragment.newInstance(), 1, false);
                 } else {
 
@@ -275,8 +275,8 @@ public class PasscodeFragment extends ContextFragment {
         if (!success || context == null) {
             return;
         }
-        if (AppConstants.flag) {
-            AppConstants.flag = false;
+        if (AppConstants.backFromBackground) {
+            AppConstants.backFromBackground = false;
 
             if (getFragmentManager() != null) {
                 FragmentNavigator.replaceFragment(getFragmentManager(), HomeFragment.newInstance(), 1, false);

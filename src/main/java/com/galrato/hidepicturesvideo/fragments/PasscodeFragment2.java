@@ -262,8 +262,8 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
 
     private void completePasscodeSetup(boolean next) {
         if (next && getActivity() != null) {
-            if (AppConstants.flag) {
-                AppConstants.flag = false;
+            if (AppConstants.backFromBackground) {
+                AppConstants.backFromBackground = false;
                 FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
             } else {
                 FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
@@ -396,8 +396,8 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
                     if (unlockInput.equals(savedPasscode)) {
                         MainActivity.passcodeUnlocked = true;
                         if (getActivity() != null) {
-                            if (AppConstants.flag) {
-                                AppConstants.flag = false;
+                            if (AppConstants.backFromBackground) {
+                                AppConstants.backFromBackground = false;
                                 FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
                             } else {
                                 FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);

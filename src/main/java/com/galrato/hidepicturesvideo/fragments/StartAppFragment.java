@@ -85,8 +85,8 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
             if (fromLaunch) {
                 getFragmentManager().popBackStack();
             } else {
-                if (AppConstants.flag) {
-                    AppConstants.flag = false;
+                if (AppConstants.backFromBackground) {
+                    AppConstants.backFromBackground = false;
                     FragmentNavigator.openWithAnimation(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 1, false);
 
                 } else {

@@ -9,7 +9,7 @@ public class AppConstants {
     public static final String ORIGIN_PATH = "origin_path";
     public static final String OTHER_PATH = "other_path";
     public static float screenWidth = 1;
-    public static boolean flag = false;
+    public static boolean backFromBackground = false;
 
     public static float GOLDEN_RATIO = 1.618034f;
 

@@ -63,7 +63,7 @@ public class MainActivityLockTest {
     @After
     public void tearDown() {
         AppConstants.screenWidth = 1;
-        AppConstants.flag = false;
+        AppConstants.backFromBackground = false;
     }
 
     private static void idle(long ms) {

@@ -117,7 +117,7 @@ public class HiddenFilesTest {
         HiddenFileAdapter.editMode = false;
         MainActivity.passcodeUnlocked = false;
         AppConstants.screenWidth = 1;
-        AppConstants.flag = false;
+        AppConstants.backFromBackground = false;
     }
 
     /** A file (a picture size pixels wide) under the hidden tree, with its row. */

@@ -114,7 +114,7 @@ public class HideFilesTest {
     @After
     public void tearDown() throws Exception {
         AppConstants.screenWidth = 1;
-        AppConstants.flag = false;
+        AppConstants.backFromBackground = false;
         resetCaches();
     }
 

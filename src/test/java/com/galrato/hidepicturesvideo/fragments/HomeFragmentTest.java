@@ -83,7 +83,7 @@ public class HomeFragmentTest {
     @After
     public void tearDown() throws Exception {
         AppConstants.screenWidth = 1;
-        AppConstants.flag = false;
+        AppConstants.backFromBackground = false;
         HiddenFileManager.clearCache();
         reset();
     }

@@ -103,7 +103,7 @@ public class SettingFragmentTest {
     @After
     public void tearDown() {
         AppConstants.screenWidth = 1;
-        AppConstants.flag = false;
+        AppConstants.backFromBackground = false;
         MainActivity.passcodeUnlocked = false;
         GuideRequestSdcardFragment.accessGranted = false;
         FragmentNavigator.navigating = false;
