@@ -122,7 +122,7 @@ public abstract class BaseLockChangeFragment extends Fragment {
 
     protected void handlePatternInput(String input, boolean isCorrectPattern) {
         if (!isCorrectPattern) {
-            AppUtils.vibrate2(getActivity());
+            AppUtils.vibrate(getActivity());
         }
         switch (this.step) {
             case STATE_VERIFY_OLD:

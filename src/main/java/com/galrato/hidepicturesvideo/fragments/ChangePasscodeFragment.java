@@ -93,7 +93,7 @@ public class ChangePasscodeFragment extends ContextFragment {
             }
 
         } else {
-            AppUtils.vibrate2(getActivity());
+            AppUtils.vibrate(getActivity());
             AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
             presenter.reset();
         }
@@ -108,7 +108,7 @@ public class ChangePasscodeFragment extends ContextFragment {
                 if (pass.trim().equals(passSaved)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
                     presenter.reset();
                 }
@@ -137,7 +137,7 @@ public class ChangePasscodeFragment extends ContextFragment {
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
 
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }

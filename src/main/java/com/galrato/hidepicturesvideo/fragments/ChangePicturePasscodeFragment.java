@@ -92,7 +92,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
 
         } else {
 
-            AppUtils.vibrate2(getActivity());
+            AppUtils.vibrate(getActivity());
             AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
             presenter.reset();
         }
@@ -110,7 +110,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
                 if (pass.trim().equals(passSaved)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
                     presenter.reset();
                 }
@@ -140,7 +140,7 @@ public class ChangePicturePasscodeFragment extends ContextFragment  {
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
 
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
 
                     AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);

@@ -100,7 +100,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                     FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), HomeFragment.newInstance(), 0, false);
             }
         } else {
-            AppUtils.vibrate2(getActivity());
+            AppUtils.vibrate(getActivity());
             AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
             lockController.reset();
@@ -116,7 +116,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                 if (input.trim().equals(correct)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
                     lockController.reset();
@@ -140,7 +140,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                     }
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }

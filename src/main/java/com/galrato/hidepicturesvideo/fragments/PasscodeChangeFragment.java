@@ -106,7 +106,7 @@ public class PasscodeChangeFragment extends ContextFragment {
                     FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(),HomeFragment.newInstance(), 0,false);
             }
         } else {
-            AppUtils.vibrate2(getActivity());
+            AppUtils.vibrate(getActivity());
             AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
             lockController.reset();
@@ -121,7 +121,7 @@ public class PasscodeChangeFragment extends ContextFragment {
                 if (input.trim().equals(correct)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.incorrect_pass);
 
                     lockController.reset();
@@ -145,7 +145,7 @@ public class PasscodeChangeFragment extends ContextFragment {
                     getFragmentManager().popBackStack();
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     AppUtils.showToastRes(getActivity(), R.string.pass_again_fail);
                     setPageType(2);
                 }

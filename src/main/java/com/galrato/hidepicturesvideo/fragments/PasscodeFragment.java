@@ -190,7 +190,7 @@ public class PasscodeFragment extends ContextFragment {
             }
 
         } else {
-            AppUtils.vibrate2(context);
+            AppUtils.vibrate(context);
             AppUtils.showToastRes(context, R.string.incorrect_pass);
             passCodeView.b();
         }
@@ -203,7 +203,7 @@ public class PasscodeFragment extends ContextFragment {
                 if (passcode.trim().equals(pass)) {
                     setPageType(2);
                 } else {
-                    AppUtils.vibrate2(context);
+                    AppUtils.vibrate(context);
                     AppUtils.showToastRes(context, R.string.incorrect_pass);
                     passCodeView.b();
                 }
@@ -222,7 +222,7 @@ public class PasscodeFragment extends ContextFragment {
                         callback = null;
                     }
                 } else {
-                    AppUtils.vibrate2(context);
+                    AppUtils.vibrate(context);
                     AppUtils.showToastRes(context, R.string.pass_again_fail);     // passcode doesn't match
                     setPageType(2);
                 }
@@ -256,7 +256,7 @@ public class PasscodeFragment extends ContextFragment {
                         getFragmentManager().popBackStack();
                     }
                 } else {
-                    AppUtils.vibrate2(context);
+                    AppUtils.vibrate(context);
                     AppUtils.showToastRes(context, R.string.pass_again_fail);     // passcode doesn't match
                     setPageType(2);
                 }

@@ -132,7 +132,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         passcodeController.setListener(new BaseAuthView.AuthListener() {
             @Override
             public void onMismatch(String pass) {
-                AppUtils.vibrate2(getContext());
+                AppUtils.vibrate(getContext());
                 CustomToast.showMessage(getContext(), getString(R.string.incorrect_pass));
             }
 
@@ -182,7 +182,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         patternController.setListener(new BasePatternView.PatternListener() {
             @Override
             public void onWrongPattern(LockPatternView lpv) {
-                AppUtils.vibrate2(getContext());
+                AppUtils.vibrate(getContext());
                 CustomToast.showMessage(getContext(), getString(R.string.incorrect_pass));
 
             }

@@ -44,7 +44,7 @@ public final class AppUtils {
 		return sdk < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 1024 : 16778496;
 	}
 
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(200);
     }
