@@ -161,7 +161,7 @@ public class HiddenFileManager {
         return false;
     }
 
-    public static boolean unhideFile(String folderName, String originPath, String unhidePath) {
+    public static boolean hideFile(String folderName, String originPath, String hiddenPath) {
         File unhideFolder = new File(UNHIDE_PATH);
         File hidePath = new File(HIDDEN_PATH + "/" + folderName);
         File nomediaFile = new File(HIDDEN_PATH + "/.nomedia");
@@ -177,8 +177,8 @@ public class HiddenFileManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        DebugLog.debug("Unhide done eeeeeeeeeeeeeee " + originPath + " " + unhidePath);
-        return renameFile(originPath, unhidePath);
+        DebugLog.debug("Unhide done eeeeeeeeeeeeeee " + originPath + " " + hiddenPath);
+        return renameFile(originPath, hiddenPath);
     }
 
     public static boolean copyFile(String srcPath, String destPath) {
@@ -319,9 +319,9 @@ public class HiddenFileManager {
     }
 
 
-    public static boolean copyAndVerify(Context context, String rootUri, String srcPath, String destPath) {
+    public static boolean copyFromTreeAndDelete(Context context, String rootUri, String srcPath, String destPath) {
         if (copyFileChecked(srcPath, destPath))
-            return documentExists(context, rootUri, srcPath);
+            return deleteDocument(context, rootUri, srcPath);
         return false;
     }
 
@@ -334,7 +334,7 @@ public class HiddenFileManager {
         return false;
     }
 
-    public static boolean documentExists(Context context, String rootUri, String filePath) {
+    public static boolean deleteDocument(Context context, String rootUri, String filePath) {
         DocumentFile file = getDocumentFile(context, rootUri, filePath);
         return file != null && file.delete();
     }
@@ -375,7 +375,7 @@ public class HiddenFileManager {
                 throw new RootUriException("Root tree uri not found");
             }
 
-            return copyAndVerify(context, rootUri, srcPath, destPath);
+            return copyFromTreeAndDelete(context, rootUri, srcPath, destPath);
         }
 
         return false;
@@ -569,7 +569,7 @@ public class HiddenFileManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            isSuccessful = unhideFile(hiddenFolder.getFolderName(),
+                            isSuccessful = hideFile(hiddenFolder.getFolderName(),
                                     sourceModel.getOriginPath(),
                                     hiddenPath);
                         }
