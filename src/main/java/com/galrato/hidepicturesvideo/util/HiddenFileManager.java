@@ -488,8 +488,8 @@ public class HiddenFileManager {
         if (modelsByFolder != null) {
             SharedPreferences preferences = PrefsHelper.getPreferences(context);
 
-            int sortBy = preferences.getInt("key_sort_by", SORT_BY_DATE);
-            int sortByDirection = preferences.getInt("key_sort_by_direction", 1);
+            int sortBy = preferences.getInt(PrefsHelper.KEY_SORT_BY, SORT_BY_DATE);
+            int sortByDirection = preferences.getInt(PrefsHelper.KEY_SORT_BY_DIRECTION, 1);
 
             List<GalleryModel> files = modelsByFolder.get(id);
             if (files != null && files.size() > 0) {
@@ -528,7 +528,7 @@ public class HiddenFileManager {
                 if (sourceList != null) {
                     int len = sourceList.size();
                     boolean isExternalStorage = HiddenFileManager.isOutsideStorage(sourceList.get(0).getOriginPath());
-                    String externalRootUri = prefs.getString("key_root_path", null);
+                    String externalRootUri = prefs.getString(PrefsHelper.KEY_ROOT_PATH, null);
 
                     for (int i = 0; i < len; i++) {
                         GalleryModel sourceModel = sourceList.get(i);
