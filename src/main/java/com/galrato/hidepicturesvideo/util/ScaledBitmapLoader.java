@@ -29,8 +29,8 @@ public class ScaledBitmapLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        float ratio = (float) options.outWidth / (float) options.outHeight;
-        this.targetWidth = (int) (ratio * (float) targetHeight);
+        float ratio = (float) options.outWidth / options.outHeight;
+        this.targetWidth = (int) (ratio * targetHeight);
         this.targetHeight = targetHeight;
     }
 
@@ -62,8 +62,8 @@ public class ScaledBitmapLoader {
                 transitionHeight /= 2;
                 ratio *= 2;
             }
-            float transitionRatioWidth = (float) targetWidth / (float) transitionWidth;
-            float transitionRatioHeight = (float) targetHeight / (float) transitionHeight;
+            float transitionRatioWidth = (float) targetWidth / transitionWidth;
+            float transitionRatioHeight = (float) targetHeight / transitionHeight;
 
             options1.inJustDecodeBounds = false;
             options1.inDither = false;
