@@ -125,7 +125,7 @@ public final class AppUtils {
     }
 
     public static DisplayImageOptions createDefaultOptions() {
-        DisplayImageOptions o = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(false)
                 .displayer(new FadeInBitmapDisplayer(400))
@@ -134,8 +134,6 @@ public final class AppUtils {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-
-        return o;
     }
 
 
@@ -263,7 +261,7 @@ public final class AppUtils {
     }
 
     public static DisplayImageOptions createCachedOptions() {
-        DisplayImageOptions o = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true)
                 .displayer(new FadeInBitmapDisplayer(400))
@@ -272,8 +270,6 @@ public final class AppUtils {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-
-        return o;
     }
 
     public static void showToastRes(Context c, int resId) {

@@ -22,7 +22,6 @@ public class TimeFormatter {
     public static String formatShortDuration(long timeRemaining) {
         long seconds = timeRemaining % 60;
         long minutes = timeRemaining / 60 % 60;
-        long hours = timeRemaining / 3600 % 24;
         return String.format("%02d:%02d", minutes, seconds);
     }
 
