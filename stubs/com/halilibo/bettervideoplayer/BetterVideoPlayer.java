@@ -12,12 +12,12 @@ import com.halilibo.bettervideoplayer.helpers.EmptyVideoPlayerCallback;
 
 /**
  * Replacement for BetterVideoPlayer (com.github.halilozercan:BetterVideoPlayer, not served): plays a file path
- * with MediaPlayer on a SurfaceView; a tap pauses or resumes. Reports to its a_2 callback.
+ * with MediaPlayer on a SurfaceView; a tap pauses or resumes. Reports to its BetterVideoCallback.
  */
 public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
     private final MediaPlayer player = new MediaPlayer();
-    private a_2 callback = new EmptyVideoPlayerCallback();
+    private BetterVideoCallback callback = new EmptyVideoPlayerCallback();
     private boolean autoPlay;
     private boolean prepared;
 
@@ -46,7 +46,7 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
         });
     }
 
-    public void setCallback(a_2 callback) {
+    public void setCallback(BetterVideoCallback callback) {
         this.callback = callback;
     }
 
@@ -58,21 +58,21 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
     public void setSource(String path) {
         try {
             player.setDataSource(path);
-            callback.c(this);
+            callback.onPreparing(this);
             player.prepareAsync();
         } catch (Exception e) {
-            callback.a(this, e);
+            callback.onError(this, e);
         }
     }
 
     private void start() {
         player.start();
-        callback.a(this);
+        callback.onStarted(this);
     }
 
     public void pause() {
         player.pause();
-        callback.b(this);
+        callback.onPaused(this);
     }
 
     public boolean isPlaying() {
@@ -87,13 +87,13 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
     public void release() {
         prepared = false;
         player.release();
-        callback.f(this);
+        callback.onReleased(this);
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
-        callback.d(this);
+        callback.onPrepared(this);
         if (autoPlay) {
             start();
         }
@@ -101,18 +101,18 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        callback.e(this);
+        callback.onCompletion(this);
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        callback.a(this, new Exception("MediaPlayer error " + what + ", " + extra));
+        callback.onError(this, new Exception("MediaPlayer error " + what + ", " + extra));
         return true;
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        callback.a(percent);
+        callback.onBuffering(percent);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.galrato.hidepicturesvideo.databinding.ActivityPlayVideoBinding;
 import com.galrato.hidepicturesvideo.fragments.StartAppFragment;
 import com.galrato.hidepicturesvideo.util.DebugLog;
 
-public class PlayVideoActivity extends AppCompatActivity implements com.halilibo.bettervideoplayer.a_2 {
+public class PlayVideoActivity extends AppCompatActivity implements com.halilibo.bettervideoplayer.BetterVideoCallback {
     private ActivityPlayVideoBinding binding;
     private boolean returningFromBackground;
 
@@ -31,47 +31,47 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     }
 
     @Override
-    public void a(BetterVideoPlayer player, boolean playWhenReady) {
+    public void onToggleControls(BetterVideoPlayer player, boolean isShowing) {
     }
 
     @Override
-    public void a(int state, BetterVideoPlayer player) {
+    public void onPositionChanged(int position, BetterVideoPlayer player) {
     }
 
     @Override
-    public void c(BetterVideoPlayer player) {
+    public void onPreparing(BetterVideoPlayer player) {
     }
 
     @Override
-    public void a(BetterVideoPlayer player, Exception e) {
+    public void onError(BetterVideoPlayer player, Exception e) {
         finish();
     }
 
     @Override
-    public void b(BetterVideoPlayer player) {
+    public void onPaused(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void e(BetterVideoPlayer player) {
+    public void onCompletion(BetterVideoPlayer player) {
         finish();
        InterstitialManager.showInterstitial();
     }
 
     @Override
-    public void f(BetterVideoPlayer player) {
+    public void onReleased(BetterVideoPlayer player) {
     }
 
     @Override
-    public void d(BetterVideoPlayer player) {
+    public void onPrepared(BetterVideoPlayer player) {
     }
 
     @Override
-    public void a(int progress) {
+    public void onBuffering(int percent) {
     }
 
     @Override
-    public void a(BetterVideoPlayer player) {
+    public void onStarted(BetterVideoPlayer player) {
     }
 
 

@@ -2,54 +2,54 @@ package com.halilibo.bettervideoplayer.helpers;
 
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
-public class EmptyVideoPlayerCallback implements com.halilibo.bettervideoplayer.a_2 {
+public class EmptyVideoPlayerCallback implements com.halilibo.bettervideoplayer.BetterVideoCallback {
     @Override
-    public void a(int position, BetterVideoPlayer player) {
+    public void onPositionChanged(int position, BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void a(BetterVideoPlayer player) {
+    public void onStarted(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void b(BetterVideoPlayer player) {
+    public void onPaused(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void c(BetterVideoPlayer player) {
+    public void onPreparing(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void d(BetterVideoPlayer player) {
+    public void onPrepared(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void e(BetterVideoPlayer player) {
+    public void onCompletion(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void f(BetterVideoPlayer player) {
+    public void onReleased(BetterVideoPlayer player) {
 
     }
 
     @Override
-    public void a(BetterVideoPlayer player, boolean playWhenReady) {
+    public void onToggleControls(BetterVideoPlayer player, boolean isShowing) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onBuffering(int percent) {
 
     }
 
     @Override
-    public void a(BetterVideoPlayer player, Exception e) {
+    public void onError(BetterVideoPlayer player, Exception e) {
 
     }
 }
