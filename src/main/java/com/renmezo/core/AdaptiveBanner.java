@@ -55,7 +55,7 @@ public class AdaptiveBanner {
 
         int adWidth = (int) dpWidth;
 
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public AdaptiveBanner setAdUnitId(String adUnitId) {
@@ -109,8 +109,8 @@ public class AdaptiveBanner {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adView.setVisibility(View.VISIBLE);
 

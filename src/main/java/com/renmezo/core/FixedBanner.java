@@ -27,7 +27,7 @@ public class FixedBanner {
 
         adView = new AdView(context);
 
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -101,8 +101,8 @@ public class FixedBanner {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adView.setVisibility(View.VISIBLE);
 

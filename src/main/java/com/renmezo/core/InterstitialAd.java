@@ -49,7 +49,7 @@ public class InterstitialAd {
     private void buildAdLoader() {
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .c(true)
+                .setStartMuted(true)
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
@@ -57,7 +57,7 @@ public class InterstitialAd {
                 .build();
 
         adLoader = new AdLoader.Builder(context, adUnitId)
-                .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) newAd -> {
+                .forUnifiedNativeAd(newAd -> {
 
                     if (adLoader.isLoading()) {
 
@@ -203,7 +203,7 @@ public class InterstitialAd {
 
         if (nativeAd != null) {
 
-            nativeAd.b();
+            nativeAd.destroy();
 
             nativeAd = null;
         }
@@ -224,9 +224,9 @@ public class InterstitialAd {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Set other ad assets.
-        ((TextView) adView.getHeadlineView()).setText(ad.i());
-        ((TextView) adView.getBodyView()).setText(ad.f());
-        ((Button) adView.getCallToActionView()).setText(ad.g());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
         NativeAd.Image icon = ad.getIcon();
 
@@ -237,7 +237,7 @@ public class InterstitialAd {
         }
         else {
 
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
 
             adView.getIconView().setVisibility(View.VISIBLE);
 
@@ -247,11 +247,11 @@ public class InterstitialAd {
 
             adView.getStarRatingView().setVisibility(View.GONE);
 
-            if (ad.e() == null) {
+            if (ad.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             }
             else {
-                ((TextView) adView.getAdvertiserView()).setText(ad.e());
+                ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }

@@ -41,7 +41,7 @@ public class InterstitialAd2 {
             return;
         }
 
-        if (adLoader.e()) {
+        if (adLoader.isLoaded()) {
 
             adLoader.show();
 
@@ -125,8 +125,8 @@ public class InterstitialAd2 {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 if (listener != null) {
 
@@ -136,8 +136,8 @@ public class InterstitialAd2 {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 if (listener != null) {
 

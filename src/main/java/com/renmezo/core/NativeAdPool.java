@@ -51,7 +51,7 @@ public class NativeAdPool {
 
         for (UnifiedNativeAd ad : ads) {
 
-            ad.b();
+            ad.destroy();
         }
 
         ads.clear();

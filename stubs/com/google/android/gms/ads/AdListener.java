@@ -1,13 +1,11 @@
-/* Stand-in for Google Mobile Ads (not served): ad events of the old (19.x) API, with the shrunk names its callers use. */
+/* Stand-in for Google Mobile Ads (not served): ad events of the old (19.x) API. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** onAdClosed */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** onAdLoaded */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.i;
 
 public class AdLoader {
     private final AdListener adListener;
@@ -43,11 +42,6 @@ public class AdLoader {
 
         /** No ad is delivered, so the listener is never called. */
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            return this;
-        }
-
-        /** forUnifiedNativeAd, under the shrunk names MainActivity writes */
-        public Builder a(i.b_2 listener) {
             return this;
         }
 

@@ -1,14 +1,12 @@
-/* Stand-in for Google Mobile Ads (not served): a banner size, with the shrunk names its callers use; no banner is ever filled, so no size is read. */
+/* Stand-in for Google Mobile Ads (not served): a banner size; no banner is ever filled, so no size is read. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    /** BANNER */
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    /** getCurrentOrientationAnchoredAdaptiveBannerAdSize */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }

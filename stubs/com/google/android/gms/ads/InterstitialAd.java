@@ -21,8 +21,8 @@ public class InterstitialAd {
         AdRequest.reportNoFill(adListener);
     }
 
-    /** isLoaded: no ad is ever filled */
-    public boolean e() {
+    /** No ad is ever filled. */
+    public boolean isLoaded() {
         return false;
     }
 

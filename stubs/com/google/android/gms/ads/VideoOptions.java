@@ -1,10 +1,9 @@
-/* Stand-in for Google Mobile Ads (not served): video options of a native ad, with the shrunk names its callers use; no ad is ever filled, so none is read. */
+/* Stand-in for Google Mobile Ads (not served): video options of a native ad; no ad is ever filled, so none is read. */
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
     public static final class Builder {
-        /** setStartMuted */
-        public Builder c(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

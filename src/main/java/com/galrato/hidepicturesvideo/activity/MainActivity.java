@@ -23,8 +23,7 @@ import com.renmezo.core.NativeAdPool;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.i;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -59,7 +58,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements ResettableListener {
     private InterstitialAd2 fullScreenAd;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private ExitAdController nativeAd;
     public static final int WRITE_SETTINGS_REQUEST_CODE = 78;
     public static boolean returningFromLock;
@@ -93,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
 
     private void loadNativeAd() {
                 AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
-                builder.a((i.b_2) nativeAd -> {
+                builder.forUnifiedNativeAd(nativeAd -> {
                     NativeAdPool.getInstance().addAd(nativeAd);
                     adLoadAttempts ++;
                 }).withAdListener(new AdListener() {

@@ -24,7 +24,7 @@ import java.util.List;
 public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<GalleryModel, GalleryViewHolder> {
     private Context context;
     private ItemsSwapListener listener;
-    private List<com.google.android.gms.ads.formats.i> nativeAds;
+    private List<com.google.android.gms.ads.formats.UnifiedNativeAd> nativeAds;
 
 
     private static final int VIEW_TYPE_GALLERY = 0;
@@ -33,7 +33,7 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
     public GalleryAdapter(Context context) {
         super(GalleryModel.class);
         this.context = context;
-        nativeAds = (List) NativeAdPool.getInstance().getAds();
+        nativeAds = NativeAdPool.getInstance().getAds();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
             AdGalleryViewHolder holder1 = (AdGalleryViewHolder) holder;
             holder1.adView.setVisibility(View.VISIBLE);
             UnifiedNativeAdView adView = holder1.adView;
-            com.google.android.gms.ads.formats.i adData = nativeAds.get(position % nativeAds.size());
+            com.google.android.gms.ads.formats.UnifiedNativeAd adData = nativeAds.get(position % nativeAds.size());
 
             bindAdView(adData, adView);
         } else if (getItemViewType(position) == VIEW_TYPE_AD) {
@@ -106,7 +106,7 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
         }
     }
 
-    private void bindAdView(com.google.android.gms.ads.formats.i nativeAd, UnifiedNativeAdView adView) {
+    private void bindAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setVisibility(View.VISIBLE);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -114,27 +114,27 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        com.google.android.gms.ads.formats.a_2.b_2 icon = nativeAd.j();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.p() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.p().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);

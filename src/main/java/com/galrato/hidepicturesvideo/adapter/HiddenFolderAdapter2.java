@@ -36,12 +36,12 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
     private final int viewMode;
 
     private RowListener listener;
-    private List<com.google.android.gms.ads.formats.i> nativeAds;
+    private List<com.google.android.gms.ads.formats.UnifiedNativeAd> nativeAds;
 
     public HiddenFolderAdapter2(Context context, int viewMode) {
         this.context = context;
         this.viewMode = viewMode;
-        nativeAds = (List) NativeAdPool.getInstance().getAds();
+        nativeAds = NativeAdPool.getInstance().getAds();
     }
 
     public void removeFolder(int position) {
@@ -118,7 +118,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
                 AdFolderViewHolder holder1 = (AdFolderViewHolder) holder;
                 holder1.adView.setVisibility(View.VISIBLE);
                 UnifiedNativeAdView adView = holder1.adView;
-                com.google.android.gms.ads.formats.i adData = nativeAds.get(position % nativeAds.size());
+                com.google.android.gms.ads.formats.UnifiedNativeAd adData = nativeAds.get(position % nativeAds.size());
                 bindAdView(adData, adView);
             } else if (viewType == VIEW_TYPE_AD_LIST || viewType == VIEW_TYPE_AD_GRID) {
                 AdFolderViewHolder holder1 = (AdFolderViewHolder) holder;
@@ -185,7 +185,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         }
     }
 
-    private void bindAdView(com.google.android.gms.ads.formats.i nativeAd, UnifiedNativeAdView adView) {
+    private void bindAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setVisibility(View.VISIBLE);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -193,27 +193,27 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        com.google.android.gms.ads.formats.a_2.b_2 icon = nativeAd.j();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.p() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.p().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
