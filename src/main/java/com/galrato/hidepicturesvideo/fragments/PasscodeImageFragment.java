@@ -212,7 +212,7 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
         final Uri resultUri = UCrop.getOutput(data);
         Log.d(TAG, "resultURi = " + resultUri.getPath());
         ScaledBitmapLoader scaledBitmapLoader = new ScaledBitmapLoader(getActivity());
-        Bitmap bitmap = scaledBitmapLoader.loadBitmap(com.yalantis.ucrop.f.e_2.a(getActivity(), resultUri), desiredWidth);
+        Bitmap bitmap = scaledBitmapLoader.loadBitmap(com.yalantis.ucrop.util.FileUtils.getPath(getActivity(), resultUri), desiredWidth);
         if (bitmap == null) {
             AppUtils.showToastRes(getActivity(), R.string.error_image);
             selectedIndex = -1;

@@ -1,6 +1,6 @@
-// Replacement for uCrop 2.2.0's com.yalantis.ucrop.util.FileUtils (shrunk here to f.e_2; the library is not served
-// for AndroidX): a() is getPath, the file path behind a Uri.
-package com.yalantis.ucrop.f;
+// Replacement for uCrop 2.2.0's com.yalantis.ucrop.util.FileUtils (the library is not served for AndroidX):
+// getPath, the file path behind a Uri.
+package com.yalantis.ucrop.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class e_2 {
+public class FileUtils {
 
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
