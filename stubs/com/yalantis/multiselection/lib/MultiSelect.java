@@ -2,8 +2,8 @@ package com.yalantis.multiselection.lib;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.yalantis.multiselection.lib.f.b_2;
-import com.yalantis.multiselection.lib.f.c_2;
+import com.yalantis.multiselection.lib.adapter.BaseLeftAdapter;
+import com.yalantis.multiselection.lib.adapter.BaseRightAdapter;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class MultiSelect<T extends Comparable<T>> {
     private final ViewPager pager;
-    private final b_2<T, ?> left;
-    private final c_2<T, ?> right;
+    private final BaseLeftAdapter<T, ?> left;
+    private final BaseRightAdapter<T, ?> right;
 
-    MultiSelect(ViewPager pager, b_2<T, ?> left, c_2<T, ?> right) {
+    MultiSelect(ViewPager pager, BaseLeftAdapter<T, ?> left, BaseRightAdapter<T, ?> right) {
         this.pager = pager;
         this.left = left;
         this.right = right;
@@ -27,22 +27,22 @@ public class MultiSelect<T extends Comparable<T>> {
     }
 
     /** Shows the list to pick from. */
-    public void a() {
+    public void showNotSelectedPage() {
         pager.setCurrentItem(0);
     }
 
     /** Shows the picked items. */
-    public void b() {
+    public void showSelectedPage() {
         pager.setCurrentItem(1);
     }
 
     /** Picks the item at this position of the left list. */
-    public void b(int position) {
+    public void select(int position) {
         right.add(left.remove(position));
     }
 
     /** Puts the item at this position of the right list back. */
-    public void a(int position) {
+    public void deselect(int position) {
         left.add(right.remove(position));
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.yalantis.multiselection.lib.f.b_2;
-import com.yalantis.multiselection.lib.f.c_2;
+import com.yalantis.multiselection.lib.adapter.BaseLeftAdapter;
+import com.yalantis.multiselection.lib.adapter.BaseRightAdapter;
 
 /**
  * Replacement for Yalantis Multi-Selection's MultiSelectBuilder (not served): mounts a two-page pager, the list
@@ -20,8 +20,8 @@ public class MultiSelectBuilder<T extends Comparable<T>> {
     private Context context;
     private ViewGroup container;
     private float sidebarWidth;
-    private b_2<T, ?> left;
-    private c_2<T, ?> right;
+    private BaseLeftAdapter<T, ?> left;
+    private BaseRightAdapter<T, ?> right;
 
     /** The original keeps its lists as SortedLists of this class; the sorted lists here need no class. */
     public MultiSelectBuilder(Class<T> itemClass) {
@@ -43,14 +43,12 @@ public class MultiSelectBuilder<T extends Comparable<T>> {
         return this;
     }
 
-    /** The left adapter. */
-    public MultiSelectBuilder<T> a(b_2<T, ?> left) {
+    public MultiSelectBuilder<T> withLeftAdapter(BaseLeftAdapter<T, ?> left) {
         this.left = left;
         return this;
     }
 
-    /** The right adapter. */
-    public MultiSelectBuilder<T> a(c_2<T, ?> right) {
+    public MultiSelectBuilder<T> withRightAdapter(BaseRightAdapter<T, ?> right) {
         this.right = right;
         return this;
     }

@@ -1,4 +1,4 @@
-package com.yalantis.multiselection.lib.f;
+package com.yalantis.multiselection.lib.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +13,7 @@ import java.util.List;
 public abstract class BaseAdapter<T extends Comparable<T>, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final List<T> items = new ArrayList<>();
 
-    /** The item at this position (getItemAt). */
-    public T f(int position) {
+    public T getItemAt(int position) {
         return items.get(position);
     }
 

@@ -1,7 +1,7 @@
-package com.yalantis.multiselection.lib.f;
+package com.yalantis.multiselection.lib.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Replacement for Yalantis Multi-Selection's BaseRightAdapter (not served): the picked items. */
-public abstract class c_2<T extends Comparable<T>, VH extends RecyclerView.ViewHolder> extends BaseAdapter<T, VH> {
+public abstract class BaseRightAdapter<T extends Comparable<T>, VH extends RecyclerView.ViewHolder> extends BaseAdapter<T, VH> {
 }

@@ -21,7 +21,7 @@ import com.galrato.hidepicturesvideo.model.GalleryModel;
 
 import java.util.List;
 
-public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<GalleryModel, GalleryViewHolder> {
+public class GalleryAdapter extends com.yalantis.multiselection.lib.adapter.BaseLeftAdapter<GalleryModel, GalleryViewHolder> {
     private Context context;
     private ItemsSwapListener listener;
     private List<com.google.android.gms.ads.formats.UnifiedNativeAd> nativeAds;
@@ -64,7 +64,7 @@ public class GalleryAdapter extends com.yalantis.multiselection.lib.f.b_2<Galler
     @Override
     public void onBindViewHolder(@NonNull GalleryViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        GalleryViewHolder.bind(context, holder, f(position));
+        GalleryViewHolder.bind(context, holder, getItemAt(position));
 
         if (getItemViewType(position) == VIEW_TYPE_AD && !nativeAds.isEmpty()) {
             AdGalleryViewHolder holder1 = (AdGalleryViewHolder) holder;

@@ -10,11 +10,11 @@ import com.galrato.hidepicturesvideo.callback.ItemsSwapListener;
 import com.galrato.hidepicturesvideo.fragments.SelectFileFragment;
 import com.galrato.hidepicturesvideo.gallery.GalleryViewHolder;
 import com.galrato.hidepicturesvideo.model.GalleryModel;
-import com.yalantis.multiselection.lib.f.c_2;
+import com.yalantis.multiselection.lib.adapter.BaseRightAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-public class GalleryPlainAdapter extends c_2<GalleryModel, GalleryViewHolder> {
+public class GalleryPlainAdapter extends BaseRightAdapter<GalleryModel, GalleryViewHolder> {
     private Context context;
     private ItemsSwapListener listener;
 
@@ -25,7 +25,7 @@ public class GalleryPlainAdapter extends c_2<GalleryModel, GalleryViewHolder> {
     @Override
     public void onBindViewHolder(@NotNull GalleryViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        GalleryViewHolder.bind(context, holder, f(position));
+        GalleryViewHolder.bind(context, holder, getItemAt(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,11 +126,11 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
         DebugLog.debug("FILEEEFILEEE " + HiddenFileManager.sourceList);
         if (HiddenFileManager.sourceList != null) {
             if (HiddenFileManager.sourceList.size() == 0) {
-                selectionManager.a();
+                selectionManager.showNotSelectedPage();
                 CustomToast.showMessage(requireContext(), requireContext().getString(R.string.nothing_selected));
                 return false;
             } else {
-                selectionManager.b();
+                selectionManager.showSelectedPage();
                 return true;
             }
         }
@@ -174,8 +174,8 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                 folderHandler.addAll(galleryModels);
             }
             selectionBuilder
-                    .a(folderHandler)
-                    .a(fileLoader);
+                    .withLeftAdapter(folderHandler)
+                    .withRightAdapter(fileLoader);
         }
     }
 
@@ -183,9 +183,9 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
     @Override
     public void onItemsSwapped(int fromMode, int toMode) {
         if(toMode == MODE_SELECTED){
-            selectionManager.b(fromMode);
+            selectionManager.select(fromMode);
         } else {
-            selectionManager.a(fromMode);
+            selectionManager.deselect(fromMode);
         }
     }
 
