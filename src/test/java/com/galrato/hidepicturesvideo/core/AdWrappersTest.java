@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class AdWrappersTest {
     private AppCompatActivity activity;

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.UUID;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class AlrorenCoreTest {
 

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreUtilsTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class PromptFragmentTest {
 

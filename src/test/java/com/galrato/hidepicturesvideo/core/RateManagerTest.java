@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class RateManagerTest {
     private AppCompatActivity activity;
