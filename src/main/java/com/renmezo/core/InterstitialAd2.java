@@ -33,7 +33,7 @@ public class InterstitialAd2 {
         return new InterstitialAd2(context);
     }
 
-    public void show2() {
+    public void show() {
 
         //if disabled, return silently
         if (!enabled) {

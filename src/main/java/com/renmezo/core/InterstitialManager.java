@@ -23,7 +23,7 @@ public class InterstitialManager {
 
         if (interstitial != null) {
 
-            interstitial.show2();
+            interstitial.show();
         }
 
     }

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
             } else if (nativeAd.showAdOrFallback()) {
                 DebugLog.debug("xxxxxxxxxxxxx", "bbbbbbbb");
                 if (fullScreenAd != null) {
-                    fullScreenAd.show2();
+                    fullScreenAd.show();
                 }
             }
         } else if (topFragment instanceof HiddenFilesFragment) {

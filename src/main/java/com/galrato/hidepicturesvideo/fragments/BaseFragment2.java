@@ -33,7 +33,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     public void showFullAd() {
         if (adHelper!=null) {
-            adHelper.show2();
+            adHelper.show();
         }
     }
 

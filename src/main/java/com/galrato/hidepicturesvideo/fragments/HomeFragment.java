@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment2
 
     private void showInterstitialAd() {
         if (adHelper != null) {
-            adHelper.show2();
+            adHelper.show();
         }
     }
 

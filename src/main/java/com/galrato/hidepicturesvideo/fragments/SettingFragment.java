@@ -327,7 +327,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
 
     private void showInterstitialAd() {
         if (adHelper != null)
-            adHelper.show2();
+            adHelper.show();
     }
 
 

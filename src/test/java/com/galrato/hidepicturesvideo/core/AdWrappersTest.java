@@ -77,7 +77,7 @@ public class AdWrappersTest {
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdRequest.ERROR_CODE_NO_FILL, error[0]);
-        ad.show2();
+        ad.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
