@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// MyApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class AdWrappersTest {
     private AppCompatActivity activity;
@@ -78,7 +77,7 @@ public class AdWrappersTest {
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdRequest.ERROR_CODE_NO_FILL, error[0]);
-        ad.show2();
+        ad.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
