@@ -1,7 +1,7 @@
-// Replacement for in.arjsna.passcodeview.PassCodeView (github Arjun-sna/android-passcodeview, not served),
-// under the shrunk names its callers use: a view that draws the digits entered (filled or empty dots) above
-// a 3x4 keypad (1-9, blank, 0, erase), takes taps on the keys and reports every change of the text to
-// c_2.a(String); b_2 hears each key (a: digit, b: erase); b() resets the text.
+// Replacement for in.arjsna.passcodeview.PassCodeView (github Arjun-sna/android-passcodeview, not served):
+// a view that draws the digits entered (filled or empty dots) above a 3x4 keypad (1-9, blank, 0, erase),
+// takes taps on the keys and reports every change of the text to TextChangeListener.onTextChanged(String);
+// a KeypadPressListener hears each key (a digit or the erase key); reset() clears the text.
 package in.arjsna.passcodeview;
 
 import android.content.Context;
@@ -14,16 +14,14 @@ import android.view.View;
 
 public class PassCodeView extends View {
 
-    /** Text change listener. */
-    public interface c_2 {
-        void a(String text);
+    public interface TextChangeListener {
+        void onTextChanged(String text);
     }
 
-    /** Keypad press listener: a(digit) on a digit key, b(erased digit) on the erase key. */
-    public interface b_2 {
-        void a(char c);
+    public interface KeypadPressListener {
+        void onDigitPressed(char digit);
 
-        void b(char c);
+        void onErasePressed(char erasedDigit);
     }
 
     private static final int DIGITS = 4;
@@ -32,8 +30,8 @@ public class PassCodeView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint keyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
-    private c_2 textChangeListener;
-    private b_2 keypadPressListener;
+    private TextChangeListener textChangeListener;
+    private KeypadPressListener keypadPressListener;
 
     public PassCodeView(Context context) {
         this(context, null);
@@ -47,16 +45,15 @@ public class PassCodeView extends View {
         keyPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setOnTextChangeListener(c_2 listener) {
+    public void setOnTextChangeListener(TextChangeListener listener) {
         this.textChangeListener = listener;
     }
 
-    public void setOnKeypadPressListener(b_2 listener) {
+    public void setOnKeypadPressListener(KeypadPressListener listener) {
         this.keypadPressListener = listener;
     }
 
-    /** Clears the text entered. */
-    public void b() {
+    public void reset() {
         text = "";
         invalidate();
         notifyTextChanged();
@@ -64,7 +61,7 @@ public class PassCodeView extends View {
 
     private void notifyTextChanged() {
         if (textChangeListener != null) {
-            textChangeListener.a(text);
+            textChangeListener.onTextChanged(text);
         }
     }
 
@@ -88,7 +85,7 @@ public class PassCodeView extends View {
                 char erased = text.charAt(text.length() - 1);
                 text = text.substring(0, text.length() - 1);
                 if (keypadPressListener != null) {
-                    keypadPressListener.b(erased);
+                    keypadPressListener.onErasePressed(erased);
                 }
                 invalidate();
                 notifyTextChanged();
@@ -96,7 +93,7 @@ public class PassCodeView extends View {
         } else if (!key.isEmpty() && text.length() < DIGITS) {
             text += key;
             if (keypadPressListener != null) {
-                keypadPressListener.a(key.charAt(0));
+                keypadPressListener.onDigitPressed(key.charAt(0));
             }
             invalidate();
             notifyTextChanged();

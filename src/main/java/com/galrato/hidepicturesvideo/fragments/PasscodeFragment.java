@@ -89,7 +89,7 @@ public class PasscodeFragment extends ContextFragment {
     @Override
     protected void setPageType(int type) {
         lockState = type;
-        passCodeView.b();
+        passCodeView.reset();
         updateTitle();
         Log.e("check", "inonview");
 
@@ -138,20 +138,20 @@ public class PasscodeFragment extends ContextFragment {
 
 
         passCodeView = view.findViewById(R.id.passcode_view);
-        passCodeView.setOnKeypadPressListener(new PassCodeView.b_2() {
+        passCodeView.setOnKeypadPressListener(new PassCodeView.KeypadPressListener() {
             @Override
-            public void a(char c) {
+            public void onDigitPressed(char c) {
 
             }
 
             @Override
-            public void b(char c) {
+            public void onErasePressed(char c) {
 
             }
         });
-        passCodeView.setOnTextChangeListener(new PassCodeView.c_2() {
+        passCodeView.setOnTextChangeListener(new PassCodeView.TextChangeListener() {
             @Override
-            public void a(String passcode) {
+            public void onTextChanged(String passcode) {
                 if (passcode.length() == viewState) {
                     switch (sourceMode) {
                         case STEP_NONE:
@@ -192,7 +192,7 @@ public class PasscodeFragment extends ContextFragment {
         } else {
             AppUtils.vibrate2(context);
             AppUtils.showToastRes(context, R.string.incorrect_pass);
-            passCodeView.b();
+            passCodeView.reset();
         }
     }
 
@@ -205,7 +205,7 @@ public class PasscodeFragment extends ContextFragment {
                 } else {
                     AppUtils.vibrate2(context);
                     AppUtils.showToastRes(context, R.string.incorrect_pass);
-                    passCodeView.b();
+                    passCodeView.reset();
                 }
                 break;
             case 2: // entering a new passcode

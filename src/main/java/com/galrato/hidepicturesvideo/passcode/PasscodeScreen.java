@@ -31,9 +31,9 @@ public class PasscodeScreen extends BaseAuthView {
     @Override
     protected void setUpInput() {
         passcodeView = (PassCodeView) rootView.findViewById(R.id.passcode_view);
-        passcodeView.setOnTextChangeListener(new PassCodeView.c_2() {
+        passcodeView.setOnTextChangeListener(new PassCodeView.TextChangeListener() {
             @Override
-            public void a(String str) {
+            public void onTextChanged(String str) {
 
                 if (str.length() == passcodeLength) {
                     if (listener != null) {
@@ -46,14 +46,14 @@ public class PasscodeScreen extends BaseAuthView {
             }
         });
 
-        passcodeView.setOnKeypadPressListener(new PassCodeView.b_2() {
+        passcodeView.setOnKeypadPressListener(new PassCodeView.KeypadPressListener() {
             @Override
-            public void a(char c) {
+            public void onDigitPressed(char c) {
 
             }
 
             @Override
-            public void b(char c) {
+            public void onErasePressed(char c) {
 
             }
         });
@@ -63,7 +63,7 @@ public class PasscodeScreen extends BaseAuthView {
     public void reset() {
         if (passcodeView != null) {
 
-            passcodeView.b();
+            passcodeView.reset();
 
 
         }
