@@ -1,11 +1,11 @@
-// Replacement for locker.android.lockpattern.e.i (the lock-pattern library's per-context settings object,
-// not served): a(Context) gives the object; nothing reads it further.
-package locker.android.lockpattern.e;
+// Replacement for the lock-pattern library's per-context settings object (not served):
+// getInstance(Context) gives the object; nothing reads it further.
+package locker.android.lockpattern.util;
 
 import android.content.Context;
 
-public class i {
-    public static i a(Context context) {
-        return new i();
+public class Settings {
+    public static Settings getInstance(Context context) {
+        return new Settings();
     }
 }

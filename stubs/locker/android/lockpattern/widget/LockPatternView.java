@@ -1,8 +1,8 @@
 // Replacement for locker.android.lockpattern.widget.LockPatternView (a private fork of haibison's
 // android-lockpattern, derived from AOSP's LockPatternView; not served): a 3x3 pattern view under the
-// shrunk names its callers use. It tracks the cells a finger crosses (filling in a skipped middle cell),
-// draws every cell through the per-cell hooks subclasses override, draws the path unless hidden, shows
-// Correct or Wrong, and reports start, cell added, cleared and detected to its listener `i`.
+// library's names. It tracks the cells a finger crosses (filling in a skipped middle cell), draws every
+// cell through the per-cell hooks subclasses override, draws the path unless hidden, shows Correct or
+// Wrong, and reports start, cell added, cleared and detected to its OnPatternListener.
 package locker.android.lockpattern.widget;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class LockPatternView extends View {
 
-    /** One cell of the grid: `d` is its row, `e` its column. */
+    /** One cell of the grid. */
     public static final class Cell {
         private static final Cell[][] CELLS = new Cell[3][3];
 
@@ -33,12 +33,12 @@ public class LockPatternView extends View {
             }
         }
 
-        public final int d;
-        public final int e;
+        public final int row;
+        public final int column;
 
         private Cell(int row, int column) {
-            this.d = row;
-            this.e = column;
+            this.row = row;
+            this.column = column;
         }
 
         public static Cell of(int row, int column) {
@@ -46,18 +46,17 @@ public class LockPatternView extends View {
         }
     }
 
-    /** Display mode. */
-    public enum h { Correct, Animate, Wrong }
+    /** How the current pattern is shown. */
+    public enum DisplayMode { Correct, Animate, Wrong }
 
-    /** Pattern listener: a() started, a(List) cell added, b() cleared, b(List) detected. */
-    public interface i {
-        void a();
+    public interface OnPatternListener {
+        void onPatternStart();
 
-        void a(List<Cell> pattern);
+        void onPatternCellAdded(List<Cell> pattern);
 
-        void b();
+        void onPatternCleared();
 
-        void b(List<Cell> pattern);
+        void onPatternDetected(List<Cell> pattern);
     }
 
     private static final float HIT_FACTOR = 0.6f;
@@ -67,8 +66,8 @@ public class LockPatternView extends View {
     private final Paint cellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path currentPath = new Path();
-    private i listener;
-    private h displayMode = h.Correct;
+    private OnPatternListener listener;
+    private DisplayMode displayMode = DisplayMode.Correct;
     private boolean inputEnabled = true;
     private boolean inStealthMode;
     private boolean tactileFeedback = true;
@@ -93,7 +92,7 @@ public class LockPatternView extends View {
         pathPaint.setAlpha(128);
     }
 
-    public void setOnPatternListener(i listener) {
+    public void setOnPatternListener(OnPatternListener listener) {
         this.listener = listener;
     }
 
@@ -116,12 +115,12 @@ public class LockPatternView extends View {
         invalidate();
     }
 
-    public void setDisplayMode(h displayMode) {
+    public void setDisplayMode(DisplayMode displayMode) {
         this.displayMode = displayMode;
         invalidate();
     }
 
-    public h getDisplayMode() {
+    public DisplayMode getDisplayMode() {
         return displayMode;
     }
 
@@ -129,30 +128,27 @@ public class LockPatternView extends View {
         return new ArrayList<>(pattern);
     }
 
-    /** Clears the pattern. */
-    public void a() {
-        h();
+    public void clearPattern() {
+        resetPattern();
     }
 
-    /** Disables input. */
-    public void b() {
+    public void disableInput() {
         inputEnabled = false;
     }
 
-    /** Enables input. */
-    public void c() {
+    public void enableInput() {
         inputEnabled = true;
     }
 
     /** Resets the pattern and the display mode. */
-    public void h() {
+    public void resetPattern() {
         pattern.clear();
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
                 drawLookup[row][column] = false;
             }
         }
-        displayMode = h.Correct;
+        displayMode = DisplayMode.Correct;
         patternInProgress = false;
         invalidate();
     }
@@ -191,15 +187,15 @@ public class LockPatternView extends View {
         Cell cell = Cell.of(row, column);
         if (!pattern.isEmpty()) {
             Cell last = pattern.get(pattern.size() - 1);
-            int dRow = cell.d - last.d;
-            int dColumn = cell.e - last.e;
-            int fillRow = last.d;
-            int fillColumn = last.e;
+            int dRow = cell.row - last.row;
+            int dColumn = cell.column - last.column;
+            int fillRow = last.row;
+            int fillColumn = last.column;
             if (Math.abs(dRow) == 2 && Math.abs(dColumn) != 1) {
-                fillRow = last.d + (dRow > 0 ? 1 : -1);
+                fillRow = last.row + (dRow > 0 ? 1 : -1);
             }
             if (Math.abs(dColumn) == 2 && Math.abs(dRow) != 1) {
-                fillColumn = last.e + (dColumn > 0 ? 1 : -1);
+                fillColumn = last.column + (dColumn > 0 ? 1 : -1);
             }
             if (!drawLookup[fillRow][fillColumn]) {
                 addCellToPattern(Cell.of(fillRow, fillColumn));
@@ -216,10 +212,10 @@ public class LockPatternView extends View {
     }
 
     private void addCellToPattern(Cell cell) {
-        drawLookup[cell.d][cell.e] = true;
+        drawLookup[cell.row][cell.column] = true;
         pattern.add(cell);
         if (listener != null) {
-            listener.a(getPattern());
+            listener.onPatternCellAdded(getPattern());
         }
     }
 
@@ -230,14 +226,14 @@ public class LockPatternView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                h();
+                resetPattern();
                 if (detectAndAddHit(event.getX(), event.getY()) != null) {
                     patternInProgress = true;
                     if (listener != null) {
-                        listener.a();
+                        listener.onPatternStart();
                     }
                 } else if (listener != null) {
-                    listener.b();
+                    listener.onPatternCleared();
                 }
                 inProgressX = event.getX();
                 inProgressY = event.getY();
@@ -254,16 +250,16 @@ public class LockPatternView extends View {
                 if (!pattern.isEmpty()) {
                     patternInProgress = false;
                     if (listener != null) {
-                        listener.b(getPattern());
+                        listener.onPatternDetected(getPattern());
                     }
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (patternInProgress) {
-                    h();
+                    resetPattern();
                     if (listener != null) {
-                        listener.b();
+                        listener.onPatternCleared();
                     }
                 }
                 return true;
@@ -276,7 +272,7 @@ public class LockPatternView extends View {
         if (detectAndAddHit(x, y) != null && !patternInProgress) {
             patternInProgress = true;
             if (listener != null) {
-                listener.a();
+                listener.onPatternStart();
             }
         }
         inProgressX = x;
@@ -284,7 +280,7 @@ public class LockPatternView extends View {
     }
 
     private int modeColor() {
-        return displayMode == h.Wrong ? 0xFFF44336 : Color.WHITE;
+        return displayMode == DisplayMode.Wrong ? 0xFFF44336 : Color.WHITE;
     }
 
     @Override
@@ -292,7 +288,7 @@ public class LockPatternView extends View {
         float cellSize = Math.min(squareWidth, squareHeight);
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
-                a(canvas, getCenterXForColumn(column), getCenterYForRow(row), cellSize,
+                drawCircle(canvas, getCenterXForColumn(column), getCenterYForRow(row), cellSize,
                         drawLookup[row][column], 1f, row * 3 + column);
             }
         }
@@ -300,8 +296,8 @@ public class LockPatternView extends View {
             currentPath.rewind();
             for (int n = 0; n < pattern.size(); n++) {
                 Cell cell = pattern.get(n);
-                float x = getCenterXForColumn(cell.e);
-                float y = getCenterYForRow(cell.d);
+                float x = getCenterXForColumn(cell.column);
+                float y = getCenterYForRow(cell.row);
                 if (n == 0) {
                     currentPath.moveTo(x, y);
                 } else {
@@ -317,13 +313,14 @@ public class LockPatternView extends View {
             canvas.drawPath(currentPath, pathPaint);
         }
         for (Cell cell : pattern) {
-            a(canvas, getCenterXForColumn(cell.e), getCenterYForRow(cell.d), cell.d * 3 + cell.e);
+            drawSelectedCell(canvas, getCenterXForColumn(cell.column), getCenterYForRow(cell.row),
+                    cell.row * 3 + cell.column);
         }
     }
 
     /** Draws one of the nine cells. */
-    protected void a(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha,
-                     int index) {
+    protected void drawCircle(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern,
+                              float alpha, int index) {
         cellPaint.setStyle(Paint.Style.FILL);
         cellPaint.setColor(partOfPattern && !inStealthMode ? modeColor() : Color.WHITE);
         cellPaint.setAlpha((int) (alpha * 255));
@@ -331,7 +328,7 @@ public class LockPatternView extends View {
     }
 
     /** Draws the mark of a cell that is part of the pattern. */
-    protected void a(Canvas canvas, float centerX, float centerY, int index) {
+    protected void drawSelectedCell(Canvas canvas, float centerX, float centerY, int index) {
         if (inStealthMode) {
             return;
         }

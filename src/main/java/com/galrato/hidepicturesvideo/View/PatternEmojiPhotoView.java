@@ -92,7 +92,7 @@ public class PatternEmojiPhotoView extends LockPatternView {
 
 
     @Override
-    protected void a(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
+    protected void drawCircle(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
         canvas.drawBitmap(bitmaps[index], centerX - bitmaps[index].getWidth() / 2, centerY - bitmaps[index].getHeight() / 2, null);
     }
 

@@ -61,21 +61,21 @@ public class PatternModernPhotoView extends LockPatternView {
     }
 
     @Override
-    protected void a(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
+    protected void drawCircle(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
         if (mode == MODE_IMAGE) {
             if (primaryBitmap != null && !drawnCells[index]) {
                 canvas.drawBitmap(primaryBitmap, centerX - primaryBitmap.getWidth() / 2, centerY - primaryBitmap.getHeight() / 2, null);
             }
         } else {
-            super.a(canvas, centerX, centerY, cellSize, partOfPattern, alpha, index);
+            super.drawCircle(canvas, centerX, centerY, cellSize, partOfPattern, alpha, index);
         }
     }
 
     @Override
-    public void h() {
+    public void resetPattern() {
         for (int i = 0; i < drawnCells.length; i++)
             drawnCells[i] = false;
-        super.h();
+        super.resetPattern();
     }
 
     public void reloadImages() {
@@ -89,7 +89,7 @@ public class PatternModernPhotoView extends LockPatternView {
     }
 
     @Override
-    protected void a(Canvas canvas, float centerX, float centerY, int index) {
+    protected void drawSelectedCell(Canvas canvas, float centerX, float centerY, int index) {
         if (mode == MODE_IMAGE) {
             if (secondaryBitmap != null) {
                 drawnCells[index] = true;

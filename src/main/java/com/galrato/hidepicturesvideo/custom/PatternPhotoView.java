@@ -64,9 +64,9 @@ public class PatternPhotoView extends LockPatternView {
     }
 
     @Override
-    protected void a(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
+    protected void drawCircle(Canvas canvas, float centerX, float centerY, float cellSize, boolean partOfPattern, float alpha, int index) {
         if (bitmaps[index] == null || style == null) {
-            super.a(canvas, centerX, centerY, cellSize, partOfPattern, alpha, index);
+            super.drawCircle(canvas, centerX, centerY, cellSize, partOfPattern, alpha, index);
             return;
         }
         if (drawables[index] == null) {

@@ -15,7 +15,7 @@ import com.galrato.hidepicturesvideo.util.AppUtils;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 import locker.android.lockpattern.widget.LockPatternView;
-import locker.android.lockpattern.widget.a_2;
+import locker.android.lockpattern.widget.LockPatternUtils;
 
 public abstract class BaseLockChangeFragment extends Fragment {
 
@@ -45,13 +45,13 @@ public abstract class BaseLockChangeFragment extends Fragment {
         patternController.setListener(new BasePatternView.PatternListener() {
             @Override
             public void onWrongPattern(LockPatternView pattern) {
-                String patternInput = a_2.b(pattern.getPattern());
+                String patternInput = LockPatternUtils.patternToString(pattern.getPattern());
                 handlePatternInput(patternInput, false);
             }
 
             @Override
             public void onCorrectPattern(LockPatternView pattern) {
-                String input = a_2.b(pattern.getPattern());
+                String input = LockPatternUtils.patternToString(pattern.getPattern());
                 handlePatternInput(input, true);
             }
         });

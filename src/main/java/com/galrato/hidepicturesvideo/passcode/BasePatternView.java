@@ -11,7 +11,7 @@ import java.util.List;
 
 import locker.android.lockpattern.widget.LockPatternView;
 
-public abstract class BasePatternView implements LockPatternView.i {
+public abstract class BasePatternView implements LockPatternView.OnPatternListener {
     private static final long resetDelayMs = 500L;
     private boolean showPattern;
     protected View rootView;
@@ -19,7 +19,7 @@ public abstract class BasePatternView implements LockPatternView.i {
     protected PatternListener listener;
     protected String pattern = null;
 
-    protected locker.android.lockpattern.e.i utils = null;
+    protected locker.android.lockpattern.util.Settings settings = null;
     protected boolean busy = false;
     protected Bitmap wallpaperBitmap = null;
     protected ImageView wallpaper;
@@ -30,7 +30,7 @@ public abstract class BasePatternView implements LockPatternView.i {
 
     public BasePatternView(View rootView, boolean doInit) {
         this.rootView = rootView;
-        utils = locker.android.lockpattern.e.i.a(rootView.getContext());
+        settings = locker.android.lockpattern.util.Settings.getInstance(rootView.getContext());
         wallpaper = (ImageView) rootView.findViewById(R.id.wallpaper);
 
         if (doInit) {
@@ -113,25 +113,25 @@ public abstract class BasePatternView implements LockPatternView.i {
     }
 
     @Override
-    public void a() {
+    public void onPatternStart() {
 
     }
 
     @Override
-    public void a(List<LockPatternView.Cell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
 
     }
 
     @Override
-    public void b() {
+    public void onPatternCleared() {
 
     }
 
     @Override
-    public void b(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         if (pattern.size() > 1) {
-            patternView.b();
-            String enteredPattern = locker.android.lockpattern.widget.a_2.b(pattern);
+            patternView.disableInput();
+            String enteredPattern = locker.android.lockpattern.widget.LockPatternUtils.patternToString(pattern);
 
             // Without a stored pattern any entered pattern is accepted
             if (this.pattern == null) {
@@ -152,7 +152,7 @@ public abstract class BasePatternView implements LockPatternView.i {
     }
 
     private void showWrongPattern() {
-        patternView.setDisplayMode(LockPatternView.h.Wrong);
+        patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         patternView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,23 +160,23 @@ public abstract class BasePatternView implements LockPatternView.i {
                 if (listener != null) {
                     listener.onWrongPattern(patternView);
                 }
-                patternView.a();
-                patternView.c();
+                patternView.clearPattern();
+                patternView.enableInput();
 
             }
         }, resetDelayMs);
     }
 
     private void showCorrectPattern() {
-        patternView.setDisplayMode(LockPatternView.h.Correct);
+        patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
         patternView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onCorrectPattern(patternView);
                 }
-                patternView.a();
-                patternView.c();
+                patternView.clearPattern();
+                patternView.enableInput();
             }
         }, resetDelayMs);
     }

@@ -101,11 +101,11 @@ public class PatternPhotoController extends BasePatternView {
 	}
 
 	@Override
-	public void b(List<LockPatternView.Cell> pattern) {
-		super.b(pattern);
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+		super.onPatternDetected(pattern);
 		if (pattern.size() == 1 && cellListener != null) {
 			LockPatternView.Cell cell = pattern.get(0);
-			int val = (cell.d) * 3 + cell.e;
+			int val = (cell.row) * 3 + cell.column;
 			cellListener.onCellSelected(val);
 		}
 	}

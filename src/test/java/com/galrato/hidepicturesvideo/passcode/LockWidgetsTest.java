@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import in.arjsna.passcodeview.PassCodeView;
 import locker.android.lockpattern.widget.LockPatternView;
-import locker.android.lockpattern.widget.a_2;
+import locker.android.lockpattern.widget.LockPatternUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,8 +138,8 @@ public class LockWidgetsTest {
             controller.setPattern("0125");
             events.clear();
             controller.setListener(new BasePatternView.PatternListener() {
-                public void onWrongPattern(LockPatternView p) { events.add("wrong " + a_2.b(p.getPattern())); }
-                public void onCorrectPattern(LockPatternView p) { events.add("correct " + a_2.b(p.getPattern())); }
+                public void onWrongPattern(LockPatternView p) { events.add("wrong " + LockPatternUtils.patternToString(p.getPattern())); }
+                public void onCorrectPattern(LockPatternView p) { events.add("correct " + LockPatternUtils.patternToString(p.getPattern())); }
             });
             LockPatternView view = controller.getPatternView();
             // cell 0 to cell 2 crosses cell 1, then down to cell 5
@@ -147,13 +147,13 @@ public class LockWidgetsTest {
             cell(view, MotionEvent.ACTION_MOVE, 2);
             cell(view, MotionEvent.ACTION_MOVE, 5);
             cell(view, MotionEvent.ACTION_UP, 5);
-            assertEquals(LockPatternView.h.Correct, view.getDisplayMode());
+            assertEquals(LockPatternView.DisplayMode.Correct, view.getDisplayMode());
             pixel(view, 0.5f, 0.5f);
             idle(600);
             cell(view, MotionEvent.ACTION_DOWN, 0);
             cell(view, MotionEvent.ACTION_MOVE, 4);
             cell(view, MotionEvent.ACTION_UP, 4);
-            assertEquals(LockPatternView.h.Wrong, view.getDisplayMode());
+            assertEquals(LockPatternView.DisplayMode.Wrong, view.getDisplayMode());
             idle(600);
             assertEquals("style " + (i + 7), Arrays.asList("correct 0125", "wrong 04"), events);
         }
