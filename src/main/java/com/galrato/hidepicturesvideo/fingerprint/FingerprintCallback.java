@@ -6,8 +6,11 @@ import android.hardware.fingerprint.FingerprintManager;
 public interface FingerprintCallback {
     void onAuthenticated(FingerprintManager.CryptoObject cryptoObject);
 
-    /** errType: the framework's error code; errString: 456 not recognised, 566 error, 843 help. */
-    void onFingerprintError(int errType, int errString, String text);
+    /**
+     * errType: the framework's error code; errorKind: FingerprintHelper's CANNOT_RECOGNIZE_ERROR,
+     * NON_RECOVERABLE_ERROR or RECOVERABLE_ERROR.
+     */
+    void onFingerprintError(int errType, int errorKind, String text);
 
     void onFingerprintReset();
 

@@ -422,7 +422,7 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
     }
 
     @Override
-    public void onFingerprintError(int errMsgId, int cooldownSec, String errString) {
+    public void onFingerprintError(int errType, int errorKind, String text) {
 
 
     }

@@ -42,6 +42,7 @@ import com.galrato.hidepicturesvideo.util.AppUtils;
 import com.galrato.hidepicturesvideo.util.DebugLog;
 import com.galrato.hidepicturesvideo.util.DeviceUtils;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.LockModelRegistry;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 import com.galrato.hidepicturesvideo.toast.CustomToast;
 
@@ -202,7 +203,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
         countdownText = fingerprintView.findViewById(R.id.count_down_view);
         countdownText.setText(null);
         int type = PrefsHelper.getType(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             swirlView = fingerprintView.findViewById(R.id.icon_finger);
             swirlView.setState(SwirlView.SwirlState.ON);
         }
@@ -235,12 +236,12 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
 
         // 10: passcode lock, 20: pattern lock
         switch (type) {
-            case 10:
+            case LockModelRegistry.TYPE_PASSCODE:
                 lockType = PrefsHelper.getPasscodeStyle(getContext());
                 setupPasscodeView();
 
                 break;
-            case 20:
+            case LockModelRegistry.TYPE_PATTERN:
                 lockType = PrefsHelper.getPatternStyle(getContext());
                 setupPatternView();
                 break;
@@ -357,10 +358,10 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
     }
 
     @Override
-    public void onFingerprintError(int errType, int errString, String text) {
+    public void onFingerprintError(int errType, int errorKind, String text) {
         if (!isAdded()) return;
-        switch (errString) {
-            case 456:
+        switch (errorKind) {
+            case FingerprintHelper.CANNOT_RECOGNIZE_ERROR:
                 titleText.setText(R.string.fingerprint_not_recognized);
                 swirlView.transitionTo(SwirlView.SwirlState.ERROR, true);
                 new Handler().postDelayed(new Runnable() {
@@ -373,7 +374,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
                     }
                 }, 500);
                 break;
-            case 566:
+            case FingerprintHelper.NON_RECOVERABLE_ERROR:
                 if (errType == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     titleText.setText(R.string.too_many_attemts);
                     lockedOut = true;
@@ -384,7 +385,7 @@ public class StartAppFragment extends BaseFragment2 implements FingerprintCallba
                     titleText.setText(R.string.use_finger);
                 }
                 break;
-            case 843:
+            case FingerprintHelper.RECOVERABLE_ERROR:
                 DebugLog.error("xxxxxxxx","RECOVERABLE_ERROR" + text);
                 break;
         }

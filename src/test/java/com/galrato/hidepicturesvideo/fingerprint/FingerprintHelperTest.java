@@ -40,7 +40,7 @@ public class FingerprintHelperTest {
         StringBuilder log = new StringBuilder();
         FingerprintHelper.create(context, new FingerprintCallback() {
             public void onAuthenticated(FingerprintManager.CryptoObject cryptoObject) { log.append("ok;"); }
-            public void onFingerprintError(int errType, int errString, String text) { log.append(errString).append(';'); }
+            public void onFingerprintError(int errType, int errorKind, String text) { log.append(errorKind).append(';'); }
             public void onFingerprintReset() { log.append("reset;"); }
             public void onNotSupported() { log.append("unsupported;"); }
             public void onNotRegistered() { log.append("unregistered;"); }
