@@ -244,16 +244,14 @@ public class PasscodeImageFragment extends BasePickerFragment implements BaseAut
                     selectedIndex = -1;
                 }
                 break;
-            // request code of the crop screen
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "done cropping");
                     saveCroppedImage(data);
                 } else {
                     Log.d(TAG, "cancel cropping image");
                     selectedIndex = -1;
-                    // result code of a failed crop
-                    if (resultCode == 96) {
+                    if (resultCode == UCrop.RESULT_ERROR) {
                         AppUtils.showToastRes(getActivity(), R.string.error_image);
                     }
                 }
