@@ -10,13 +10,13 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 public abstract class ContextFragment extends BasePickerFragment {
 
-    protected int viewState;
+    protected int passcodeLength;
 
     protected int lockState;
 
-    protected static final int MODE_A = 1;
-    protected static final int MODE_B = 2;
-    protected static final int MODE_C = 3;
+    protected static final int STATE_VERIFY_OLD = 1;
+    protected static final int STATE_ENTER_NEW = 2;
+    protected static final int STATE_CONFIRM_NEW = 3;
     protected String tag;
     protected Context context = null;
     protected StringCallback callback;
@@ -38,11 +38,11 @@ public abstract class ContextFragment extends BasePickerFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (PrefsHelper.getPassProtection(getActivity()) == null) {
-            lockState = MODE_B;
+            lockState = STATE_ENTER_NEW;
         } else {
-            lockState = MODE_A;
+            lockState = STATE_VERIFY_OLD;
         }
-        viewState = 4;
+        passcodeLength = 4;
 
     }
 

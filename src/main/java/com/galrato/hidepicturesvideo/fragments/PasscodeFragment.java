@@ -152,7 +152,7 @@ public class PasscodeFragment extends ContextFragment {
         passCodeView.setOnTextChangeListener(new PassCodeView.TextChangeListener() {
             @Override
             public void onTextChanged(String passcode) {
-                if (passcode.length() == viewState) {
+                if (passcode.length() == passcodeLength) {
                     switch (sourceMode) {
                         case STEP_NONE:
                             unlockWithPasscode(passcode);
