@@ -110,12 +110,12 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
     }
 
     private void refreshSlots() {
-        slots.showWrongPattern();
+        slots.reloadStyle();
 
     }
 
     private void reloadSlots() {
-        slots.setUpPatternView();
+        slots.reloadCells();
     }
 
     private View findViewCompat(@IdRes int id) {
@@ -220,7 +220,7 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
         AppUtils.saveJpegAsync(originalBitmap, 90, target.getPath(), new Runnable() {
             @Override
             public void run() {
-                slots.selectPatternCell(index);
+                slots.reloadCell(index);
                 pendingIndex = -1;
             }
         });

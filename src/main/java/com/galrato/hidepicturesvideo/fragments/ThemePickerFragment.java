@@ -51,7 +51,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
     }
 
     private void reload() {
-        shapeController.setUpPatternView();
+        shapeController.resetCells();
     }
     private void initAdBanner(View view)
     {

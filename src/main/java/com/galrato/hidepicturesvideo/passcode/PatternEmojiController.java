@@ -42,14 +42,14 @@ public class PatternEmojiController extends BasePatternView {
 		photoView.setCellBitmapDefault(bitmap, val);
 	}
 
-	private void showWrongPattern() {
+	private void resetAllCells() {
 		for (int i = 0; i < 9; i++) {
 			PrefsHelper.NUMBERS[i] = i;
 			loadPatternCell(i);
 		}
 	}
 
-	private void showCorrectPattern() {
+	private void loadAllCells() {
 		for (int i = 0; i < 9; i++) {
 			loadPatternCell(i);
 		}
@@ -64,11 +64,11 @@ public class PatternEmojiController extends BasePatternView {
 	public void init() {
 		super.init();
 		photoView = (PatternEmojiPhotoView) patternView;
-		showCorrectPattern();
+		loadAllCells();
 	}
 
-	public void setUpPatternView() {
-		showWrongPattern();
+	public void resetCells() {
+		resetAllCells();
 		photoView.invalidate();
 	}
 

@@ -59,7 +59,7 @@ public class PatternPhotoController extends BasePatternView {
 		photoView.setCellBitmap(bitmap, val);
 	}
 
-	private void showCorrectPattern() {
+	private void loadAllCells() {
 		for (int i = 0; i < 9; i++) {
 			loadPatternCell(i);
 		}
@@ -74,11 +74,11 @@ public class PatternPhotoController extends BasePatternView {
 	public void init() {
 		super.init();
 		photoView = (PatternPhotoView) patternView;
-		showCorrectPattern();
+		loadAllCells();
 	}
 
-	public void setUpPatternView() {
-		showCorrectPattern();
+	public void reloadCells() {
+		loadAllCells();
 		photoView.invalidate();
 	}
 
@@ -86,12 +86,12 @@ public class PatternPhotoController extends BasePatternView {
 	protected void setUpLayout() {
 	}
 
-	public void showWrongPattern() {
+	public void reloadStyle() {
 		photoView.reloadStyle();
 		photoView.invalidate();
 	}
 
-	public void selectPatternCell(int val) {
+	public void reloadCell(int val) {
 		loadPatternCell(val);
 		photoView.invalidateCell(val);
 	}

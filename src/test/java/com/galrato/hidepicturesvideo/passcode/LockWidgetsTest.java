@@ -210,10 +210,10 @@ public class LockWidgetsTest {
         View cells = photo.getPatternView();
         assertTrue(Color.alpha(pixel(cells, 31 / 300f, 31 / 300f)) > 0);
         PrefsHelper.setMaskType(5, activity);
-        photo.showWrongPattern();
+        photo.reloadStyle();
         assertEquals(0, Color.alpha(pixel(cells, 31 / 300f, 31 / 300f)));
         savePicture("p0.jpg", Color.BLUE);
-        photo.selectPatternCell(0);
+        photo.reloadCell(0);
         assertTrue(Color.blue(pixel(cells, 50 / 300f, 50 / 300f)) > 200);
     }
 
