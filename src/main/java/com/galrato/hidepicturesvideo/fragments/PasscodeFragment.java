@@ -29,11 +29,11 @@ import in.arjsna.passcodeview.PassCodeView;
 
 public class PasscodeFragment extends ContextFragment {
 
-    private static final int STEP_NONE = 0;
+    private static final int MODE_UNLOCK = 0;
 
-    private static final int STEP_VERIFY = 1;
+    private static final int MODE_SET = 1;
 
-    private static final int STEP_CONFIRM = 3;
+    private static final int MODE_CHANGE = 3;
     private SharedPreferences prefs;
     private PassCodeView passCodeView;
     private TextView titleView;
@@ -71,7 +71,7 @@ public class PasscodeFragment extends ContextFragment {
 
         switch (lockState) {
             case 1: // checking the current passcode
-                if (sourceMode == STEP_NONE) {
+                if (sourceMode == MODE_UNLOCK) {
                     titleView.setText(R.string.enter_passcode);
                 } else {
                     titleView.setText(R.string.enter_current_pass);
@@ -115,7 +115,7 @@ public class PasscodeFragment extends ContextFragment {
             this.passAction = getArguments().getString("key_change_pass", "");
             if (this.passAction != null) {
                 if (this.passAction.equals("change_pass")) {
-                    sourceMode = STEP_CONFIRM;
+                    sourceMode = MODE_CHANGE;
                     titleView.setText(getString(R.string.enter_current_pass));
                     toolbar.setVisibility(View.VISIBLE);
                     toolbar.setTitle(getString(R.string.change_pass));
@@ -127,11 +127,11 @@ public class PasscodeFragment extends ContextFragment {
             if (passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
                 titleView.setText(getString(R.string.enter_passcode));
-                sourceMode = STEP_NONE;
+                sourceMode = MODE_UNLOCK;
             } else if (!passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
                 titleView.setText(getString(R.string.setting_pass_protection));
-                sourceMode = STEP_VERIFY;
+                sourceMode = MODE_SET;
             }
 
         }
@@ -154,15 +154,15 @@ public class PasscodeFragment extends ContextFragment {
             public void onTextChanged(String passcode) {
                 if (passcode.length() == passcodeLength) {
                     switch (sourceMode) {
-                        case STEP_NONE:
+                        case MODE_UNLOCK:
                             unlockWithPasscode(passcode);
                             break;
 
-                        case STEP_VERIFY:
+                        case MODE_SET:
                             handleSetupStep(passcode);
                             break;
 
-                        case STEP_CONFIRM:
+                        case MODE_CHANGE:
                             handleChangeStep(passcode);
                             break;
                     }
