@@ -25,8 +25,8 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
 public class LovePasscodeChangeFragment extends ContextFragment {
 
-    private static final int MODE_NONE = 0;
-    private static final int MODE_CHANGE = 1;
+    private static final int MODE_UNLOCK = 0;
+    private static final int MODE_SET = 1;
 
     private static final int STATE_CONFIRM = 3;
 
@@ -55,12 +55,12 @@ public class LovePasscodeChangeFragment extends ContextFragment {
 
     private boolean flag;
 
-    private IndexListener callback2;
+    private IndexListener indexListener;
 
     private void updateTitleText() {
         switch (lockState) {
             case 1:
-                if (mode == MODE_NONE) {
+                if (mode == MODE_UNLOCK) {
                     titleView.setText(R.string.enter_passcode);
                 } else {
                     titleView.setText(R.string.enter_current_pass);
@@ -135,8 +135,8 @@ public class LovePasscodeChangeFragment extends ContextFragment {
                         callback.onResult(input);
                         callback = null;
                     }
-                    if (callback2 != null) {
-                        callback2.onIndexChanged(Integer.parseInt(input));
+                    if (indexListener != null) {
+                        indexListener.onIndexChanged(Integer.parseInt(input));
                     }
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
                 } else {
@@ -205,11 +205,11 @@ public class LovePasscodeChangeFragment extends ContextFragment {
         } else if (firstTimeSetup) {
             toolbar.setVisibility(View.INVISIBLE);
             titleView.setText(this.getString(R.string.enter_passcode));
-            this.mode = 0;
+            this.mode = MODE_UNLOCK;
         } else {
             toolbar.setVisibility(View.INVISIBLE);
             titleView.setText(this.getString(R.string.setting_pass_protection));
-            this.mode = 1;
+            this.mode = MODE_SET;
         }
 
         setupToolbar();
@@ -217,7 +217,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
         lockController.setListener(new BaseAuthView.AuthListener() {
             @Override
             public void onComplete(String input) {
-                if (mode == MODE_NONE) {
+                if (mode == MODE_UNLOCK) {
                     verifyPasscode(input);
                 } else {
                     handleNewPasscodeInput(input);
@@ -243,7 +243,7 @@ public class LovePasscodeChangeFragment extends ContextFragment {
     }
 
     public void setCallback(IndexListener callback) {
-        this.callback2 = callback;
+        this.indexListener = callback;
     }
 
 }

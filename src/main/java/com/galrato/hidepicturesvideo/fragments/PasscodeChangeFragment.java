@@ -28,7 +28,7 @@ public class PasscodeChangeFragment extends ContextFragment {
 
     private static final int DEFAULT_MODE = 1;
 
-    private static final int STATE_ENTER = 0;
+    private static final int MODE_UNLOCK = 0;
 
     private static final int STATE_CONFIRM = 3;
 
@@ -39,7 +39,7 @@ public class PasscodeChangeFragment extends ContextFragment {
 
     private SharedPreferences preferences;
 
-    private IndexListener callback3;
+    private IndexListener indexListener;
 
     private int mode;
 
@@ -68,7 +68,7 @@ public class PasscodeChangeFragment extends ContextFragment {
         switch (lockState) {
             case 1:
             {
-                if (mode == STATE_ENTER) {
+                if (mode == MODE_UNLOCK) {
                     titleView.setText(R.string.enter_passcode);
                 } else {
                     titleView.setText(R.string.enter_current_pass);
@@ -139,8 +139,8 @@ public class PasscodeChangeFragment extends ContextFragment {
                         callback.onResult(input);
                         callback = null;
                     }
-                    if (callback3 != null) {
-                        callback3.onIndexChanged(Integer.parseInt(input));
+                    if (indexListener != null) {
+                        indexListener.onIndexChanged(Integer.parseInt(input));
                     }
                     getFragmentManager().popBackStack();
                     AppUtils.showToastRes(getActivity(), R.string.setting_pass_successful);
@@ -207,7 +207,7 @@ public class PasscodeChangeFragment extends ContextFragment {
         lockController.setListener(new BaseAuthView.AuthListener() {
             @Override
             public void onComplete(String input) {
-                if (mode == STATE_ENTER) {
+                if (mode == MODE_UNLOCK) {
                     verifyPasscode(input);
                     DebugLog.debug(logTag, "open_lock");
                 } else {
@@ -236,6 +236,6 @@ public class PasscodeChangeFragment extends ContextFragment {
     }
 
     public void setCallback(IndexListener callback) {
-        this.callback3 = callback;
+        this.indexListener = callback;
     }
 }
