@@ -35,7 +35,7 @@ public abstract class BaseAuthView {
         this.listener = listener;
     }
 
-    private void unregisterReceiver3() {
+    private void unregisterReceiver() {
         if (receiver != null) {
             rootView.getContext().unregisterReceiver(receiver);
         }

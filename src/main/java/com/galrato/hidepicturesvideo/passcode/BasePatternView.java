@@ -46,7 +46,7 @@ public abstract class BasePatternView implements LockPatternView.OnPatternListen
         this.listener = listener;
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         if (receiver != null) {
             rootView.getContext().unregisterReceiver(receiver);
         }
@@ -62,7 +62,7 @@ public abstract class BasePatternView implements LockPatternView.OnPatternListen
     }
 
     public void release() {
-        unregisterReceiver2();
+        unregisterReceiver();
 
         if (wallpaper != null) {
             wallpaper.setImageBitmap(null);
