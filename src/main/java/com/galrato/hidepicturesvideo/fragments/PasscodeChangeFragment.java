@@ -49,7 +49,7 @@ public class PasscodeChangeFragment extends ContextFragment {
 
     private Toolbar toolbar;
 
-    private String logTag = ChangePicturePasscodeFragment.class.getSimpleName();
+    private String logTag = PasscodeChangeFragment.class.getSimpleName();
 
     private void setupToolbar() {
         toolbar = getView().findViewById(R.id.toolbar);

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 // Lets the user pick a shape for each pattern cell
 public class ThemePickerFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = ShapeChooserFragment.class.getSimpleName();
+    private static final String TAG = ThemePickerFragment.class.getSimpleName();
     private ShapeSheet shapeSheet;
     PatternEmojiController shapeController;
 

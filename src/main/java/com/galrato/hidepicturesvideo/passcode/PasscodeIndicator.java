@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.galrato.hidepicturesvideo.R;
 
 public class PasscodeIndicator {
-    private static final String TAG = "e";
+    private static final String TAG = PasscodeIndicator.class.getSimpleName();
     final int passcodeLength;
     private ViewGroup container;
     int filledCount;

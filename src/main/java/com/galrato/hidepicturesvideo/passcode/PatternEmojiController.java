@@ -19,7 +19,7 @@ import locker.android.lockpattern.widget.LockPatternView;
  */
 public class PatternEmojiController extends BasePatternView {
 
-	private static final String TAG = PatternPhotoController.class.getSimpleName();
+	private static final String TAG = PatternEmojiController.class.getSimpleName();
 	private PatternEmojiPhotoView photoView;
 	private PatternCellListener cellListener;
 

@@ -19,7 +19,7 @@ import locker.android.lockpattern.widget.LockPatternView;
  */
 public class PatternPhotoController extends BasePatternView {
 
-	private static final String TAG = "j";
+	private static final String TAG = PatternPhotoController.class.getSimpleName();
 	private PatternPhotoView photoView;
 	private PatternCellListener cellListener;
 	private boolean stealth;
