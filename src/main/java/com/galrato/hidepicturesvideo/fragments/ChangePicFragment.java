@@ -74,8 +74,8 @@ public class ChangePicFragment extends Fragment implements View.OnClickListener 
 
         requireView().findViewById(R.id.idicator).setVisibility(View.GONE);
         slots = new PatternPhotoController(requireView());
-        if (slots.getPhotoView() != null) {
-            slots.getPhotoView().setVisibility(View.GONE);
+        if (slots.getLockIcon() != null) {
+            slots.getLockIcon().setVisibility(View.GONE);
         }
         slots.setCellListener(new PatternPhotoController.PatternCellListener() {
             @Override

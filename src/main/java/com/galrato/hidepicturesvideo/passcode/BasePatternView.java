@@ -69,7 +69,7 @@ public abstract class BasePatternView implements LockPatternView.OnPatternListen
         }
     }
 
-    public ImageView getPhotoView() {
+    public ImageView getLockIcon() {
         return lockIcon;
     }
 
