@@ -77,15 +77,15 @@ public class PasscodeFragment2 extends BaseFragment2 implements FingerprintCallb
     private TextView unlockText;
 
     private String deleteLastDigit() {
-        if (mode == STEP_SET) {
+        if (mode == MODE_SET) {
             setInput = removeLastChar(setInput);
             return setInput;
         }
-        if (mode == STEP_CONFIRM) {
+        if (mode == MODE_CONFIRM) {
             confirmInput = removeLastChar(confirmInput);
             return confirmInput;
         }
-        if (mode == STEP_UNLOCK) {
+        if (mode == MODE_UNLOCK) {
             unlockInput = removeLastChar(unlockInput);
             return unlockInput;
         }
