@@ -1,8 +1,9 @@
 // Replacement for locker.android.lockpattern.widget.LockPatternView (a private fork of haibison's
-// android-lockpattern, derived from AOSP's LockPatternView; not served): a 3x3 pattern view under the
-// library's names. It tracks the cells a finger crosses (filling in a skipped middle cell), draws every
-// cell through the per-cell hooks subclasses override, draws the path unless hidden, shows Correct or
-// Wrong, and reports start, cell added, cleared and detected to its OnPatternListener.
+// android-lockpattern, derived from AOSP's LockPatternView; not served): a 3x3 pattern view with the
+// library's Cell, DisplayMode and OnPatternListener. It tracks the cells a finger crosses (filling in a
+// skipped middle cell), draws every cell through the per-cell hooks subclasses override (drawCircle,
+// drawSelectedCell), draws the path unless hidden, shows Correct or Wrong, and reports start, cell added,
+// cleared and detected to its OnPatternListener.
 package locker.android.lockpattern.widget;
 
 import android.content.Context;
