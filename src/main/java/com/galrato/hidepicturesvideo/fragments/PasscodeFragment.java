@@ -29,11 +29,11 @@ import in.arjsna.passcodeview.PassCodeView;
 
 public class PasscodeFragment extends ContextFragment {
 
-    private static final int STEP_NONE = 0;
+    private static final int MODE_UNLOCK = 0;
 
-    private static final int STEP_VERIFY = 1;
+    private static final int MODE_SET = 1;
 
-    private static final int STEP_CONFIRM = 3;
+    private static final int MODE_CHANGE = 3;
     private SharedPreferences prefs;
     private PassCodeView passCodeView;
     private TextView titleView;
@@ -71,7 +71,7 @@ public class PasscodeFragment extends ContextFragment {
 
         switch (lockState) {
             case 1: // checking the current passcode
-                if (sourceMode == STEP_NONE) {
+                if (sourceMode == MODE_UNLOCK) {
                     titleView.setText(R.string.enter_passcode);
                 } else {
                     titleView.setText(R.string.enter_current_pass);
@@ -89,7 +89,7 @@ public class PasscodeFragment extends ContextFragment {
     @Override
     protected void setPageType(int type) {
         lockState = type;
-        passCodeView.b();
+        passCodeView.reset();
         updateTitle();
         Log.e("check", "inonview");
 
@@ -115,7 +115,7 @@ public class PasscodeFragment extends ContextFragment {
             this.passAction = getArguments().getString("key_change_pass", "");
             if (this.passAction != null) {
                 if (this.passAction.equals("change_pass")) {
-                    sourceMode = STEP_CONFIRM;
+                    sourceMode = MODE_CHANGE;
                     titleView.setText(getString(R.string.enter_current_pass));
                     toolbar.setVisibility(View.VISIBLE);
                     toolbar.setTitle(getString(R.string.change_pass));
@@ -127,42 +127,42 @@ public class PasscodeFragment extends ContextFragment {
             if (passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
                 titleView.setText(getString(R.string.enter_passcode));
-                sourceMode = STEP_NONE;
+                sourceMode = MODE_UNLOCK;
             } else if (!passFirstSetup) {
                 toolbar.setVisibility(View.INVISIBLE);
                 titleView.setText(getString(R.string.setting_pass_protection));
-                sourceMode = STEP_VERIFY;
+                sourceMode = MODE_SET;
             }
 
         }
 
 
         passCodeView = view.findViewById(R.id.passcode_view);
-        passCodeView.setOnKeypadPressListener(new PassCodeView.b_2() {
+        passCodeView.setOnKeypadPressListener(new PassCodeView.KeypadPressListener() {
             @Override
-            public void a(char c) {
+            public void onDigitPressed(char c) {
 
             }
 
             @Override
-            public void b(char c) {
+            public void onErasePressed(char c) {
 
             }
         });
-        passCodeView.setOnTextChangeListener(new PassCodeView.c_2() {
+        passCodeView.setOnTextChangeListener(new PassCodeView.TextChangeListener() {
             @Override
-            public void a(String passcode) {
-                if (passcode.length() == viewState) {
+            public void onTextChanged(String passcode) {
+                if (passcode.length() == passcodeLength) {
                     switch (sourceMode) {
-                        case STEP_NONE:
+                        case MODE_UNLOCK:
                             unlockWithPasscode(passcode);
                             break;
 
-                        case STEP_VERIFY:
+                        case MODE_SET:
                             handleSetupStep(passcode);
                             break;
 
-                        case STEP_CONFIRM:
+                        case MODE_CHANGE:
                             handleChangeStep(passcode);
                             break;
                     }
@@ -192,7 +192,7 @@ public class PasscodeFragment extends ContextFragment {
         } else {
             AppUtils.vibrate(context);
             AppUtils.showToastRes(context, R.string.incorrect_pass);
-            passCodeView.b();
+            passCodeView.reset();
         }
     }
 
@@ -205,7 +205,7 @@ public class PasscodeFragment extends ContextFragment {
                 } else {
                     AppUtils.vibrate(context);
                     AppUtils.showToastRes(context, R.string.incorrect_pass);
-                    passCodeView.b();
+                    passCodeView.reset();
                 }
                 break;
             case 2: // entering a new passcode

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 // Lets the user pick a shape for each pattern cell
 public class ThemePickerFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = ShapeChooserFragment.class.getSimpleName();
+    private static final String TAG = ThemePickerFragment.class.getSimpleName();
     private ShapeSheet shapeSheet;
     PatternEmojiController shapeController;
 
@@ -51,7 +51,7 @@ public class ThemePickerFragment extends Fragment implements View.OnClickListene
     }
 
     private void reload() {
-        shapeController.setUpPatternView();
+        shapeController.resetCells();
     }
     private void initAdBanner(View view)
     {

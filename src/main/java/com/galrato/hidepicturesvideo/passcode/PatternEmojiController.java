@@ -19,7 +19,7 @@ import locker.android.lockpattern.widget.LockPatternView;
  */
 public class PatternEmojiController extends BasePatternView {
 
-	private static final String TAG = PatternPhotoController.class.getSimpleName();
+	private static final String TAG = PatternEmojiController.class.getSimpleName();
 	private PatternEmojiPhotoView photoView;
 	private PatternCellListener cellListener;
 
@@ -42,14 +42,14 @@ public class PatternEmojiController extends BasePatternView {
 		photoView.setCellBitmapDefault(bitmap, val);
 	}
 
-	private void showWrongPattern() {
+	private void resetAllCells() {
 		for (int i = 0; i < 9; i++) {
 			PrefsHelper.NUMBERS[i] = i;
 			loadPatternCell(i);
 		}
 	}
 
-	private void showCorrectPattern() {
+	private void loadAllCells() {
 		for (int i = 0; i < 9; i++) {
 			loadPatternCell(i);
 		}
@@ -64,11 +64,11 @@ public class PatternEmojiController extends BasePatternView {
 	public void init() {
 		super.init();
 		photoView = (PatternEmojiPhotoView) patternView;
-		showCorrectPattern();
+		loadAllCells();
 	}
 
-	public void setUpPatternView() {
-		showWrongPattern();
+	public void resetCells() {
+		resetAllCells();
 		photoView.invalidate();
 	}
 
@@ -91,11 +91,11 @@ public class PatternEmojiController extends BasePatternView {
 	}
 
 	@Override
-	public void b(List<LockPatternView.Cell> pattern) {
-		super.b(pattern);
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+		super.onPatternDetected(pattern);
 		if (pattern.size() == 1 && cellListener != null) {
 			LockPatternView.Cell cell = pattern.get(0);
-			int val = (cell.d) * 3 + cell.e;
+			int val = (cell.row) * 3 + cell.column;
 			cellListener.onCellSelected(val);
 		}
 	}

@@ -19,7 +19,7 @@ import locker.android.lockpattern.widget.LockPatternView;
  */
 public class PatternPhotoController extends BasePatternView {
 
-	private static final String TAG = "j";
+	private static final String TAG = PatternPhotoController.class.getSimpleName();
 	private PatternPhotoView photoView;
 	private PatternCellListener cellListener;
 	private boolean stealth;
@@ -59,7 +59,7 @@ public class PatternPhotoController extends BasePatternView {
 		photoView.setCellBitmap(bitmap, val);
 	}
 
-	private void showCorrectPattern() {
+	private void loadAllCells() {
 		for (int i = 0; i < 9; i++) {
 			loadPatternCell(i);
 		}
@@ -74,11 +74,11 @@ public class PatternPhotoController extends BasePatternView {
 	public void init() {
 		super.init();
 		photoView = (PatternPhotoView) patternView;
-		showCorrectPattern();
+		loadAllCells();
 	}
 
-	public void setUpPatternView() {
-		showCorrectPattern();
+	public void reloadCells() {
+		loadAllCells();
 		photoView.invalidate();
 	}
 
@@ -86,12 +86,12 @@ public class PatternPhotoController extends BasePatternView {
 	protected void setUpLayout() {
 	}
 
-	public void showWrongPattern() {
+	public void reloadStyle() {
 		photoView.reloadStyle();
 		photoView.invalidate();
 	}
 
-	public void selectPatternCell(int val) {
+	public void reloadCell(int val) {
 		loadPatternCell(val);
 		photoView.invalidateCell(val);
 	}
@@ -101,11 +101,11 @@ public class PatternPhotoController extends BasePatternView {
 	}
 
 	@Override
-	public void b(List<LockPatternView.Cell> pattern) {
-		super.b(pattern);
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+		super.onPatternDetected(pattern);
 		if (pattern.size() == 1 && cellListener != null) {
 			LockPatternView.Cell cell = pattern.get(0);
-			int val = (cell.d) * 3 + cell.e;
+			int val = (cell.row) * 3 + cell.column;
 			cellListener.onCellSelected(val);
 		}
 	}
