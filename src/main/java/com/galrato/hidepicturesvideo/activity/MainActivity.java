@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     private boolean passcodeEnabled, passcodeSetupFirst;
     private int lockStyle;
     public static boolean passcodeUnlocked;
-    private DatabaseHelper adHelper;
+    private DatabaseHelper databaseHelper;
 
     private void showFragment(Fragment f) {
         FragmentManager fm = getSupportFragmentManager();
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
             }
 
         }
-        adHelper = DatabaseHelper.getInstance(this);
+        databaseHelper = DatabaseHelper.getInstance(this);
         loadFullScreenAd();
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         }
     }
 
-    public DatabaseHelper getAdHelper() {
-        return adHelper;
+    public DatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
     }
 }

@@ -109,7 +109,7 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
                 } else if (select == 1) {
                     int position = prefs.getInt("key_hidden_folder_position", 0);
                     HiddenFileManager.hideFilesInFolder(getContext(), getActivity().getSupportFragmentManager(),
-                            1, position, ((MainActivity) getActivity()).getAdHelper());
+                            1, position, ((MainActivity) getActivity()).getDatabaseHelper());
                 }
             } else {
                 CustomToast.showMessage(getContext(), getString(R.string.request_success_and_do_again));

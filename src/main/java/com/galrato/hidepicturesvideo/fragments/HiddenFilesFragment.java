@@ -893,7 +893,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         collapsingToolbar = findView(R.id.collapse);
 
         // Database
-        repository = ((MainActivity)getActivity()).getAdHelper();
+        repository = ((MainActivity)getActivity()).getDatabaseHelper();
 
         // Shared preferences
         prefs = PrefsHelper.getPreferences(getContext());

@@ -52,7 +52,7 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     @Override
     public void onFolderClick(int position) {
         HiddenFileManager.hideFilesInFolder(getContext(), getActivity().getSupportFragmentManager(),
-                0, position, ((MainActivity) getActivity()).getAdHelper());
+                0, position, ((MainActivity) getActivity()).getDatabaseHelper());
     }
 
     @SuppressLint("NewApi")

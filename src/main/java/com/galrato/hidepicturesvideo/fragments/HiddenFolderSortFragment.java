@@ -78,7 +78,7 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.fabFolderSort) {
-            saveSortOrder(((MainActivity) getActivity()).getAdHelper());
+            saveSortOrder(((MainActivity) getActivity()).getDatabaseHelper());
         }
     }
 

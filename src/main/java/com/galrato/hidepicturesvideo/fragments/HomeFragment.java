@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment2
         setupToolbar();
         prefs = PrefsHelper.getPreferences(activity);
         MainActivity mainActivity = (MainActivity) activity;
-        folderStore = mainActivity.getAdHelper();
+        folderStore = mainActivity.getDatabaseHelper();
         loadingBar = findView(R.id.progessBarLoadFolder);
         fabMenu = findView(R.id.fabMenu);
         fabMenu.setClosedOnTouchOutside(true);

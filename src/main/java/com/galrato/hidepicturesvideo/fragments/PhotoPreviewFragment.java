@@ -279,7 +279,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
 
 
-        galleryStore = ((MainActivity) getActivity()).getAdHelper();
+        galleryStore = ((MainActivity) getActivity()).getDatabaseHelper();
 
     }
 

@@ -103,7 +103,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                                     && (rootPath2 == null||!canWriteRoot2)) {
                                 FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
                             } else {
-                                HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getAdHelper());
+                                HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getDatabaseHelper());
                             }
                         }
 

@@ -635,7 +635,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         } else {
             enableLockLayout.setVisibility(View.GONE);
         }
-        dbHelper = ((MainActivity) getActivity()).getAdHelper();
+        dbHelper = ((MainActivity) getActivity()).getDatabaseHelper();
         updateTitleColor();
         loadBannerAd(getView());
         updateStyleText();
