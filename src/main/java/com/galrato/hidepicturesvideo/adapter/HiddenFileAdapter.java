@@ -243,7 +243,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
                             model.setEdited(!model.isEdited());
                             holder.editCheckBox.setChecked(model.isEdited());
                         }
-                        listener.onDeleteClick(position);
+                        listener.onItemClick(position);
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     }
 
     public interface OnFileActionListener {
-        void onDeleteClick(int position);
+        void onItemClick(int position);
 
         void onSelectionChanged();
     }

@@ -144,14 +144,14 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
 
             holder.folderView.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onRowDismissed(position);
+                    listener.onFolderClick(position);
                 }
                 AdsController.onUserClick();
             });
 
             holder.optionButton.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onRowSelected(position);
+                    listener.onFolderOptionClick(position);
                 }
             });
         }

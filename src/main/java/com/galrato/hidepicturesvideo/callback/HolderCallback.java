@@ -3,5 +3,5 @@ package com.galrato.hidepicturesvideo.callback;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface HolderCallback {
-	void onHolderBound(RecyclerView.ViewHolder holder);
+	void onStartDrag(RecyclerView.ViewHolder holder);
 }

@@ -1,7 +1,7 @@
 package com.galrato.hidepicturesvideo.callback;
 
 public interface RowListener {
-	void onRowSelected(int position);
+	void onFolderOptionClick(int position);
 
-	void onRowDismissed(int position);
+	void onFolderClick(int position);
 }

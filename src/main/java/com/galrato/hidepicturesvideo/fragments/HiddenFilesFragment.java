@@ -841,7 +841,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void onItemClick(int position) {
 
         DebugLog.debug("SELECTCCCCCCCCC " + HiddenFileAdapter.editMode);
         if (HiddenFileAdapter.editMode) {

@@ -89,7 +89,7 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     }
 
     @Override
-    public void onHolderBound(RecyclerView.ViewHolder holder) {
+    public void onStartDrag(RecyclerView.ViewHolder holder) {
         itemTouchHelper.startDrag(holder);
     }
 

@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onRowDismissed(int position) {
+    public void onFolderClick(int position) {
         prefs.edit().putInt("key_hidden_folder_select", 1).apply();
         prefs.edit().putInt("key_hidden_folder_position", position).apply();
         HiddenFilesFragment fragment = HiddenFilesFragment.newInstance();
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onRowSelected(int position) {
+    public void onFolderOptionClick(int position) {
         selectedPosition = position;
         HideFolder selectedFolder = HiddenFileManager.hideFolders.get(selectedPosition);
         int size = HiddenFileManager.hideFolders.size();

@@ -398,7 +398,7 @@ public class HomeFragmentTest {
         RecyclerView folders = activity.findViewById(R.id.listSortHideFolder);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Pictures", ((TextView) folders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvNameFolder)).getText().toString());
-        ((HiddenFolderSortFragment) top()).onHolderBound(folders.findViewHolderForAdapterPosition(1));
+        ((HiddenFolderSortFragment) top()).onStartDrag(folders.findViewHolderForAdapterPosition(1));
     }
 
     @Test
