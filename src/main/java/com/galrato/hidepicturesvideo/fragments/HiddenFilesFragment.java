@@ -321,7 +321,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         return new HiddenFilesFragment();
     }
 
-    private void registerReceiver2() {
+    private void registerHiddenFileReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_hidden_file_del");
         intentFilter.addAction("action_hidden_file_move");
@@ -938,7 +938,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
         watchAppBarScroll();
         setupToolbars();
-        registerReceiver2();
+        registerHiddenFileReceiver();
 
         loadBannerAd(getView());
         setupScrollListener();

@@ -83,7 +83,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                             galleryStore.updateFolder(hideFolder);
                             HiddenFileManager.pictureList.remove(currentIndex);
                             CustomToast.showMessage(getContext(), getString(R.string.delete_succes));
-                            sendBroadcast2("action_hidden_file_del");
+                            sendFileBroadcast("action_hidden_file_del");
                             getActivity().onBackPressed();
                         }
 
@@ -148,14 +148,14 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                 // the preview may be gone by now: the toast and the list's refresh still go through its activity
                 CustomToast.showMessage(activity, activity.getString(R.string.unhide_successfully));
                 // sendBroadCast
-                sendBroadcast2("action_hidden_file_unhide");
+                sendFileBroadcast("action_hidden_file_unhide");
                 if (isAdded()) getActivity().onBackPressed();
             }
         }.execute();
 
     }
 
-    private void sendBroadcast2(String action)
+    private void sendFileBroadcast(String action)
     {
         Intent intent = new Intent(action);
         activity.sendBroadcast(intent);

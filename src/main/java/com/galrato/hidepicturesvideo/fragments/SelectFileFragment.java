@@ -73,21 +73,21 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                 if( menuItem.getItemId() == R.id.action_select_file){
                     int hiddenFolderSelectType = prefs.getInt("key_hidden_folder_select", 0);
 
-                    String rootPath2 = prefs.getString("key_root_path", null);
+                    String rootPath = prefs.getString("key_root_path", null);
 
-                    boolean canWriteRoot2 = false;
-                    if (rootPath2 != null) {
-                        DocumentFile dir2 = DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath2));
-                        canWriteRoot2 = dir2.canWrite();
+                    boolean canWriteRoot = false;
+                    if (rootPath != null) {
+                        DocumentFile rootDir = DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath));
+                        canWriteRoot = rootDir.canWrite();
                     }
 
                     if (hiddenFolderSelectType == 0) {
 
-                        DebugLog.debug("CHECKROOTTT " + canWriteRoot2);
+                        DebugLog.debug("CHECKROOTTT " + canWriteRoot);
                         if (validateSelection()) {
                             if (HiddenFileManager.isOutsideStorage(HiddenFileManager.sourceList.get(0).getOriginPath())
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                    && (rootPath2 == null||!canWriteRoot2)) {
+                                    && (rootPath == null||!canWriteRoot)) {
 
                                 FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
                             } else {
@@ -100,7 +100,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                         if (validateSelection()) {
                             if (HiddenFileManager.isOutsideStorage(HiddenFileManager.sourceList.get(0).getOriginPath())
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                    && (rootPath2 == null||!canWriteRoot2)) {
+                                    && (rootPath == null||!canWriteRoot)) {
                                 FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
                             } else {
                                 HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getDatabaseHelper());
