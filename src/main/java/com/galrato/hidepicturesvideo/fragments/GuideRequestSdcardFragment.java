@@ -26,7 +26,7 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 public class GuideRequestSdcardFragment extends BaseFragment2 {
 
     public static final int MODE_HIDDEN_FOLDER = 1;
-    public static final int MODE_SORT = 2;
+    public static final int MODE_UNHIDE = 2;
     private static int mode;
     private static final int REQUEST_OPEN_TREE = 2;
     public static boolean accessGranted = false;

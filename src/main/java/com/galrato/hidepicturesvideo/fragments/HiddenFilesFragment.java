@@ -830,7 +830,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         }
         if (IsNotifyUser) {
-            GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(2);
+            GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE);
             FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), requestSdCardGuideFragment);
         } else {
 

@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFragment2
             if (!documentFile.canWrite()) {
                 if (getFragmentManager() != null) {
                     FragmentNavigator.showFragment(getFragmentManager(),
-                            GuideRequestSdcardFragment.newInstance(2));
+                            GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE));
                 }
             } else {
                 unhideFiles(pathType);

@@ -89,7 +89,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                     && (rootPath == null||!canWriteRoot)) {
 
-                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
+                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_HIDDEN_FOLDER));
                             } else {
                                 FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), HiddenFolderSelectFragment.newInstance());
                             }
@@ -101,7 +101,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                             if (HiddenFileManager.isOutsideStorage(HiddenFileManager.sourceList.get(0).getOriginPath())
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                     && (rootPath == null||!canWriteRoot)) {
-                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
+                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_HIDDEN_FOLDER));
                             } else {
                                 HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getDatabaseHelper());
                             }

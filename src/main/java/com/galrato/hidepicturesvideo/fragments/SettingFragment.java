@@ -647,7 +647,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     public void onUnhide(String mediaType, int mediaLocate) {
         String rootPath = preferences.getString("key_root_path", null);
         if (rootPath != null && !androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath)).canWrite()) {
-            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(2));
+            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE));
             return;
         }
         unhideFiles(mediaType);
