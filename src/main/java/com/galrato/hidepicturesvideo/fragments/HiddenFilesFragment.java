@@ -819,7 +819,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     @Override
-    public void onUnhide(String targetPath, int type) {
+    public void onUnhide(String pathKey, int type) {
         boolean IsNotifyUser = false;
         String rootUriPath = prefs.getString("key_root_path", null);
         if (rootUriPath != null) {
@@ -835,7 +835,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         } else {
 
             if (type == UnhideDialogFragment.TYPE_FILE) {
-                moveOrUnhideFiles(targetPath);
+                moveOrUnhideFiles(pathKey);
             }
         }
     }

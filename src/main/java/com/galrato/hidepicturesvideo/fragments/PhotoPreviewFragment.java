@@ -41,7 +41,7 @@ import java.util.List;
 public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogFragment.OnUnhideListener {
 
     private HackyViewPager viewPager;
-    private int itemPosition;
+    private int imageId;
     private int folderIndex;
     private int currentIndex;
     private Toolbar toolbar;
@@ -227,9 +227,9 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
     }
 
-    public static PhotoPreviewFragment newInstance(int itemPosition, int folderPosition) {
+    public static PhotoPreviewFragment newInstance(int imageId, int folderPosition) {
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
-        fragment.itemPosition = itemPosition;
+        fragment.imageId = imageId;
         fragment.folderIndex = folderPosition;
         return fragment;
     }
@@ -241,9 +241,9 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
         HiddenFileManager.refreshPictureList();
         prefs = PrefsHelper.getPreferences(getContext());
         HiddenFileManager.refreshPictureList();
-        // get index of itemPosition in pictureList
+        // get index of imageId in pictureList
 
-        currentIndex = findIndexById(itemPosition);
+        currentIndex = findIndexById(imageId);
 
 
         findView(R.id.viewUnhide).setOnClickListener(this);
@@ -310,8 +310,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     }
 
     @Override
-    public void onUnhide(String disableDialog, int type) {
-        this.restoreFile(disableDialog);
+    public void onUnhide(String pathKey, int type) {
+        this.restoreFile(pathKey);
     }
 
 

@@ -644,13 +644,13 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     @Override
-    public void onUnhide(String mediaType, int mediaLocate) {
+    public void onUnhide(String pathKey, int unhideType) {
         String rootPath = preferences.getString("key_root_path", null);
         if (rootPath != null && !androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath)).canWrite()) {
             FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE));
             return;
         }
-        unhideFiles(mediaType);
+        unhideFiles(pathKey);
 
     }
 
@@ -671,9 +671,9 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
                                 otherPath = HiddenFileManager.UNHIDE_PATH + "/" + folder.getFolderName() + "/"
                                         + model.getAvatarName();
                                 if (type.equals("origin_path") ) {
-                                    boolean canOriginWirte = HiddenFileManager.isOutsideStorage(model.getOriginPath());
+                                    boolean isOutsideStorage = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                     String rootPath = preferences.getString("key_root_path", null);
-                                    if (canOriginWirte && rootPath != null) {
+                                    if (isOutsideStorage && rootPath != null) {
                                         boolean isExist = androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(model.getRootPath())).exists();
                                         DebugLog.debug("EXISTTTTT Settting " + isExist);
                                         if (isExist) {
