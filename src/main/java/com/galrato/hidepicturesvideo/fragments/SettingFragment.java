@@ -41,6 +41,7 @@ import com.galrato.hidepicturesvideo.util.DebugLog;
 import com.galrato.hidepicturesvideo.util.DeviceUtils;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+import com.galrato.hidepicturesvideo.util.LockModelRegistry;
 import com.galrato.hidepicturesvideo.util.MediaLoader;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
@@ -74,7 +75,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         Fragment fragment = null;
         int lockType = PrefsHelper.getType(activity);
         int lockStyle = PrefsHelper.getPasscodeStyle(activity);
-        if (lockType == 10) {
+        if (lockType == LockModelRegistry.TYPE_PASSCODE) {
             switch (lockStyle) {
                 case 1:
                     fragment = PasscodeFragment.newInstance(true);
@@ -129,7 +130,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
             return;
         }
         int type = PrefsHelper.getType(activity);
-        if (type == 10) {
+        if (type == LockModelRegistry.TYPE_PASSCODE) {
             switch (PrefsHelper.getPasscodeStyle(activity)) {
                 case 2:
                     openFragment(PasscodeImageFragment.newInstance(), true);
@@ -155,11 +156,11 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     // Lock type 10 is the passcode, 20 the pattern; returns the type other than the saved one.
-    private int getLockMode() {
-        if (PrefsHelper.getType(getActivity().getApplicationContext()) == 10) {
-            return 20;
+    private int getOtherLockType() {
+        if (PrefsHelper.getType(getActivity().getApplicationContext()) == LockModelRegistry.TYPE_PASSCODE) {
+            return LockModelRegistry.TYPE_PATTERN;
         } else {
-            return 10;
+            return LockModelRegistry.TYPE_PASSCODE;
         }
     }
 
@@ -292,7 +293,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setClassicStyle() {
-        lockType = 10;
+        lockType = LockModelRegistry.TYPE_PASSCODE;
         if (lockType != PrefsHelper.getType(getContext())) {
             applyLockStyle(PrefsHelper.getPasscodeStyle(getContext()));
         }
@@ -303,7 +304,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setModernStyle() {
-        lockType = 20;
+        lockType = LockModelRegistry.TYPE_PATTERN;
         if (lockType != PrefsHelper.getType(getContext())) {
             applyLockStyle(PrefsHelper.getPatternStyle(getContext()));
         }
@@ -341,7 +342,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     private void updateTitleColor() {
         int style;
         int mode = PrefsHelper.getType(activity);
-        if (mode == 20) {
+        if (mode == LockModelRegistry.TYPE_PATTERN) {
             style = PrefsHelper.getPatternStyle(activity);
         } else {
             style = PrefsHelper.getPasscodeStyle(activity);
@@ -356,7 +357,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void updateStyleText() {
-        if (PrefsHelper.getType(getContext()) == 10) {
+        if (PrefsHelper.getType(getContext()) == LockModelRegistry.TYPE_PASSCODE) {
             styleText.setText(getString(R.string.passcode));
             setClassicStyle();
         } else {
@@ -371,7 +372,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void applyLockStyle(int lockStyle) {
-        if (getLockMode() == 20) {
+        if (getOtherLockType() == LockModelRegistry.TYPE_PATTERN) {
             PrefsHelper.setPatternKey(null, activity);
             BaseLockChangeFragment changeFragment;
             switch (lockStyle) {
@@ -441,9 +442,9 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void saveLockStyle(int lockStyle) {
-        int newLockType = getLockMode();
+        int newLockType = getOtherLockType();
         PrefsHelper.setType(newLockType, getActivity().getApplicationContext());
-        if (newLockType == 10) {
+        if (newLockType == LockModelRegistry.TYPE_PASSCODE) {
             PrefsHelper.setPasscodeStyle(lockStyle, getActivity().getApplicationContext());
         } else {
             PrefsHelper.setPatternStyle(lockStyle, getActivity().getApplicationContext());
@@ -468,7 +469,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         switch (v.getId()) {
             case R.id.viewChangeImage:
                 currentStyle = PrefsHelper.getPasscodeStyle(activity);
-                if (PrefsHelper.getType(activity) == 20) {
+                if (PrefsHelper.getType(activity) == LockModelRegistry.TYPE_PATTERN) {
                     currentStyle = PrefsHelper.getPatternStyle(activity);
                 }
                 if (currentStyle == 2
