@@ -2,6 +2,7 @@ package com.galrato.hidepicturesvideo.activity;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -18,8 +19,8 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     private boolean returningFromBackground;
 
     private void setupPlayer() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         String uriVideo = getIntent().getStringExtra("uri_video");
         DebugLog.debug("getPath", "" + uriVideo);

@@ -59,10 +59,10 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         switch (viewMode) {
             case VIEW_TYPE_LIST:
                 if (position == 0) {
-                    return 0;
+                    return VIEW_TYPE_LIST;
                 }
                 if (position % 5 == 0 || position == 2) {
-                    return 2;
+                    return VIEW_TYPE_AD_LIST;
                 }
                 break;
             case VIEW_TYPE_GRID:
@@ -72,11 +72,11 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         }
 
         if (position == 0) {
-            return 1;
+            return VIEW_TYPE_GRID;
         }
 
         if (position % 5 == 0 || position == 2) {
-            return 3;
+            return VIEW_TYPE_AD_GRID;
         }
         return viewMode;
     }

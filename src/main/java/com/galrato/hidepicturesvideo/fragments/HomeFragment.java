@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment2
             folderList.setAdapter(folderAdapter);
         } else {
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            manager.setGapStrategy(2);
+            manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
             folderList.setLayoutManager(manager);
             folderList.setAdapter(folderAdapter);
         }

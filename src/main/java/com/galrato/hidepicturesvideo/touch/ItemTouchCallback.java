@@ -51,16 +51,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // grid: drag in all four directions; list: drag up/down, swipe start/end
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
-            return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is the idle action state
-        if (actionState != 0 && viewHolder instanceof SelectableHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof SelectableHolder) {
             ((SelectableHolder) viewHolder).onSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);
