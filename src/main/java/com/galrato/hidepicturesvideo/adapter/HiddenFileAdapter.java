@@ -187,7 +187,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     public void onBindViewHolder(final HiddenFileViewHolder holder, final int position) {
         if (HiddenFileManager.hiddenList != null && HiddenFileManager.hiddenList.size() > 0) {
             final GalleryModel model = HiddenFileManager.hiddenList.get(position);
-            if (model.getFileType() == 0) {
+            if (model.getFileType() == HiddenFileManager.TYPE_PICTURE) {
                 holder.overlayView.setVisibility(View.INVISIBLE);
             } else {
                 holder.overlayView.setVisibility(View.VISIBLE);

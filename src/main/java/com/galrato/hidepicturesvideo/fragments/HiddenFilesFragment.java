@@ -252,10 +252,10 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
                         break;
                     case R.id.action_list:
-                        if (PrefsHelper.getStyleAdapter(activity) == 0) {
-                            PrefsHelper.setStyleAdapter(1, activity);
+                        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_LIST) {
+                            PrefsHelper.setStyleAdapter(HiddenFileAdapter.LAYOUT_GRID, activity);
                         } else {
-                            PrefsHelper.setStyleAdapter(0, activity);
+                            PrefsHelper.setStyleAdapter(HiddenFileAdapter.LAYOUT_LIST, activity);
                         }
                         updateRecyclerLayout();
                         updateViewToggleIcon(item);
@@ -631,7 +631,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     public void updateRecyclerLayout() {
-        if (PrefsHelper.getStyleAdapter(activity) == 0) {
+        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_LIST) {
             filesList.setLayoutManager(new LinearLayoutManager(activity));
         } else {
             filesList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -644,13 +644,13 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         super.onClick(view);
         switch (view.getId()) {
             case R.id.fabPictures:
-                openImportPicker(0);
+                openImportPicker(HiddenFileManager.TYPE_PICTURE);
                 if (System.currentTimeMillis() % 3 == 0) {
                     InterstitialManager.showInterstitial();
                 }
                 break;
             case R.id.fabVideo:
-                openImportPicker(1);
+                openImportPicker(HiddenFileManager.TYPE_VIDEO);
                 if (System.currentTimeMillis() % 3 == 0) {
                     InterstitialManager.showInterstitial();
                 }
@@ -859,7 +859,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         } else {
             GalleryModel model = HiddenFileManager.hiddenList.get(position);
-            if (model.getFileType() == 1) {
+            if (model.getFileType() == HiddenFileManager.TYPE_VIDEO) {
                 Intent intentPlayVideo = new Intent(activity, PlayVideoActivity.class);
                 intentPlayVideo.putExtra("uri_video", model.getHiddenPath());
                 DebugLog.debug("getPath", "x" + model.getHiddenPath());
@@ -878,7 +878,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     private void updateViewToggleIcon(MenuItem item) {
-        if (PrefsHelper.getStyleAdapter(activity) == 1) {
+        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_GRID) {
             item.setIcon(R.drawable.ic_grid);
             item.setTitle(getString(R.string.grid));
         } else {

@@ -350,14 +350,14 @@ public class HomeFragment extends BaseFragment2
         super.onClick(v);
         switch (v.getId()) {
             case R.id.fabPictures:
-                openHiddenPage(0);
+                openHiddenPage(HiddenFileManager.TYPE_PICTURE);
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
                 }
                 break;
             case R.id.fabVideo:
                 DebugLog.debug("FABVIDEOOOO ");
-                openHiddenPage(1);
+                openHiddenPage(HiddenFileManager.TYPE_VIDEO);
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
                 }

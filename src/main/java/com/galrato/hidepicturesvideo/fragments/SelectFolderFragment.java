@@ -21,6 +21,7 @@ import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.adapter.FolderAdapter;
 import com.galrato.hidepicturesvideo.util.DebugLog;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.HiddenFileManager;
 import com.galrato.hidepicturesvideo.util.MediaLoader;
 
 /**
@@ -55,9 +56,9 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) { //load path here
-                if(folderType == 0){
+                if(folderType == HiddenFileManager.TYPE_PICTURE){
                     MediaLoader.loadImages(appContext);
-                }else if(folderType == 1){
+                }else if(folderType == HiddenFileManager.TYPE_VIDEO){
                     MediaLoader.loadVideos(appContext);
                 }
                 return null;
