@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmezo.core.AdsController;
@@ -135,7 +134,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .priority(com.bumptech.glide.Priority.HIGH);
                 com.bumptech.glide.Glide.with(holder.itemView.getContext())
-                        .load(new File((firstPath)))
+                        .load(new File(firstPath))
                         .apply(requestOptions)
                         .into(holder.folderImage);
             } else {
@@ -167,7 +166,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
             super(itemView);
             folderImage = itemView.findViewById(R.id.ivFolder);
             folderName = itemView.findViewById(R.id.tvNameFolder);
-            optionButton = (AppCompatImageView) itemView.findViewById(R.id.ivOptionFolder);
+            optionButton = itemView.findViewById(R.id.ivOptionFolder);
             fileCount = itemView.findViewById(R.id.tvSumFileInFolder);
             folderView = itemView.findViewById(R.id.viewFolder);
             effectView = itemView.findViewById(R.id.viewEffect);
