@@ -33,7 +33,7 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
     private SharedPreferences prefs;
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.require));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

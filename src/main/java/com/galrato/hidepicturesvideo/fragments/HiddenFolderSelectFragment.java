@@ -30,7 +30,7 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle(getString(R.string.select_hidden_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class HiddenFolderSelectFragment extends BaseFragment2 implements HiddenF
     @Override
     public void setupView(View view) {
         setupToolbar();
-        folderList = (RecyclerView) findView(R.id.listHiddenFolder);
+        folderList = findView(R.id.listHiddenFolder);
         adapter = new HiddenFolderAdapter(getContext());
         adapter.setListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

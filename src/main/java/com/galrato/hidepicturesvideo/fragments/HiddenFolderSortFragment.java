@@ -39,7 +39,7 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle(getString(R.string.sort_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -52,9 +52,9 @@ public class HiddenFolderSortFragment extends BaseFragment2 implements HolderCal
     @Override
     public void setupView(View view) {
       setupToolbar();
-      fabSave = (FloatingActionButton) findView(R.id.fabFolderSort);
+      fabSave = findView(R.id.fabFolderSort);
       fabSave.setOnClickListener(this);
-      folderList = (RecyclerView) findView(R.id.listSortHideFolder);
+      folderList = findView(R.id.listSortHideFolder);
       HiddenFolderAdapter adapter = new HiddenFolderAdapter(getContext());
       folderList.setLayoutManager(new LinearLayoutManager(getContext()));
       folderList.setAdapter(adapter);

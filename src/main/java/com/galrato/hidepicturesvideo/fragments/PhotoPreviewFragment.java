@@ -55,7 +55,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private String savedPath;
 
     private void initToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.preview));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

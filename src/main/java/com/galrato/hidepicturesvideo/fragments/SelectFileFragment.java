@@ -60,7 +60,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.select_file));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 

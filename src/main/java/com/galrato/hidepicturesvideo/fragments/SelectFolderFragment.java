@@ -38,7 +38,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     private AsyncTask<Void, Void, Void> loadTask;
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle(getString(R.string.select_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     public void setupView(View v) {
         if (getArguments() != null) folderType = getArguments().getInt("folder_type");
         setupToolbar();
-        progressBar = (ProgressBar) findView(R.id.progessBarLoadFolder);
-        folderList = (RecyclerView) findView(R.id.listFolder);
+        progressBar = findView(R.id.progessBarLoadFolder);
+        folderList = findView(R.id.listFolder);
         adapter = new FolderAdapter();
         adapter.setListener(this);
         folderList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));

@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.setting));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -592,28 +592,28 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     public void setupView(View fragmentRoot) {
 
         changeImageLabel = getView().findViewById(R.id.changeimageTv);
-        styleText = (TextView) findView(R.id.tvStylePass);
+        styleText = findView(R.id.tvStylePass);
         preferences = PrefsHelper.getPreferences(getContext());
         setupToolbar();
         setupChangePassView();
-        modernIcon = (ImageView) findView(R.id.ivModern);
-        classicIcon = (ImageView) findView(R.id.ivClassic);
+        modernIcon = findView(R.id.ivModern);
+        classicIcon = findView(R.id.ivClassic);
         displayPatternView = findView(R.id.viewDisplayPattern);
         hideView = findView(R.id.view_hide);
         displayPatternView.setOnClickListener(this);
         findView(R.id.viewModern).setOnClickListener(this);
         findView(R.id.viewClassic).setOnClickListener(this);
-        changeImageText = (TextView) findView(R.id.changeimageTv);
+        changeImageText = findView(R.id.changeimageTv);
         findView(R.id.viewChangeImage).setOnClickListener(this);
         findView(R.id.viewOptionLockStyle).setOnClickListener(this);
         findView(R.id.viewUnhideAll).setOnClickListener(this);
         findView(R.id.viewExportAll).setOnClickListener(this);
         findView(R.id.viewModern).setOnClickListener(this);
         findView(R.id.viewClassic).setOnClickListener(this);
-        enableLockLayout = (LinearLayout) findView(R.id.enableLock);
+        enableLockLayout = findView(R.id.enableLock);
         enableLockLayout.setOnClickListener(this);
-        fingerSwitch = (SwitchCompat) findView(R.id.enable_finger);
-        displayPatternSwitch = (SwitchCompat) findView(R.id.scDisplayPattern);
+        fingerSwitch = findView(R.id.enable_finger);
+        displayPatternSwitch = findView(R.id.scDisplayPattern);
         if (FingerprintUtils.isAvailable(activity)) {
             enableLockLayout.setVisibility(View.VISIBLE);
             enableLockLayout.setOnClickListener(v -> {
