@@ -88,7 +88,7 @@ public class PlayVideoActivity extends AppCompatActivity implements com.halilibo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (ActivityPlayVideoBinding) DataBindingUtil.setContentView(this, R.layout.activity_play_video);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_play_video);
         setupPlayer();
     }
 

@@ -509,8 +509,7 @@ public class HomeFragment extends BaseFragment2
         MenuItem item = optionsMenu.getItem(1);
         updateListMenuItem(item);
         loadFolders();
-        View adView = getView();
-        loadBannerAd(adView);
+        loadBannerAd(getView());
         setupScrollListener();
         LockModelRegistry.initLockLists();
         loadFullAd();
