@@ -53,7 +53,6 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     public static final int TYPE_FILE_LIST = 0;
     public static final int TYPE_FILE_GRID = 1;
     public static final int TYPE_AD_LIST = 2;
-    private static final int TYPE_AD_LIST_ALT = 2;
     private static final int TYPE_AD_GRID = 3;
     private static int spanCount = 3;
 
@@ -131,7 +130,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
                 if (position == 0)
                     return TYPE_FILE_LIST;
                 if (position % 5 == 0 || position == 2) {
-                    return TYPE_AD_LIST_ALT;
+                    return TYPE_AD_LIST;
                 }
                 // falls through; the grid checks below no longer match here
             case LAYOUT_GRID:
