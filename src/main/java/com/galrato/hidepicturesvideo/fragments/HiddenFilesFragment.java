@@ -72,7 +72,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     private int sortDirection;
     private TextView selectedCountText;
     private MenuItem selectAllItem;
-    private static final int DEFAULT_FLAG = 0;
+    private static final int DEFAULT_FOLDER_POSITION = 0;
     private HiddenFileAdapter adapter;
 
     private AlertDialog alertDialog;
@@ -820,16 +820,16 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
     @Override
     public void onUnhide(String pathKey, int type) {
-        boolean IsNotifyUser = false;
+        boolean needsAccess = false;
         String rootUriPath = prefs.getString("key_root_path", null);
         if (rootUriPath != null) {
             Uri uri = Uri.parse(rootUriPath);
             boolean access = (androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), uri)).canWrite();
             if (!access) {
-                IsNotifyUser = true;
+                needsAccess = true;
             }
         }
-        if (IsNotifyUser) {
+        if (needsAccess) {
             GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE);
             FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), requestSdCardGuideFragment);
         } else {
@@ -899,7 +899,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         prefs = PrefsHelper.getPreferences(getContext());
         sortBy = prefs.getInt("key_sort_by", 0);
         sortDirection = prefs.getInt("key_sort_by_direction", 1);
-        folderPosition = prefs.getInt("key_hidden_folder_position", DEFAULT_FLAG);
+        folderPosition = prefs.getInt("key_hidden_folder_position", DEFAULT_FOLDER_POSITION);
 
         if (HiddenFileManager.modelsByFolder != null && HiddenFileManager.hideFolders != null) {
             currentFolder = HiddenFileManager.hideFolders.get(folderPosition);
