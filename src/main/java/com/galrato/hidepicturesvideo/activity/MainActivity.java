@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     private g interstitialAd;
     private ExitAdController nativeAd;
     public static final int WRITE_SETTINGS_REQUEST_CODE = 78;
-    public static boolean returningFromLock;
+    public static boolean openingVideoPlayer;
     private int storageRequestCode = 111;
     private int overlayRequestCode = 222;
     private int adLoadAttempts = 0;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
 
     @Override
     public void onReset() {
-        returningFromLock = true;
+        openingVideoPlayer = true;
     }
 
     private void requestStoragePermissions() {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (returningFromLock) returningFromLock = false;
+        if (openingVideoPlayer) openingVideoPlayer = false;
         passcodeSetupFirst = prefs.getBoolean("key_setting_pass_first",false);
         passcodeEnabled = prefs.getBoolean("key_turn_on_pass",false);
         lockStyle = prefs.getInt("key_lock_style",1);
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         if (FragmentNavigator.navigating) FragmentNavigator.navigating = false;
         AppConstants.flag = true;
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
-        if (!returningFromLock && !(currentFragment instanceof StartAppFragment)) {
+        if (!openingVideoPlayer && !(currentFragment instanceof StartAppFragment)) {
             if (passcodeUnlocked) passcodeUnlocked = false;
         }
     }
