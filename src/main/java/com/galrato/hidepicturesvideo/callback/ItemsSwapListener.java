@@ -1,5 +1,5 @@
 package com.galrato.hidepicturesvideo.callback;
 
 public interface ItemsSwapListener {
-    void onItemsSwapped(int position0, int position1);
+    void onItemsSwapped(int position, int toMode);
 }
