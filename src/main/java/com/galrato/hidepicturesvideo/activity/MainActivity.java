@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     private InterstitialAd interstitialAd;
     private ExitAdController nativeAd;
     public static final int WRITE_SETTINGS_REQUEST_CODE = 78;
-    public static boolean returningFromLock;
+    public static boolean openingVideoPlayer;
     private int storageRequestCode = 111;
     private int overlayRequestCode = 222;
     private int adLoadAttempts = 0;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     private boolean passcodeEnabled, passcodeSetupFirst;
     private int lockStyle;
     public static boolean passcodeUnlocked;
-    private DatabaseHelper adHelper;
+    private DatabaseHelper databaseHelper;
 
     private void showFragment(Fragment f) {
         FragmentManager fm = getSupportFragmentManager();
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
 
     @Override
     public void onReset() {
-        returningFromLock = true;
+        openingVideoPlayer = true;
     }
 
     private void requestStoragePermissions() {
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
             }
 
         }
-        adHelper = DatabaseHelper.getInstance(this);
+        databaseHelper = DatabaseHelper.getInstance(this);
         loadFullScreenAd();
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (returningFromLock) returningFromLock = false;
+        if (openingVideoPlayer) openingVideoPlayer = false;
         passcodeSetupFirst = prefs.getBoolean("key_setting_pass_first",false);
         passcodeEnabled = prefs.getBoolean("key_turn_on_pass",false);
         lockStyle = prefs.getInt("key_lock_style",1);
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         if (FragmentNavigator.navigating) FragmentNavigator.navigating = false;
         AppConstants.backFromBackground = true;
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
-        if (!returningFromLock && !(currentFragment instanceof StartAppFragment)) {
+        if (!openingVideoPlayer && !(currentFragment instanceof StartAppFragment)) {
             if (passcodeUnlocked) passcodeUnlocked = false;
         }
     }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements ResettableListene
         }
     }
 
-    public DatabaseHelper getAdHelper() {
-        return adHelper;
+    public DatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
     }
 }

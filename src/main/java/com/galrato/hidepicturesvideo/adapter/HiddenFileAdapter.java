@@ -53,7 +53,6 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     public static final int TYPE_FILE_LIST = 0;
     public static final int TYPE_FILE_GRID = 1;
     public static final int TYPE_AD_LIST = 2;
-    private static final int TYPE_AD_LIST_ALT = 2;
     private static final int TYPE_AD_GRID = 3;
     private static int spanCount = 3;
 
@@ -131,7 +130,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
                 if (position == 0)
                     return TYPE_FILE_LIST;
                 if (position % 5 == 0 || position == 2) {
-                    return TYPE_AD_LIST_ALT;
+                    return TYPE_AD_LIST;
                 }
                 // falls through; the grid checks below no longer match here
             case LAYOUT_GRID:
@@ -187,7 +186,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     public void onBindViewHolder(final HiddenFileViewHolder holder, final int position) {
         if (HiddenFileManager.hiddenList != null && HiddenFileManager.hiddenList.size() > 0) {
             final GalleryModel model = HiddenFileManager.hiddenList.get(position);
-            if (model.getFileType() == 0) {
+            if (model.getFileType() == HiddenFileManager.TYPE_PICTURE) {
                 holder.overlayView.setVisibility(View.INVISIBLE);
             } else {
                 holder.overlayView.setVisibility(View.VISIBLE);
@@ -243,7 +242,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
                             model.setEdited(!model.isEdited());
                             holder.editCheckBox.setChecked(model.isEdited());
                         }
-                        listener.onDeleteClick(position);
+                        listener.onItemClick(position);
                     }
                 }
             });
@@ -320,7 +319,7 @@ public class HiddenFileAdapter extends RecyclerView.Adapter<HiddenFileAdapter.Hi
     }
 
     public interface OnFileActionListener {
-        void onDeleteClick(int position);
+        void onItemClick(int position);
 
         void onSelectionChanged();
     }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmezo.core.AdsController;
@@ -59,10 +58,10 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         switch (viewMode) {
             case VIEW_TYPE_LIST:
                 if (position == 0) {
-                    return 0;
+                    return VIEW_TYPE_LIST;
                 }
                 if (position % 5 == 0 || position == 2) {
-                    return 2;
+                    return VIEW_TYPE_AD_LIST;
                 }
                 break;
             case VIEW_TYPE_GRID:
@@ -72,11 +71,11 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
         }
 
         if (position == 0) {
-            return 1;
+            return VIEW_TYPE_GRID;
         }
 
         if (position % 5 == 0 || position == 2) {
-            return 3;
+            return VIEW_TYPE_AD_GRID;
         }
         return viewMode;
     }
@@ -135,7 +134,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .priority(com.bumptech.glide.Priority.HIGH);
                 com.bumptech.glide.Glide.with(holder.itemView.getContext())
-                        .load(new File((firstPath)))
+                        .load(new File(firstPath))
                         .apply(requestOptions)
                         .into(holder.folderImage);
             } else {
@@ -144,14 +143,14 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
 
             holder.folderView.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onRowDismissed(position);
+                    listener.onFolderClick(position);
                 }
                 AdsController.onUserClick();
             });
 
             holder.optionButton.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onRowSelected(position);
+                    listener.onFolderOptionClick(position);
                 }
             });
         }
@@ -167,7 +166,7 @@ public class HiddenFolderAdapter2 extends RecyclerView.Adapter<HiddenFolderAdapt
             super(itemView);
             folderImage = itemView.findViewById(R.id.ivFolder);
             folderName = itemView.findViewById(R.id.tvNameFolder);
-            optionButton = (AppCompatImageView) itemView.findViewById(R.id.ivOptionFolder);
+            optionButton = itemView.findViewById(R.id.ivOptionFolder);
             fileCount = itemView.findViewById(R.id.tvSumFileInFolder);
             folderView = itemView.findViewById(R.id.viewFolder);
             effectView = itemView.findViewById(R.id.viewEffect);

@@ -26,14 +26,14 @@ import com.galrato.hidepicturesvideo.util.PrefsHelper;
 public class GuideRequestSdcardFragment extends BaseFragment2 {
 
     public static final int MODE_HIDDEN_FOLDER = 1;
-    public static final int MODE_SORT = 2;
+    public static final int MODE_UNHIDE = 2;
     private static int mode;
     private static final int REQUEST_OPEN_TREE = 2;
     public static boolean accessGranted = false;
     private SharedPreferences prefs;
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.require));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class GuideRequestSdcardFragment extends BaseFragment2 {
                 } else if (select == 1) {
                     int position = prefs.getInt("key_hidden_folder_position", 0);
                     HiddenFileManager.hideFilesInFolder(getContext(), getActivity().getSupportFragmentManager(),
-                            1, position, ((MainActivity) getActivity()).getAdHelper());
+                            1, position, ((MainActivity) getActivity()).getDatabaseHelper());
                 }
             } else {
                 CustomToast.showMessage(getContext(), getString(R.string.request_success_and_do_again));

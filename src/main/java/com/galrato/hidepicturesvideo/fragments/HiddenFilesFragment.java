@@ -72,7 +72,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     private int sortDirection;
     private TextView selectedCountText;
     private MenuItem selectAllItem;
-    private static final int DEFAULT_FLAG = 0;
+    private static final int DEFAULT_FOLDER_POSITION = 0;
     private HiddenFileAdapter adapter;
 
     private AlertDialog alertDialog;
@@ -252,10 +252,10 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
                         break;
                     case R.id.action_list:
-                        if (PrefsHelper.getStyleAdapter(activity) == 0) {
-                            PrefsHelper.setStyleAdapter(1, activity);
+                        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_LIST) {
+                            PrefsHelper.setStyleAdapter(HiddenFileAdapter.LAYOUT_GRID, activity);
                         } else {
-                            PrefsHelper.setStyleAdapter(0, activity);
+                            PrefsHelper.setStyleAdapter(HiddenFileAdapter.LAYOUT_LIST, activity);
                         }
                         updateRecyclerLayout();
                         updateViewToggleIcon(item);
@@ -321,7 +321,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         return new HiddenFilesFragment();
     }
 
-    private void registerReceiver2() {
+    private void registerHiddenFileReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_hidden_file_del");
         intentFilter.addAction("action_hidden_file_move");
@@ -631,7 +631,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     public void updateRecyclerLayout() {
-        if (PrefsHelper.getStyleAdapter(activity) == 0) {
+        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_LIST) {
             filesList.setLayoutManager(new LinearLayoutManager(activity));
         } else {
             filesList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -644,13 +644,13 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         super.onClick(view);
         switch (view.getId()) {
             case R.id.fabPictures:
-                openImportPicker(0);
+                openImportPicker(HiddenFileManager.TYPE_PICTURE);
                 if (System.currentTimeMillis() % 3 == 0) {
                     InterstitialManager.showInterstitial();
                 }
                 break;
             case R.id.fabVideo:
-                openImportPicker(1);
+                openImportPicker(HiddenFileManager.TYPE_VIDEO);
                 if (System.currentTimeMillis() % 3 == 0) {
                     InterstitialManager.showInterstitial();
                 }
@@ -819,29 +819,29 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     @Override
-    public void onUnhide(String targetPath, int type) {
-        boolean IsNotifyUser = false;
+    public void onUnhide(String pathKey, int type) {
+        boolean needsAccess = false;
         String rootUriPath = prefs.getString("key_root_path", null);
         if (rootUriPath != null) {
             Uri uri = Uri.parse(rootUriPath);
             boolean access = (androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), uri)).canWrite();
             if (!access) {
-                IsNotifyUser = true;
+                needsAccess = true;
             }
         }
-        if (IsNotifyUser) {
-            GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(2);
+        if (needsAccess) {
+            GuideRequestSdcardFragment requestSdCardGuideFragment = GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE);
             FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), requestSdCardGuideFragment);
         } else {
 
             if (type == UnhideDialogFragment.TYPE_FILE) {
-                moveOrUnhideFiles(targetPath);
+                moveOrUnhideFiles(pathKey);
             }
         }
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void onItemClick(int position) {
 
         DebugLog.debug("SELECTCCCCCCCCC " + HiddenFileAdapter.editMode);
         if (HiddenFileAdapter.editMode) {
@@ -859,7 +859,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
             }
         } else {
             GalleryModel model = HiddenFileManager.hiddenList.get(position);
-            if (model.getFileType() == 1) {
+            if (model.getFileType() == HiddenFileManager.TYPE_VIDEO) {
                 Intent intentPlayVideo = new Intent(activity, PlayVideoActivity.class);
                 intentPlayVideo.putExtra("uri_video", model.getHiddenPath());
                 DebugLog.debug("getPath", "x" + model.getHiddenPath());
@@ -878,7 +878,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
     }
 
     private void updateViewToggleIcon(MenuItem item) {
-        if (PrefsHelper.getStyleAdapter(activity) == 1) {
+        if (PrefsHelper.getStyleAdapter(activity) == HiddenFileAdapter.LAYOUT_GRID) {
             item.setIcon(R.drawable.ic_grid);
             item.setTitle(getString(R.string.grid));
         } else {
@@ -893,13 +893,13 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
         collapsingToolbar = findView(R.id.collapse);
 
         // Database
-        repository = ((MainActivity)getActivity()).getAdHelper();
+        repository = ((MainActivity)getActivity()).getDatabaseHelper();
 
         // Shared preferences
         prefs = PrefsHelper.getPreferences(getContext());
         sortBy = prefs.getInt("key_sort_by", 0);
         sortDirection = prefs.getInt("key_sort_by_direction", 1);
-        folderPosition = prefs.getInt("key_hidden_folder_position", DEFAULT_FLAG);
+        folderPosition = prefs.getInt("key_hidden_folder_position", DEFAULT_FOLDER_POSITION);
 
         if (HiddenFileManager.modelsByFolder != null && HiddenFileManager.hideFolders != null) {
             currentFolder = HiddenFileManager.hideFolders.get(folderPosition);
@@ -938,7 +938,7 @@ public class HiddenFilesFragment extends BaseFragment2 implements HiddenFileAdap
 
         watchAppBarScroll();
         setupToolbars();
-        registerReceiver2();
+        registerHiddenFileReceiver();
 
         loadBannerAd(getView());
         setupScrollListener();

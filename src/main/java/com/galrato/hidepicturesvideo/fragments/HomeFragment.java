@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment2
             folderList.setAdapter(folderAdapter);
         } else {
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            manager.setGapStrategy(2);
+            manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
             folderList.setLayoutManager(manager);
             folderList.setAdapter(folderAdapter);
         }
@@ -350,14 +350,14 @@ public class HomeFragment extends BaseFragment2
         super.onClick(v);
         switch (v.getId()) {
             case R.id.fabPictures:
-                openHiddenPage(0);
+                openHiddenPage(HiddenFileManager.TYPE_PICTURE);
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
                 }
                 break;
             case R.id.fabVideo:
                 DebugLog.debug("FABVIDEOOOO ");
-                openHiddenPage(1);
+                openHiddenPage(HiddenFileManager.TYPE_VIDEO);
                 if (System.currentTimeMillis() % 2 == 0) {
                     showInterstitialAd();
                 }
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onRowDismissed(int position) {
+    public void onFolderClick(int position) {
         prefs.edit().putInt("key_hidden_folder_select", 1).apply();
         prefs.edit().putInt("key_hidden_folder_position", position).apply();
         HiddenFilesFragment fragment = HiddenFilesFragment.newInstance();
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment2
         setupToolbar();
         prefs = PrefsHelper.getPreferences(activity);
         MainActivity mainActivity = (MainActivity) activity;
-        folderStore = mainActivity.getAdHelper();
+        folderStore = mainActivity.getDatabaseHelper();
         loadingBar = findView(R.id.progessBarLoadFolder);
         fabMenu = findView(R.id.fabMenu);
         fabMenu.setClosedOnTouchOutside(true);
@@ -509,15 +509,14 @@ public class HomeFragment extends BaseFragment2
         MenuItem item = optionsMenu.getItem(1);
         updateListMenuItem(item);
         loadFolders();
-        View adView = getView();
-        loadBannerAd(adView);
+        loadBannerAd(getView());
         setupScrollListener();
         LockModelRegistry.initLockLists();
         loadFullAd();
     }
 
     @Override
-    public void onRowSelected(int position) {
+    public void onFolderOptionClick(int position) {
         selectedPosition = position;
         HideFolder selectedFolder = HiddenFileManager.hideFolders.get(selectedPosition);
         int size = HiddenFileManager.hideFolders.size();
@@ -686,7 +685,7 @@ public class HomeFragment extends BaseFragment2
             if (!documentFile.canWrite()) {
                 if (getFragmentManager() != null) {
                     FragmentNavigator.showFragment(getFragmentManager(),
-                            GuideRequestSdcardFragment.newInstance(2));
+                            GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE));
                 }
             } else {
                 unhideFiles(pathType);

@@ -41,7 +41,7 @@ import java.util.List;
 public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogFragment.OnUnhideListener {
 
     private HackyViewPager viewPager;
-    private int itemPosition;
+    private int imageId;
     private int folderIndex;
     private int currentIndex;
     private Toolbar toolbar;
@@ -55,7 +55,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     private String savedPath;
 
     private void initToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.preview));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                             galleryStore.updateFolder(hideFolder);
                             HiddenFileManager.pictureList.remove(currentIndex);
                             CustomToast.showMessage(getContext(), getString(R.string.delete_succes));
-                            sendBroadcast2("action_hidden_file_del");
+                            sendFileBroadcast("action_hidden_file_del");
                             getActivity().onBackPressed();
                         }
 
@@ -148,14 +148,14 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
                 // the preview may be gone by now: the toast and the list's refresh still go through its activity
                 CustomToast.showMessage(activity, activity.getString(R.string.unhide_successfully));
                 // sendBroadCast
-                sendBroadcast2("action_hidden_file_unhide");
+                sendFileBroadcast("action_hidden_file_unhide");
                 if (isAdded()) getActivity().onBackPressed();
             }
         }.execute();
 
     }
 
-    private void sendBroadcast2(String action)
+    private void sendFileBroadcast(String action)
     {
         Intent intent = new Intent(action);
         activity.sendBroadcast(intent);
@@ -227,9 +227,9 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
     }
 
-    public static PhotoPreviewFragment newInstance(int itemPosition, int folderPosition) {
+    public static PhotoPreviewFragment newInstance(int imageId, int folderPosition) {
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
-        fragment.itemPosition = itemPosition;
+        fragment.imageId = imageId;
         fragment.folderIndex = folderPosition;
         return fragment;
     }
@@ -241,9 +241,9 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
         HiddenFileManager.refreshPictureList();
         prefs = PrefsHelper.getPreferences(getContext());
         HiddenFileManager.refreshPictureList();
-        // get index of itemPosition in pictureList
+        // get index of imageId in pictureList
 
-        currentIndex = findIndexById(itemPosition);
+        currentIndex = findIndexById(imageId);
 
 
         findView(R.id.viewUnhide).setOnClickListener(this);
@@ -279,7 +279,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
 
 
 
-        galleryStore = ((MainActivity) getActivity()).getAdHelper();
+        galleryStore = ((MainActivity) getActivity()).getDatabaseHelper();
 
     }
 
@@ -310,8 +310,8 @@ public class PhotoPreviewFragment extends BaseFragment2 implements UnhideDialogF
     }
 
     @Override
-    public void onUnhide(String disableDialog, int type) {
-        this.restoreFile(disableDialog);
+    public void onUnhide(String pathKey, int type) {
+        this.restoreFile(pathKey);
     }
 
 

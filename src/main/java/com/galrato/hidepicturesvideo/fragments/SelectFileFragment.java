@@ -60,7 +60,7 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.select_file));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
@@ -73,23 +73,23 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                 if( menuItem.getItemId() == R.id.action_select_file){
                     int hiddenFolderSelectType = prefs.getInt("key_hidden_folder_select", 0);
 
-                    String rootPath2 = prefs.getString("key_root_path", null);
+                    String rootPath = prefs.getString("key_root_path", null);
 
-                    boolean canWriteRoot2 = false;
-                    if (rootPath2 != null) {
-                        DocumentFile dir2 = DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath2));
-                        canWriteRoot2 = dir2.canWrite();
+                    boolean canWriteRoot = false;
+                    if (rootPath != null) {
+                        DocumentFile rootDir = DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath));
+                        canWriteRoot = rootDir.canWrite();
                     }
 
                     if (hiddenFolderSelectType == 0) {
 
-                        DebugLog.debug("CHECKROOTTT " + canWriteRoot2);
+                        DebugLog.debug("CHECKROOTTT " + canWriteRoot);
                         if (validateSelection()) {
                             if (HiddenFileManager.isOutsideStorage(HiddenFileManager.sourceList.get(0).getOriginPath())
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                    && (rootPath2 == null||!canWriteRoot2)) {
+                                    && (rootPath == null||!canWriteRoot)) {
 
-                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
+                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_HIDDEN_FOLDER));
                             } else {
                                 FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), HiddenFolderSelectFragment.newInstance());
                             }
@@ -100,10 +100,10 @@ public class SelectFileFragment extends BaseFragment2 implements ItemsSwapListen
                         if (validateSelection()) {
                             if (HiddenFileManager.isOutsideStorage(HiddenFileManager.sourceList.get(0).getOriginPath())
                                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                    && (rootPath2 == null||!canWriteRoot2)) {
-                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(1));
+                                    && (rootPath == null||!canWriteRoot)) {
+                                FragmentNavigator.navigateTo(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_HIDDEN_FOLDER));
                             } else {
-                                HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getAdHelper());
+                                HiddenFileManager.hideFilesInFolder(requireContext(), getActivity().getSupportFragmentManager(), 1, position, ((MainActivity)getActivity()).getDatabaseHelper());
                             }
                         }
 

@@ -21,6 +21,7 @@ import com.galrato.hidepicturesvideo.R;
 import com.galrato.hidepicturesvideo.adapter.FolderAdapter;
 import com.galrato.hidepicturesvideo.util.DebugLog;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
+import com.galrato.hidepicturesvideo.util.HiddenFileManager;
 import com.galrato.hidepicturesvideo.util.MediaLoader;
 
 /**
@@ -37,7 +38,7 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     private AsyncTask<Void, Void, Void> loadTask;
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle(getString(R.string.select_folder));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -55,9 +56,9 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) { //load path here
-                if(folderType == 0){
+                if(folderType == HiddenFileManager.TYPE_PICTURE){
                     MediaLoader.loadImages(appContext);
-                }else if(folderType == 1){
+                }else if(folderType == HiddenFileManager.TYPE_VIDEO){
                     MediaLoader.loadVideos(appContext);
                 }
                 return null;
@@ -111,8 +112,8 @@ public class SelectFolderFragment extends BaseFragment2 implements FolderAdapter
     public void setupView(View v) {
         if (getArguments() != null) folderType = getArguments().getInt("folder_type");
         setupToolbar();
-        progressBar = (ProgressBar) findView(R.id.progessBarLoadFolder);
-        folderList = (RecyclerView) findView(R.id.listFolder);
+        progressBar = findView(R.id.progessBarLoadFolder);
+        folderList = findView(R.id.listFolder);
         adapter = new FolderAdapter();
         adapter.setListener(this);
         folderList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));

@@ -41,6 +41,7 @@ import com.galrato.hidepicturesvideo.util.DebugLog;
 import com.galrato.hidepicturesvideo.util.DeviceUtils;
 import com.galrato.hidepicturesvideo.util.FragmentNavigator;
 import com.galrato.hidepicturesvideo.util.HiddenFileManager;
+import com.galrato.hidepicturesvideo.util.LockModelRegistry;
 import com.galrato.hidepicturesvideo.util.MediaLoader;
 import com.galrato.hidepicturesvideo.util.PrefsHelper;
 
@@ -74,7 +75,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         Fragment fragment = null;
         int lockType = PrefsHelper.getType(activity);
         int lockStyle = PrefsHelper.getPasscodeStyle(activity);
-        if (lockType == 10) {
+        if (lockType == LockModelRegistry.TYPE_PASSCODE) {
             switch (lockStyle) {
                 case 1:
                     fragment = PasscodeFragment.newInstance(true);
@@ -129,7 +130,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
             return;
         }
         int type = PrefsHelper.getType(activity);
-        if (type == 10) {
+        if (type == LockModelRegistry.TYPE_PASSCODE) {
             switch (PrefsHelper.getPasscodeStyle(activity)) {
                 case 2:
                     openFragment(PasscodeImageFragment.newInstance(), true);
@@ -155,11 +156,11 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     // Lock type 10 is the passcode, 20 the pattern; returns the type other than the saved one.
-    private int getLockMode() {
-        if (PrefsHelper.getType(getActivity().getApplicationContext()) == 10) {
-            return 20;
+    private int getOtherLockType() {
+        if (PrefsHelper.getType(getActivity().getApplicationContext()) == LockModelRegistry.TYPE_PASSCODE) {
+            return LockModelRegistry.TYPE_PATTERN;
         } else {
-            return 10;
+            return LockModelRegistry.TYPE_PASSCODE;
         }
     }
 
@@ -250,7 +251,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(getString(R.string.setting));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -292,7 +293,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setClassicStyle() {
-        lockType = 10;
+        lockType = LockModelRegistry.TYPE_PASSCODE;
         if (lockType != PrefsHelper.getType(getContext())) {
             applyLockStyle(PrefsHelper.getPasscodeStyle(getContext()));
         }
@@ -303,7 +304,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void setModernStyle() {
-        lockType = 20;
+        lockType = LockModelRegistry.TYPE_PATTERN;
         if (lockType != PrefsHelper.getType(getContext())) {
             applyLockStyle(PrefsHelper.getPatternStyle(getContext()));
         }
@@ -341,7 +342,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     private void updateTitleColor() {
         int style;
         int mode = PrefsHelper.getType(activity);
-        if (mode == 20) {
+        if (mode == LockModelRegistry.TYPE_PATTERN) {
             style = PrefsHelper.getPatternStyle(activity);
         } else {
             style = PrefsHelper.getPasscodeStyle(activity);
@@ -356,7 +357,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void updateStyleText() {
-        if (PrefsHelper.getType(getContext()) == 10) {
+        if (PrefsHelper.getType(getContext()) == LockModelRegistry.TYPE_PASSCODE) {
             styleText.setText(getString(R.string.passcode));
             setClassicStyle();
         } else {
@@ -371,7 +372,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void applyLockStyle(int lockStyle) {
-        if (getLockMode() == 20) {
+        if (getOtherLockType() == LockModelRegistry.TYPE_PATTERN) {
             PrefsHelper.setPatternKey(null, activity);
             BaseLockChangeFragment changeFragment;
             switch (lockStyle) {
@@ -441,9 +442,9 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     private void saveLockStyle(int lockStyle) {
-        int newLockType = getLockMode();
+        int newLockType = getOtherLockType();
         PrefsHelper.setType(newLockType, getActivity().getApplicationContext());
-        if (newLockType == 10) {
+        if (newLockType == LockModelRegistry.TYPE_PASSCODE) {
             PrefsHelper.setPasscodeStyle(lockStyle, getActivity().getApplicationContext());
         } else {
             PrefsHelper.setPatternStyle(lockStyle, getActivity().getApplicationContext());
@@ -468,7 +469,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         switch (v.getId()) {
             case R.id.viewChangeImage:
                 currentStyle = PrefsHelper.getPasscodeStyle(activity);
-                if (PrefsHelper.getType(activity) == 20) {
+                if (PrefsHelper.getType(activity) == LockModelRegistry.TYPE_PATTERN) {
                     currentStyle = PrefsHelper.getPatternStyle(activity);
                 }
                 if (currentStyle == 2
@@ -591,28 +592,28 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     public void setupView(View fragmentRoot) {
 
         changeImageLabel = getView().findViewById(R.id.changeimageTv);
-        styleText = (TextView) findView(R.id.tvStylePass);
+        styleText = findView(R.id.tvStylePass);
         preferences = PrefsHelper.getPreferences(getContext());
         setupToolbar();
         setupChangePassView();
-        modernIcon = (ImageView) findView(R.id.ivModern);
-        classicIcon = (ImageView) findView(R.id.ivClassic);
+        modernIcon = findView(R.id.ivModern);
+        classicIcon = findView(R.id.ivClassic);
         displayPatternView = findView(R.id.viewDisplayPattern);
         hideView = findView(R.id.view_hide);
         displayPatternView.setOnClickListener(this);
         findView(R.id.viewModern).setOnClickListener(this);
         findView(R.id.viewClassic).setOnClickListener(this);
-        changeImageText = (TextView) findView(R.id.changeimageTv);
+        changeImageText = findView(R.id.changeimageTv);
         findView(R.id.viewChangeImage).setOnClickListener(this);
         findView(R.id.viewOptionLockStyle).setOnClickListener(this);
         findView(R.id.viewUnhideAll).setOnClickListener(this);
         findView(R.id.viewExportAll).setOnClickListener(this);
         findView(R.id.viewModern).setOnClickListener(this);
         findView(R.id.viewClassic).setOnClickListener(this);
-        enableLockLayout = (LinearLayout) findView(R.id.enableLock);
+        enableLockLayout = findView(R.id.enableLock);
         enableLockLayout.setOnClickListener(this);
-        fingerSwitch = (SwitchCompat) findView(R.id.enable_finger);
-        displayPatternSwitch = (SwitchCompat) findView(R.id.scDisplayPattern);
+        fingerSwitch = findView(R.id.enable_finger);
+        displayPatternSwitch = findView(R.id.scDisplayPattern);
         if (FingerprintUtils.isAvailable(activity)) {
             enableLockLayout.setVisibility(View.VISIBLE);
             enableLockLayout.setOnClickListener(v -> {
@@ -635,7 +636,7 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
         } else {
             enableLockLayout.setVisibility(View.GONE);
         }
-        dbHelper = ((MainActivity) getActivity()).getAdHelper();
+        dbHelper = ((MainActivity) getActivity()).getDatabaseHelper();
         updateTitleColor();
         loadBannerAd(getView());
         updateStyleText();
@@ -644,13 +645,13 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
     }
 
     @Override
-    public void onUnhide(String mediaType, int mediaLocate) {
+    public void onUnhide(String pathKey, int unhideType) {
         String rootPath = preferences.getString("key_root_path", null);
         if (rootPath != null && !androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(rootPath)).canWrite()) {
-            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(2));
+            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), GuideRequestSdcardFragment.newInstance(GuideRequestSdcardFragment.MODE_UNHIDE));
             return;
         }
-        unhideFiles(mediaType);
+        unhideFiles(pathKey);
 
     }
 
@@ -671,9 +672,9 @@ public class SettingFragment extends BaseFragment2 implements IndexListener, Unh
                                 otherPath = HiddenFileManager.UNHIDE_PATH + "/" + folder.getFolderName() + "/"
                                         + model.getAvatarName();
                                 if (type.equals("origin_path") ) {
-                                    boolean canOriginWirte = HiddenFileManager.isOutsideStorage(model.getOriginPath());
+                                    boolean isOutsideStorage = HiddenFileManager.isOutsideStorage(model.getOriginPath());
                                     String rootPath = preferences.getString("key_root_path", null);
-                                    if (canOriginWirte && rootPath != null) {
+                                    if (isOutsideStorage && rootPath != null) {
                                         boolean isExist = androidx.documentfile.provider.DocumentFile.fromTreeUri(getActivity(), Uri.parse(model.getRootPath())).exists();
                                         DebugLog.debug("EXISTTTTT Settting " + isExist);
                                         if (isExist) {
